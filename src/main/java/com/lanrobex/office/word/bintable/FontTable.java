@@ -1,0 +1,388 @@
+package com.lanrobex.office.word.bintable;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+
+import com.lanrobex.office.word.model.property.BooleanValue;
+import com.lanrobex.office.word.style.CharacterStyle;
+import com.lanrobex.office.word.style.NumberingStyle;
+import com.lanrobex.office.word.style.ParagraphStyle;
+import com.lanrobex.office.word.style.StyleEntry;
+import com.lanrobex.office.word.style.TableStyle;
+import com.lanrobex.office.word.reader.doc.CorruptFileException;
+import com.lanrobex.office.word.reader.doc.DataSource;
+import com.lanrobex.office.word.reader.doc.RandomReader;
+import com.lanrobex.office.word.reader.doc.Seekable;
+import com.lanrobex.office.word.reader.doc.TableStyleWrapper;
+import com.lanrobex.sdk.view.word.util.BitField;
+import com.lanrobex.sdk.view.word.util.BitFieldFactory;
+
+import java.io.IOException;
+
+public class FontTable {
+
+	public static final int NO_FONT_INDEX = 4095;
+
+	DataSource context;
+	SprmReader sprmReader;
+	EntryDecoder paragraphReader;
+	private int[] versionInfo;
+	private int pageCount;
+	private int sectionCount;
+	private int tableSize;
+	private int entrySize;
+	private int styleCount;
+	private int fontCount;
+
+	protected ParagraphStyle defaultFont;
+	protected StyleEntry headerFont;
+	protected StyleEntry footerFont;
+	protected StyleEntry listFont;
+
+
+	protected SparseIntArray fontIndexMap = new SparseIntArray();
+	protected SparseArray<FontEntry> fontEntries = new SparseArray<>();
+	protected SparseArray<StyleEntry> fontsByKey = new SparseArray<>();
+
+	public ParagraphStyle getDefaultFont() {
+		return defaultFont;
+	}
+
+	public int mapFontIndex(int fontIndex) {
+		return fontIndexMap.get(fontIndex, -1);
+	}
+
+	public StyleEntry getFont(int obfuscatedFontId) {
+		return fontsByKey.get(obfuscatedFontId);
+	}
+
+
+	public static class FontEntry {
+
+		public static BitField KIND_MASK = BitFieldFactory.getInstance(0xfff0);
+		public static BitField MASK_4 = BitFieldFactory.getInstance(4);
+		public static BitField FLAG_1 = BitFieldFactory.getInstance(1);
+		public static BitField MASK_8 = BitFieldFactory.getInstance(8);
+		public static BitField MASK_4096_S = BitFieldFactory.getInstance(0x1000);
+		public static BitField MASK_16384 = BitFieldFactory.getInstance(0x4000);
+		public static BitField FLAG_2 = BitFieldFactory.getInstance(2);
+		public static BitField MASK_1024 = BitFieldFactory.getInstance(0x0400);
+		public static BitField MASK_8192 = BitFieldFactory.getInstance(0x2000);
+		public static BitField FLAG_512 = BitFieldFactory.getInstance(0x0200);
+		public static BitField MASK_32768 = BitFieldFactory.getInstance(0x8000);
+		public static BitField MASK_128 = BitFieldFactory.getInstance(0x80);
+		public static BitField MASK_64 = BitFieldFactory.getInstance(0x40);
+		public static BitField MASK_16 = BitFieldFactory.getInstance(0x10);
+		public static BitField MASK_32 = BitFieldFactory.getInstance(0x20);
+		public static BitField MASK_4096_D = BitFieldFactory.getInstance(0x1000);
+		public static BitField MASK_57344_E = BitFieldFactory.getInstance(0xe000);
+		public static BitField MASK_4096_F = BitFieldFactory.getInstance(0x1000);
+		public static BitField MASK_256 = BitFieldFactory.getInstance(0x100);
+		public static BitField MASK_57344_H = BitFieldFactory.getInstance(0xe000);
+		public static BitField MASK_2048 = BitFieldFactory.getInstance(0x800);
+		public static BitField NEXT_STYLE_MASK = BitFieldFactory.getInstance(0xfff0);
+		public static BitField MASK_7 = BitFieldFactory.getInstance(7);
+		public static BitField LINK_INDEX_MASK = BitFieldFactory.getInstance(0xfff);
+		public static BitField STYLE_INDEX_MASK = BitFieldFactory.getInstance(0xfff0);
+		public static BitField MASK_15_N = BitFieldFactory.getInstance(0xf);
+		public static BitField TYPE_MASK = BitFieldFactory.getInstance(0xfff);
+		public static BitField KIND_LOW_MASK = BitFieldFactory.getInstance(0xf);
+		public static BitField MASK_8_Q = BitFieldFactory.getInstance(8);
+
+
+		public short typeFlags;
+		public short kind;
+		public short styleIndex;
+		public short reserved0;
+		public short flags;
+		public short linkIndex;
+		public int extraData;
+		public short nextStyle;
+	}
+
+	public int getFirstInfo() {
+		return versionInfo[0];
+	}
+
+	public int getSecondInfo() {
+		return versionInfo[1];
+	}
+
+	public int getThirdInfo() {
+		return versionInfo[2];
+	}
+
+
+	private int lookupIndex(int index) {
+		if (index != NO_FONT_INDEX) {
+			return fontIndexMap.get(index, -1);
+		} else {
+			return -1;
+		}
+	}
+
+
+	public void readFontTable(RandomReader mainStream, RandomReader dataStream, DataSource context) throws IOException {
+		this.context = context;
+		paragraphReader = new EntryDecoder(context);
+		sprmReader = new SprmReader(context);
+
+		tableSize = mainStream.getShort();
+		int structureCount = mainStream.getShort();
+		entrySize = mainStream.getShort();
+		fontCount = mainStream.getShort();
+		sectionCount = mainStream.getShort();
+		styleCount = mainStream.getShort();
+		pageCount = mainStream.getShort();
+		versionInfo = new int[3];
+		versionInfo[0] = mainStream.getShort();
+		versionInfo[1] = mainStream.getShort();
+		versionInfo[2] = mainStream.getShort();
+
+		mainStream.seek(Seekable.SeekMode.current, tableSize - 18);
+
+		// read all font definitions
+		for (int i = 0; i < structureCount; i++) {
+			short size = mainStream.getShort();
+
+			if (0 < size) {
+				long pos = mainStream.position();
+
+				// read the main entry plus the name
+				StyleEntry decoder = readFont(mainStream, dataStream, i, true);
+				int obfk = this.context.getStyles().register(decoder);
+				fontsByKey.append(obfk, decoder);
+				fontIndexMap.append(i, obfk);
+				mainStream.seek(Seekable.SeekMode.begin, pos + size);
+			}
+		}
+
+
+		for (int i = 0; i < fontIndexMap.size(); i++) {
+			int fontIndex = fontIndexMap.keyAt(i);
+			int obfk = fontIndexMap.valueAt(i);
+
+			StyleEntry decoder = fontsByKey.get(obfk);
+			FontEntry fontEntry = fontEntries.get(fontIndex);
+
+			decoder.setAutoRedefine(1 == FontEntry.FLAG_1.getValue(fontEntry.flags));
+			decoder.setBaseStyle(lookupIndex(FontEntry.KIND_MASK.getValue(fontEntry.kind)));
+			if (decoder instanceof CharacterStyle) {
+				int linkIndex = lookupIndex(FontEntry.LINK_INDEX_MASK.getValue(fontEntry.linkIndex));
+				((CharacterStyle) decoder).setLinkedStyle(linkIndex);
+			}
+			if (decoder instanceof ParagraphStyle) {
+				int styleIndex = lookupIndex(FontEntry.STYLE_INDEX_MASK.getValue(fontEntry.styleIndex));
+				((ParagraphStyle) decoder).setFollowingStyle(styleIndex);
+			}
+			int typeFlags = FontEntry.TYPE_MASK.getValue(fontEntry.typeFlags);
+			decoder.setUserDefined(4094 == typeFlags);
+			switch (typeFlags) {
+				case 0:
+					defaultFont = (ParagraphStyle) decoder;
+					break;
+				case 65:
+					footerFont = decoder;
+					break;
+				case 105:
+					listFont = decoder;
+					break;
+				case 107:
+					headerFont = decoder;
+					break;
+			}
+			decoder.setHidden(1 == FontEntry.FLAG_2.getValue(fontEntry.flags));
+			decoder.setLocked(1 == FontEntry.FLAG_512.getValue(fontEntry.flags));
+			decoder.setSemiHidden(1 == FontEntry.MASK_256.getValue(fontEntry.flags));
+			if (1 == FontEntry.MASK_4096_D.getValue(fontEntry.flags)) {
+				decoder.setProperty(1207, BooleanValue.TRUE);
+			}
+			decoder.setNextStyle(FontEntry.NEXT_STYLE_MASK.getValue(fontEntry.nextStyle));
+		}
+	}
+
+	private StyleEntry readFont(RandomReader mainStream, RandomReader dataStream,
+			int key, boolean flatstring) throws IOException {
+		StyleEntry decoder;
+
+		long start = mainStream.position();
+
+		// parse the structure
+		FontEntry fontEntry = new FontEntry();
+		fontEntries.append(key, fontEntry);
+		fontEntry.typeFlags = mainStream.getShort();
+		fontEntry.kind = mainStream.getShort();
+		fontEntry.styleIndex = mainStream.getShort();
+		fontEntry.reserved0 = mainStream.getShort();
+		fontEntry.flags = mainStream.getShort();
+
+		if (entrySize > 10) {
+			fontEntry.linkIndex = mainStream.getShort();
+			fontEntry.extraData = mainStream.getInt();
+			fontEntry.nextStyle = mainStream.getShort();
+		}
+
+		mainStream.seek(Seekable.SeekMode.begin, start + entrySize);
+
+		int l;
+		long base;
+		if (!flatstring) {
+			l = mainStream.getByte();
+			base = 1;
+		} else {
+			l = mainStream.getShort();
+			base = 2;
+		}
+		String name = mainStream.readString((int) (l * base), "UTF-16LE");
+
+		int cbUPX = FontEntry.MASK_15_N.getValue(fontEntry.styleIndex);
+
+		switch (FontEntry.KIND_LOW_MASK.getValue(fontEntry.kind)) {
+			case 1:
+				decoder = new ParagraphStyle();
+				readParaStyle(mainStream, dataStream, (ParagraphStyle) decoder, cbUPX);
+				break;
+
+			case 2:
+				decoder = new CharacterStyle();
+				readLinkStyle(mainStream, dataStream, (CharacterStyle) decoder, cbUPX);
+				break;
+
+			case 4:
+				decoder = new NumberingStyle();
+				readCharStyle(mainStream, dataStream, (NumberingStyle) decoder, cbUPX);
+				break;
+
+			case 3:
+				TableStyle tableStyle = new TableStyle();
+				readListStyle(mainStream, dataStream, tableStyle, cbUPX);
+				decoder = tableStyle;
+				break;
+
+			default:
+				throw new CorruptFileException();
+		}
+
+		switch (FontEntry.TYPE_MASK.getValue(fontEntry.typeFlags)) {
+			case 0:
+			case 105:
+			case 65:
+			case 107:
+				decoder.setDefault(true);
+				break;
+		}
+
+		decoder.setName(name);
+
+		return decoder;
+	}
+
+	private void readCharStyle(RandomReader mainStream, RandomReader dataStream, NumberingStyle t, int maxSize) throws IOException {
+		int i = 0;
+
+		if (i < maxSize) {
+			short sprmTotalSize = mainStream.getShort();
+			mainStream.pushLimit(mainStream.position() + sprmTotalSize);
+			CharPropsResult props = paragraphReader.readCharProps(mainStream, dataStream);
+			mainStream.popLimit();
+			if ((sprmTotalSize & 1) == 1) {
+				mainStream.seek(Seekable.SeekMode.current, 1);
+			}
+			t.setCharProps(props.charProps);
+		}
+	}
+
+	private void readParaStyle(RandomReader mainStream, RandomReader dataStream, ParagraphStyle t, int maxSize) throws IOException {
+		int i = 0;
+
+		if (i < maxSize) {
+			short sprmTotalSize = mainStream.getShort();
+			mainStream.pushLimit(mainStream.position() + sprmTotalSize);
+			CharPropsResult result1 = paragraphReader.readCharProps(mainStream, dataStream);
+			mainStream.popLimit();
+			if ((sprmTotalSize & 1) == 1) {
+				mainStream.seek(Seekable.SeekMode.current, 1);
+			}
+
+			i++;
+			t.setCharProps(result1.charProps);
+
+			if (i < maxSize) {
+				sprmTotalSize = mainStream.getShort();
+				mainStream.pushLimit(mainStream.position() + sprmTotalSize);
+
+				ParaPropsResult result2 = sprmReader.readParaProps(mainStream, null);
+				mainStream.popLimit();
+				if ((sprmTotalSize & 1) == 1) {
+					mainStream.seek(Seekable.SeekMode.current, 1);
+				}
+
+				t.setParaProps(result2.paraProps);
+			}
+		}
+	}
+
+	private void readLinkStyle(RandomReader mainStream, RandomReader dataStream, CharacterStyle t, int maxSize) throws IOException {
+		int i = 0;
+		if (i < maxSize) {
+			short sprmTotalSize = mainStream.getShort();
+			mainStream.pushLimit(mainStream.position() + sprmTotalSize);
+			ParaPropsResult result = sprmReader.readParaProps(mainStream, null);
+			mainStream.popLimit();
+			if ((sprmTotalSize & 1) == 1) {
+				mainStream.seek(Seekable.SeekMode.current, 1);
+			}
+
+			t.setParaProps(result.paraProps);
+		}
+	}
+
+	private void readListStyle(RandomReader mainStream, RandomReader dataStream, TableStyle t, int maxSize) throws IOException {
+		int i = 0;
+		if (i < maxSize) {
+			short sprmTotalSize = mainStream.getShort();
+			mainStream.pushLimit(mainStream.position() + sprmTotalSize);
+
+			TableStyleWrapper ref = new TableStyleWrapper(t);
+			paragraphReader.readTableProps(mainStream, dataStream, null, ref);
+			mainStream.popLimit();
+			if ((sprmTotalSize & 1) == 1) {
+				mainStream.seek(Seekable.SeekMode.current, 1);
+			}
+
+			i++;
+			if (i < maxSize) {
+				sprmTotalSize = mainStream.getShort();
+				mainStream.pushLimit(mainStream.position() + sprmTotalSize);
+
+				CharPropsResult result2 = paragraphReader.readCharProps(mainStream, dataStream);
+				mainStream.popLimit();
+				if ((sprmTotalSize & 1) == 1) {
+					mainStream.seek(Seekable.SeekMode.current, 1);
+				}
+
+				i++;
+				if (i < maxSize) {
+					sprmTotalSize = mainStream.getShort();
+					mainStream.pushLimit(mainStream.position() + sprmTotalSize);
+
+					ParaPropsResult result3 = sprmReader.readParaProps(mainStream, null);
+					mainStream.popLimit();
+					if ((sprmTotalSize & 1) == 1) {
+						mainStream.seek(Seekable.SeekMode.current, 1);
+					}
+					
+					TableStyle.Entry tableEntry = t.getEntry();
+					if (tableEntry == null) {
+						tableEntry = new TableStyle.Entry();
+						t.setEntry(tableEntry);
+					}
+					
+					tableEntry.setParaProps(result3.paraProps);
+					tableEntry.setCharProps(result2.charProps);
+
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,190 @@
+package com.lanrobex.office.xml.style.model;
+
+import com.lanrobex.geom.Color2;
+import com.lanrobex.geom.ColorUtil;
+import com.lanrobex.office.xml.style.ShapeStyle;
+import com.lanrobex.office.xml.style.tags.list.StyleValue;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+public class StyleSheet {
+
+	protected String name;
+
+	protected Vector<StyleItem> items = new Vector<StyleItem>();
+
+	protected Vector<StyleItem> secondaryItems = new Vector<StyleItem>();
+
+	protected Vector<FillStyle> effects = new Vector<FillStyle>();
+
+	protected Map<String, Color2> properties = new HashMap<String, Color2>();
+
+	protected Color2 color;
+
+	protected Map<String, String> aliases;
+
+	private StyleValue[] styles;
+
+	protected String majorVersion;
+
+	protected String minorVersion;
+
+	public void addItem(StyleItem item) {
+		items.add(item);
+	}
+
+	public void putProperty(String name, Color2 color) {
+		properties.put(name, color);
+	}
+
+	public void addSecondaryItem(StyleItem item) {
+		secondaryItems.add(item);
+	}
+
+	public void addEffect(FillStyle effect) {
+		effects.add(effect);
+	}
+
+	/**
+	 * An out-of-range index gives a fresh StyleItem with index -1, never null;
+	 * ShapeStyle.setSource treats -1 as replaceable.
+	 */
+	public StyleItem getItem(int index) {
+		StyleItem item;
+		if (index >= 0 && index < items.size()) {
+			item = items.elementAt(index);
+		} else {
+			item = new StyleItem();
+			item.index = -1;
+		}
+		return item;
+	}
+
+	public Color2 getProperty(String name) {
+		// An alias, when present, redirects the lookup. Only one step is followed.
+		if (aliases != null) {
+			String replace = aliases.get(name);
+			if (replace != null) {
+				name = replace;
+			}
+		}
+		return properties.get(name);
+	}
+
+	/**
+	 * An unknown name gives Color2(0). Alpha below 0xFF scales component 2, e.g. 200 at alpha 0x80
+	 * gives 200*128/255 = 100. A positive tint starts again from the source and takes the alpha
+	 * result's place, e.g. 100 at tint 0xC0 gives 100 + 155*63/255 = 138.
+	 */
+	public Color2 computeColor(String name, int alpha, int tint) {
+		Color2 result = new Color2(0);
+		Color2 source = getProperty(name);
+		if (source != null) {
+			if (alpha < 0xFF) {
+				int[] values = ColorUtil.toComponents(source);
+				values[2] = values[2] * alpha / 0xFF;
+				result = ColorUtil.fromComponents(values);
+			} else {
+				result = source;
+			}
+			if (tint > 0) {
+				int[] values = ColorUtil.toComponents(source);
+				values[2] = values[2] + (0xFF - values[2]) * (0xFF - tint)
+						/ 0xFF;
+				result = ColorUtil.fromComponents(values);
+			}
+		}
+		return result;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Color2 getColor() {
+		return color;
+	}
+
+	/**
+	 * A shallow copy: the array is new but its StyleValue elements are shared. Returns null when
+	 * no styles were set.
+	 */
+	public StyleValue[] copyStyles() {
+		StyleValue[] result = null;
+		if (styles != null) {
+			int max = styles.length;
+			result = new StyleValue[max];
+			System.arraycopy(styles, 0, result, 0, max);
+		}
+		return result;
+	}
+
+	public StyleItem getSecondaryItem(int index) {
+		StyleItem item;
+		if (index >= 0 && index < secondaryItems.size()) {
+			item = secondaryItems.elementAt(index);
+		} else {
+			item = new StyleItem();
+			item.index = -1;
+		}
+		return item;
+	}
+
+	public String getVersion(String attr) {
+		// Matched by prefix on "minor" or "major"; null or any other attr gives null.
+		if(attr == null){
+			return null;
+		}
+		
+		String result = null;
+		if (attr.startsWith("minor")) {
+			result = minorVersion;
+		} else if (attr.startsWith("major")) {
+			result = majorVersion;
+		}
+		return result;
+	}
+
+	/**
+	 * An out-of-range index gives a new default FillStyle rather than null.
+	 */
+	public FillStyle getEffect(int index) {
+		return index >= 0 && index < effects.size() ? (effects
+				.elementAt(index)) : new FillStyle();
+	}
+
+	public String getMajorVersion() {
+		return majorVersion;
+	}
+
+	public String getMinorVersion() {
+		return minorVersion;
+	}
+
+	public void setAliases(Map<String, String> aliases) {
+		this.aliases = aliases;
+	}
+
+	public void setStyles(StyleValue[] styles) {
+		this.styles = styles;
+	}
+
+	public void setMajorVersion(String majorVersion) {
+		this.majorVersion = majorVersion;
+	}
+
+	public void setMinorVersion(String minorVersion) {
+		this.minorVersion = minorVersion;
+	}
+
+	public void loadFrom(ShapeStyle style) {
+		name = style.getName();
+		color = style.getColor();
+		// Shares the stack's array rather than copying it, so later setStyleAt calls on that stack
+		// show here.
+		styles = style.getStyleStack().getStack();
+	}
+
+}

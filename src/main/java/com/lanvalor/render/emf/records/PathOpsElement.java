@@ -1,0 +1,86 @@
+package com.lanvalor.render.emf.records;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Point;
+
+import com.lanvalor.render.emf.core.DeviceContext;
+import com.lanvalor.render.emf.core.EmfRecord;
+import com.lanvalor.render.graphics.Graphics;
+
+public class PathOpsElement extends EmfRecord {
+
+    public static final byte OP_CLOSE = 0x01;
+    public static final byte OP_LINE = 0x02;
+    public static final byte OP_CUBIC = 0x04;
+    public static final byte OP_MOVE = 0x06;
+
+    Point[] points;
+    int[] ops;
+
+    public PathOpsElement(Point[] points, int[] ops){
+        this.points = points;
+        this.ops = ops;
+    }
+
+    @Override
+    public void draw(Graphics g, DeviceContext p) {
+        Paint paint = g.paint;
+        Canvas canvas = g.canvas;
+        Point stash = p.getPosition();
+        Path path = g.getPath();
+        int count = Math.min(points.length, ops.length);
+        if(path != null){
+            for (int i = 0; i < count; i++) {
+                switch (ops[i]){
+                    default:
+                    break;
+                    case OP_MOVE:
+                        path.moveTo(p.toScreenX(points[i].x),p.toScreenY(points[i].y));
+                        break;
+                    case OP_LINE:
+                        path.moveTo(p.toScreenX(stash.x),p.toScreenY(stash.y));
+                        path.lineTo(p.toScreenX(points[i].x),p.toScreenY(points[i].y));
+                        break;
+                    case OP_CLOSE:
+                        path.close();
+                        break;
+                    case OP_CUBIC:
+                        if (i + 2 >= points.length) {
+                            break;
+                        }
+                        path.moveTo(stash.x,stash.y);
+                        path.cubicTo(p.toScreenX(points[i].x),p.toScreenY(points[i].y),p.toScreenX(points[i + 1].x),p.toScreenY(points[i + 1].y),p.toScreenX(points[i + 2].x),p.toScreenY(points[i + 2].y));
+                        i += 2;
+                        break;
+                }
+            }
+            return;
+        }
+        for (int i = 0; i < count; i++) {
+            switch (ops[i]){
+                default:
+                case OP_CLOSE:
+                    break;
+                case OP_LINE:
+                    canvas.drawLine(p.toScreenX(stash.x),p.toScreenY(stash.y),p.toScreenX(points[i].x),p.toScreenY(points[i].y),paint);
+                    p.setPosition(p.toScreenX(points[i].x),p.toScreenY(points[i].y));
+                    break;
+                case OP_CUBIC:
+                    if (i + 2 >= points.length) {
+                        break;
+                    }
+                    Path cubic = new Path();
+                    cubic.moveTo(p.toScreenX(stash.x),p.toScreenY(stash.y));
+                    cubic.cubicTo(p.toScreenX(points[i].x),p.toScreenY(points[i].y),p.toScreenX(points[i + 1].x),p.toScreenY(points[i + 1].y),p.toScreenX(points[i + 2].x),p.toScreenY(points[i + 2].y));
+                    i += 2;
+                    canvas.drawPath(cubic,paint);
+                    break;
+                case OP_MOVE:
+                    p.setPosition(p.toScreenX(points[i].x),p.toScreenY(points[i].y));
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.lanvalor.render.emf.records;
+
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import com.lanvalor.render.emf.core.DeviceContext;
+import com.lanvalor.render.emf.core.EmfFont;
+import com.lanvalor.render.emf.core.EmfInputStream;
+import com.lanvalor.render.emf.core.EmfRecord;
+import com.lanvalor.render.emf.core.Geometry;
+import com.lanvalor.render.graphics.Bounds;
+import com.lanvalor.render.graphics.Graphics;
+
+import java.io.IOException;
+
+public class TextElement extends EmfRecord {
+
+    public static final int FLAG_OFFSET = 0x01;
+    public static final int FLAG_ALIGN = 0x02;
+
+    int textLength;
+    Rect bounds;
+    int fontSize;
+    int fontId;
+    int fontStyle;
+    String text;
+    int[] charOffsets;
+    int charCount;
+    int extraSize;
+    int originX;
+    int originY;
+    int boxFlags;
+    Rect box;
+
+    public TextElement(EmfInputStream source) throws IOException {
+        bounds = new Rect(source.readInt(),source.readInt(),source.readInt(),source.readInt());
+        fontId = source.readInt();
+        fontSize = source.readInt();
+        fontStyle = source.readInt();
+        originX = source.readInt();
+        originY = source.readInt();
+        textLength = source.readInt();
+        if(textLength > 0){
+            extraSize = source.readInt();
+            boxFlags = source.readInt();
+            box = new Rect(source.readInt(),source.readInt(),source.readInt(),source.readInt());
+            charCount = source.readInt();
+            if(extraSize - 76 > 0){
+                source.skip(extraSize - 76);
+            }
+            byte[] txt = new byte[textLength];
+            source.read(txt);
+            text = new String(txt);
+            if(charCount > 0){
+                source.skip(charCount - extraSize - textLength);
+                charOffsets = new int[textLength];
+                for (int i = 0; i < textLength; i++) {
+                    charOffsets[i] = source.readInt();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void draw(Graphics g, DeviceContext p) {
+        if(textLength > 0) {
+            Rect clip = g.getClip();
+            if (boxFlags != 0) {
+                Bounds bound = Geometry.toBounds(box.left, box.top, box.right, box.bottom, p);
+                if ((boxFlags & FLAG_ALIGN) != 0) {
+                    g.canvas.clipRect(bound.toRect());
+                    g.canvas.drawColor(p.getBackgroundColor());
+                }
+                if ((boxFlags & 0x04) != 0) g.canvas.clipRect(bound.toRect());
+            }
+
+            EmfFont style = p.getFont();
+            style.apply(g, p);
+            Paint.FontMetrics metrics = g.getFontMetrics();
+            float width = g.getPaint().measureText(text);
+            float height = metrics.bottom - metrics.top;
+            float descent = metrics.descent;
+            float ascent = metrics.ascent;
+            int flag = p.getTextAlign();
+            int alignX = flag & 0x07;
+            int alignY = p.getTextAlign() & 0xf8;
+            if ((flag & FLAG_OFFSET) != 0) {
+                p.setPosition(originX, originY);
+                alignX--;
+            }
+            float offsetX;
+            switch (alignX) {
+                case 2: // right
+                    offsetX = -width;
+                    break;
+                case 6: // centre
+                    offsetX = -width / 2;
+                    break;
+                default:
+                    offsetX = 0;
+                    break;
+            }
+            float offsetY;
+            switch (alignY) {
+                case 0: // top
+                    offsetY = ascent;
+                    break;
+                case 8: // bottom
+                    offsetY = -descent;
+                    break;
+                default:
+                    offsetY = 0;
+                    break;
+            }
+            if (style.getAngle() == 0) {
+                // 2: opaque background mode
+                if (p.getBackgroundMode() == 2) {
+                    g.setColor(p.getBackgroundColor());
+                    g.fillRect(p.toScreenX(originX) + offsetX, p.toScreenY(originY) + offsetY - ascent, width, height);
+                }
+                g.setColor(p.getTextColor());
+                g.drawString(text, p.toScreenX(originX) + offsetX, p.toScreenY(originY) + offsetY);
+                if (style.isUnderline() || style.isStrikeOut()) {
+                    g.paint.setStrokeWidth(p.toScreenLength(style.getLineWidth()));
+                    if (style.isUnderline()) {
+                        g.drawLine(p.toScreenX(originX) + offsetX, p.toScreenY(originY) + offsetY + descent / 2, p.toScreenX(originX) + offsetX + width, p.toScreenY(originY) + offsetY + descent / 2);
+                    }
+                    if (style.isStrikeOut()) {
+                        g.drawLine(p.toScreenX(originX) + offsetX, p.toScreenY(originY) + offsetY - ascent / 3, p.toScreenX(originX) + offsetX + width, p.toScreenY(originY) + offsetY - ascent / 3);
+                    }
+                }
+            } else {
+                android.graphics.Matrix mat = g.getTransform();
+                android.graphics.Matrix rotate = new android.graphics.Matrix();
+                rotate.postTranslate(p.toScreenX(originX),p.toScreenY(originY));
+                rotate.postRotate((float) style.getAngle());
+                rotate.postTranslate(offsetX,offsetY);
+                rotate.preConcat(mat);
+                g.setTransform(rotate);
+                if (p.getBackgroundMode() == 2) {
+                    g.setColor(p.getBackgroundColor());
+                    g.fillRect(0,-ascent,width,height);
+                }
+                g.setColor(p.getTextColor());
+                g.drawString(text,0,0);
+                if(style.isUnderline() || style.isStrikeOut()){
+                    g.getPaint().setStrokeWidth(p.toScreenLength(style.getLineWidth()));
+                    if(style.isUnderline()){
+                        g.drawLine(0,descent / 2,width,descent / 2);
+                    }
+                    if(style.isStrikeOut()){
+                        g.drawLine(0,-ascent / 3,width,-ascent / 3);
+                    }
+                }
+                g.setTransform(mat);
+            }
+            if (clip != null) g.canvas.clipRect(clip);
+        }
+    }
+}
