@@ -99,7 +99,7 @@ public class LittleEndianReader {
 		offset += length;
 		char[] chars = new char[length];
 		for (int i = 0; i < length; i++) {
-			chars[i] = (char) tmp[i];
+			chars[i] = (char) (tmp[i] & 0xFF);
 		}
 		return chars;
 	}

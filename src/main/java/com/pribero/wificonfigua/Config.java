@@ -133,12 +133,12 @@ public class Config {
 	//停止连接AP服务
 	public void breakConfig(){
 		isBreakConfig=true;
-		if(configType==TYPE_CONFIG.HF_CONFIG||configType==TYPE_CONFIG.AUTO_CONFIG){
-			stopHfConfig();
+		if(configType==TYPE_CONFIG.HF_CONFIG||configType==TYPE_CONFIG.AUTO_CONFIG&&configThread==null){
 			if(listerner!=null&&hfConfig!=null){
 				listerner.resultHf(-2, hfConfig.getMac());
 			}
-		}else if(configType==TYPE_CONFIG.TCP_CLIENT||configType==TYPE_CONFIG.AUTO_CONFIG){
+			stopHfConfig();
+		}else if(configType==TYPE_CONFIG.TCP_CLIENT||configType==TYPE_CONFIG.UDP_CLIENT||configType==TYPE_CONFIG.AUTO_CONFIG){
 			stopAPConfig();
 			reconnectNetWork();
 		}
@@ -153,7 +153,7 @@ public class Config {
 		}
 		configThread = null;
 		if (mWifiHandler != null) {
-			mWifiHandler.acquireWifiLock();
+			mWifiHandler.releaseWifiLock();
 		}
 	}
 

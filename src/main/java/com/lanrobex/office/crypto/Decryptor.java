@@ -25,8 +25,12 @@ public class Decryptor {
 		}
 		int encryptedBytes = buffer.length;
 
-		cipher.setBlock(0);
-		while (true) {
+		// The stream is encrypted in 512-byte blocks, each under its own block key
+		for (int block = 0, pos = 0; pos < encryptedBytes; block++, pos += 512) {
+			cipher.setBlock(block);
+			cipher.crypt(buffer, pos, Math.min(512, encryptedBytes - pos));
 		}
+		if (count > 0)
+			System.arraycopy(bufferCopy, 0, buffer, 0, count);
 	}
 }

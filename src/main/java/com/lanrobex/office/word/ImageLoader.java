@@ -322,12 +322,13 @@ public class ImageLoader {
 					}
 				}
 				result = new ImageSize(opts.outWidth, opts.outHeight, opts.outMimeType);
-				synchronized (sizeCache) {
-					sizeCache.put(image, result);
-				}
 				in.close();
 				if (result.width == -1 || result.height == -1) {
 					result = null;
+				} else {
+					synchronized (sizeCache) {
+						sizeCache.put(image, result);
+					}
 				}
 			}
 		}

@@ -74,6 +74,11 @@ public class DeviceListAdapter<T> extends XMBaseAdapter<DeviceInfo> {
 		.setText(R.id.tv_name, obj.getName())
 		.setText(R.id.tv_status, status + " " + (obj.getDevice().isOnline()?state:""))
 		.setViewVisible(R.id.tv_status);
+		// The row's edit and delete buttons tell the listener their row through the tag.
+		holder.getView(R.id.btn_edit).setTag(postion);
+		holder.getView(R.id.btn_edit).setOnClickListener(onRowButtonClick);
+		holder.getView(R.id.btn_delete).setTag(postion);
+		holder.getView(R.id.btn_delete).setOnClickListener(onRowButtonClick);
 		
 		// Every row that is not at scollPostition is slid back, so a reused row never keeps
 		// another row's slide.
@@ -89,6 +94,15 @@ public class DeviceListAdapter<T> extends XMBaseAdapter<DeviceInfo> {
 	 * first slide.
 	 */
 	private int scollength = -1;
+	private View.OnClickListener onRowButtonClick;
+
+	/**
+	 * Gets the clicks on a slid row's btn_edit and btn_delete; the button's tag is the row.
+	 */
+	public void setOnRowButtonClickListener(View.OnClickListener listener){
+		onRowButtonClick = listener;
+	}
+
 	private int scollPostition = -1;
 	/**
 	 * Passing -1, or any position not shown, slides every row back.
@@ -101,7 +115,7 @@ public class DeviceListAdapter<T> extends XMBaseAdapter<DeviceInfo> {
 	private void scollLeft(XMBaseHolder holder){
 		View contentView = holder.getView(R.id.ll_content);
 		//已经是滑出去状态
-		if(contentView.getLeft()<0){
+		if(contentView.getScrollX()>0){
 			return;
 		}
 		//得到画面右方露出来的区域长度
@@ -121,7 +135,7 @@ public class DeviceListAdapter<T> extends XMBaseAdapter<DeviceInfo> {
 	
 	private void scollBack(XMBaseHolder holder){
 		View contentView = holder.getView(R.id.ll_content);
-		if(contentView.getX()>=0){
+		if(contentView.getScrollX()<=0){
 			//已经是回去的状态
 			return;
 		}

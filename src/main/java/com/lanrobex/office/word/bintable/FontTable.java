@@ -150,7 +150,7 @@ public class FontTable {
 
 				// read the main entry plus the name
 				StyleEntry decoder = readFont(mainStream, dataStream, i, true);
-				int obfk = this.context.getStyles().register(decoder);
+				int obfk = this.context.getStyles().addStyle(decoder);
 				fontsByKey.append(obfk, decoder);
 				fontIndexMap.append(i, obfk);
 				mainStream.seek(Seekable.SeekMode.begin, pos + size);
@@ -234,6 +234,10 @@ public class FontTable {
 			base = 2;
 		}
 		String name = mainStream.readString((int) (l * base), "UTF-16LE");
+		// the name ends in a null character
+		if ((flatstring ? mainStream.getShort() : mainStream.getByte()) != 0) {
+			throw new CorruptFileException();
+		}
 
 		int cbUPX = FontEntry.MASK_15_N.getValue(fontEntry.styleIndex);
 

@@ -74,7 +74,7 @@ public class ParagraphPositionTable extends PlexBase {
 		if (currentIndex - 1 > count) {
 			throw new AssertionError();
 		} else {
-			return readAt((short) (offsets[currentIndex - 2] * 2), font);
+			return readAt((short) (offsets[currentIndex - 1] * 2), font);
 		}
 	}
 

@@ -384,6 +384,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 			documentParts.setProperty(2, mainDocumentParts);
 		}
 		store.setDocumentParts(documentParts);
+		store.setTheme(relations);
 		store.finish();
 
 		// The parse-time tables are dropped here, so any callback arriving after this point would

@@ -165,6 +165,7 @@ public class HyperlinkFieldParser {
 	public void parse(String code) {
 		anchorEnd = 0;
 		targetEnd = 0;
+		position = 0;
 		text = code;
 		if (code != null) {
 			skipSpaces();

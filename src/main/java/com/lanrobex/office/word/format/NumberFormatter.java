@@ -168,8 +168,8 @@ public class NumberFormatter {
 	 * @return The formatted number text.
 	 */
 	private static String formatNumber(int number, int numberFormat) {
-		// Format 1 upper-cases the RomanNumerals result and 2 uses it as returned. 3 and 4 are
-		// letters, 23 gives U+FFFD, and any other value gives plain decimal.
+		// Format 1 upper-cases the RomanNumerals result and 2 uses it as returned. 3 gives upper and
+		// 4 lower letters, 23 gives U+FFFD, and any other value gives plain decimal.
 		String result;
 		switch (numberFormat) {
 		case 1:
@@ -179,10 +179,10 @@ public class NumberFormatter {
 			result = RomanNumerals.toRoman(number);
 			break;
 		case 3:
-			result = toLowerLetters(number);
+			result = toUpperLetters(number);
 			break;
 		case 4:
-			result = toUpperLetters(number);
+			result = toLowerLetters(number);
 			break;
 		case 23:
 			result = "\ufffd";

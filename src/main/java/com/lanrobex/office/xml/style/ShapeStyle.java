@@ -106,6 +106,10 @@ public class ShapeStyle implements StyleTarget, ThemeHolder {
 			this.source = source;
 	}
 
+	public FillStyle getFill() {
+		return fillStyle;
+	}
+
 	public Color2 getColor() {
 		return color;
 	}

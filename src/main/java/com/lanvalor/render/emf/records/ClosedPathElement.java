@@ -30,14 +30,15 @@ public class ClosedPathElement extends PathElement {
             for (int i = 0; i + 2 < count; i+=3) {
                 path.cubicTo(p.toScreenX(points[i].x), p.toScreenY(points[i].y), p.toScreenX(points[i + 1].x), p.toScreenY(points[i + 1].y), p.toScreenX(points[i + 2].x), p.toScreenY(points[i + 2].y));
             }
-            p.setPosition(p.toScreenX(points[count - 1].x),p.toScreenY(points[count - 1].y));
+            p.setPosition(points[count - 1].x,points[count - 1].y);
             return;
         }
         path = new Path();
+        path.moveTo(p.toScreenX(p.getPosition().x),p.toScreenY(p.getPosition().y));
         for (int i = 0; i + 2 < count; i+=3) {
             path.cubicTo(p.toScreenX(points[i].x),p.toScreenY(points[i].y),p.toScreenX(points[i+1].x),p.toScreenY(points[i+1].y),p.toScreenX(points[i+2].x),p.toScreenY(points[i+2].y));
         }
-        p.setPosition(p.toScreenX(points[count - 1].x),p.toScreenY(points[count - 1].y));
+        p.setPosition(points[count - 1].x,points[count - 1].y);
         g.drawPath(path);
     }
 }

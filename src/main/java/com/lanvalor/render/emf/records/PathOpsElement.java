@@ -33,39 +33,40 @@ public class PathOpsElement extends EmfRecord {
         int count = Math.min(points.length, ops.length);
         if(path != null){
             for (int i = 0; i < count; i++) {
-                switch (ops[i]){
+                switch (ops[i] & ~OP_CLOSE){
                     default:
                     break;
                     case OP_MOVE:
                         path.moveTo(p.toScreenX(points[i].x),p.toScreenY(points[i].y));
                         break;
                     case OP_LINE:
-                        path.moveTo(p.toScreenX(stash.x),p.toScreenY(stash.y));
                         path.lineTo(p.toScreenX(points[i].x),p.toScreenY(points[i].y));
-                        break;
-                    case OP_CLOSE:
-                        path.close();
                         break;
                     case OP_CUBIC:
                         if (i + 2 >= points.length) {
                             break;
                         }
-                        path.moveTo(stash.x,stash.y);
                         path.cubicTo(p.toScreenX(points[i].x),p.toScreenY(points[i].y),p.toScreenX(points[i + 1].x),p.toScreenY(points[i + 1].y),p.toScreenX(points[i + 2].x),p.toScreenY(points[i + 2].y));
                         i += 2;
                         break;
                 }
+                if ((ops[i] & OP_CLOSE) != 0) {
+                    path.close();
+                }
+            }
+            if (count > 0) {
+                p.setPosition(points[count - 1].x, points[count - 1].y);
             }
             return;
         }
+        Point start = new Point(stash);
         for (int i = 0; i < count; i++) {
-            switch (ops[i]){
+            switch (ops[i] & ~OP_CLOSE){
                 default:
-                case OP_CLOSE:
                     break;
                 case OP_LINE:
                     canvas.drawLine(p.toScreenX(stash.x),p.toScreenY(stash.y),p.toScreenX(points[i].x),p.toScreenY(points[i].y),paint);
-                    p.setPosition(p.toScreenX(points[i].x),p.toScreenY(points[i].y));
+                    p.setPosition(points[i].x,points[i].y);
                     break;
                 case OP_CUBIC:
                     if (i + 2 >= points.length) {
@@ -76,10 +77,16 @@ public class PathOpsElement extends EmfRecord {
                     cubic.cubicTo(p.toScreenX(points[i].x),p.toScreenY(points[i].y),p.toScreenX(points[i + 1].x),p.toScreenY(points[i + 1].y),p.toScreenX(points[i + 2].x),p.toScreenY(points[i + 2].y));
                     i += 2;
                     canvas.drawPath(cubic,paint);
+                    p.setPosition(points[i].x,points[i].y);
                     break;
                 case OP_MOVE:
-                    p.setPosition(p.toScreenX(points[i].x),p.toScreenY(points[i].y));
+                    p.setPosition(points[i].x,points[i].y);
+                    start.set(points[i].x,points[i].y);
                     break;
+            }
+            if ((ops[i] & OP_CLOSE) != 0) {
+                canvas.drawLine(p.toScreenX(stash.x),p.toScreenY(stash.y),p.toScreenX(start.x),p.toScreenY(start.y),paint);
+                p.setPosition(start.x,start.y);
             }
         }
     }

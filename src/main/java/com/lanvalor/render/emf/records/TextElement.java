@@ -12,6 +12,7 @@ import com.lanvalor.render.graphics.Bounds;
 import com.lanvalor.render.graphics.Graphics;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 public class TextElement extends EmfRecord {
 
@@ -48,11 +49,12 @@ public class TextElement extends EmfRecord {
             if(extraSize - 76 > 0){
                 source.skip(extraSize - 76);
             }
-            byte[] txt = new byte[textLength];
+            // EMR_EXTTEXTOUTW: textLength UTF-16LE characters
+            byte[] txt = new byte[textLength * 2];
             source.read(txt);
-            text = new String(txt);
+            text = new String(txt, StandardCharsets.UTF_16LE);
             if(charCount > 0){
-                source.skip(charCount - extraSize - textLength);
+                source.skip(charCount - extraSize - textLength * 2);
                 charOffsets = new int[textLength];
                 for (int i = 0; i < textLength; i++) {
                     charOffsets[i] = source.readInt();
@@ -64,7 +66,7 @@ public class TextElement extends EmfRecord {
     @Override
     public void draw(Graphics g, DeviceContext p) {
         if(textLength > 0) {
-            Rect clip = g.getClip();
+            int saved = g.canvas.save();
             if (boxFlags != 0) {
                 Bounds bound = Geometry.toBounds(box.left, box.top, box.right, box.bottom, p);
                 if ((boxFlags & FLAG_ALIGN) != 0) {
@@ -154,7 +156,7 @@ public class TextElement extends EmfRecord {
                 }
                 g.setTransform(mat);
             }
-            if (clip != null) g.canvas.clipRect(clip);
+            g.canvas.restoreToCount(saved);
         }
     }
 }

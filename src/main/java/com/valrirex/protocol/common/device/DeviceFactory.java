@@ -72,9 +72,9 @@ public final class DeviceFactory {
     public static byte[] applyMask(byte[] oldState, byte[] mask, byte[] newState) throws Exception {
         // 判断mask是否有效
         if (mask == null || mask.length == 0) {
-            // Unlike generateState, set mask bits here keep the old state and clear bits take the
-            // new one. For example, old 0xF0, new 0x0F and mask 0x3C give 0x33. oldState is
-            // changed in place and returned, and newState must be at least as long.
+            // As in generateState, set mask bits take the new state and clear bits keep the old
+            // one. For example, old 0xF0, new 0x0F and mask 0x3C give 0xCC. oldState is changed
+            // in place and returned, and newState must be at least as long.
             return oldState;
         }
         // 验证两个掩码的长度是否相等
@@ -86,7 +86,7 @@ public final class DeviceFactory {
 
         int length = oldState.length;
         for (int i = 0; i < length; i++) {
-            oldState[i] = (byte) ((oldState[i] & mask[i]) | (newState[i] & (~mask[i])));
+            oldState[i] = (byte) ((newState[i] & mask[i]) | (oldState[i] & (~mask[i])));
         }
 
         return oldState;

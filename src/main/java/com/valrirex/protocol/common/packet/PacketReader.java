@@ -2,7 +2,6 @@ package com.valrirex.protocol.common.packet;
 
 import com.valrirex.protocol.log.DebugLog;
 import com.valrirex.protocol.common.ByteUtils;
-import com.valrirex.protocol.common.ProtocolConstants;
 
 import java.io.InputStream;
 
@@ -109,7 +108,15 @@ public abstract class PacketReader {
      * 注入数据保持连续
      */
     public final void feed(byte[] data) {
-        parseBuffer(data, 0, data.length);
+        // Appended after the bytes still waiting, so a packet split over several calls is joined.
+        if (data.length > this.buffer.length - this.filled) {
+            relocate(this.buffer, this.start, this.filled - this.start,
+                    Math.max(this.buffer.length, this.filled - this.start + data.length));
+        }
+        System.arraycopy(data, 0, this.buffer, this.filled, data.length);
+        this.filled += data.length;
+        this.free = this.buffer.length - this.filled;
+        parseBuffer(this.buffer, this.start, this.filled - this.start);
     }
 
     /**
@@ -226,7 +233,7 @@ public abstract class PacketReader {
                 }
             }
             //包缓冲区剩余空间不够, 将数据移到同样大小的新缓冲区
-            if (b.length - start < ProtocolConstants.HEADER.length) {
+            if (b.length - start < getHeaderLength()) {
                 relocate(b, start, length, b.length);
             }
 

@@ -1,9 +1,9 @@
 package com.lanrobex.office.word.layout.table;
 
 import com.lanrobex.office.word.layout.metrics.TextMetrics;
-import com.lanrobex.office.word.model.properties.PropertyMap;
 import com.lanrobex.office.word.model.properties.PropertyType;
 import com.lanrobex.office.word.model.properties.WidthProperty;
+import com.lanrobex.office.word.model.props.PropertyMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -528,7 +528,7 @@ public class TableLayoutEngine extends LayoutEngine {
                 }
             } else {
                 // Any other element ends this cell's content pass.
-                return;
+                break;
             }
         }
         ancestorStack.remove(ancestorStack.size() - 1);
@@ -538,7 +538,7 @@ public class TableLayoutEngine extends LayoutEngine {
         // The whole paragraph is laid out, from 0 to Integer.MAX_VALUE, with ancestorStack as its
         // context.
         layoutHelper.layoutInCell(tableModel, offset, 0, Integer.MAX_VALUE, width, converter, ancestorStack);
-        layoutChanged = layoutHelper.layoutChanged;
+        layoutChanged |= layoutHelper.layoutChanged;
     }
 
     /**
@@ -646,9 +646,9 @@ public class TableLayoutEngine extends LayoutEngine {
                     // cell is resized so the pixel totals agree.
                     if (rowIndex > 0) { // Line up the cells of this row with those of the previous row.
                         int aLeafCol = row.rows[rowIndex - 1][0];
-                        int aLeafColNum = row.rows[rowIndex - 1].length;
+                        int aLeafColNum = aLeafCol + row.rows[rowIndex - 1].length;
                         int bLeafCol = row.rows[rowIndex][0];
-                        int bLeafColNum = row.rows[rowIndex].length;
+                        int bLeafColNum = bLeafCol + row.rows[rowIndex].length;
 
                         int aLeafCurrentCell = 0;
                         int bLeafCurrentCell = 0;
@@ -691,6 +691,8 @@ public class TableLayoutEngine extends LayoutEngine {
                     columnPositions[index] = columnPositions[cellElement.getMergeOrigin()];
                     // Duplicate the computation of widths from the spanned cell.
                     columnWidths[index] = columnWidths[cellElement.getMergeOrigin()];
+                    // The merged cell shows its origin's text, so its own range needs no layout.
+                    tableModel.validRanges.add(cellStart, cellElement.getLength());
                 }
             }
 

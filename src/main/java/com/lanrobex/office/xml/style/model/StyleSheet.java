@@ -75,8 +75,8 @@ public class StyleSheet {
 
 	/**
 	 * An unknown name gives Color2(0). Alpha below 0xFF scales component 2, e.g. 200 at alpha 0x80
-	 * gives 200*128/255 = 100. A positive tint starts again from the source and takes the alpha
-	 * result's place, e.g. 100 at tint 0xC0 gives 100 + 155*63/255 = 138.
+	 * gives 200*128/255 = 100. A positive tint then lightens that result, e.g. 100 at tint 0xC0
+	 * gives 100 + 155*63/255 = 138.
 	 */
 	public Color2 computeColor(String name, int alpha, int tint) {
 		Color2 result = new Color2(0);
@@ -90,7 +90,7 @@ public class StyleSheet {
 				result = source;
 			}
 			if (tint > 0) {
-				int[] values = ColorUtil.toComponents(source);
+				int[] values = ColorUtil.toComponents(result);
 				values[2] = values[2] + (0xFF - values[2]) * (0xFF - tint)
 						/ 0xFF;
 				result = ColorUtil.fromComponents(values);

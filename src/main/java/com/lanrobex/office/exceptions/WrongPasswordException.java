@@ -1,0 +1,7 @@
+package com.lanrobex.office.exceptions;
+
+/**
+ * The password does not match the document's verifier.
+ */
+public class WrongPasswordException extends Exception {
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.office.task;
+
+/**
+ * Options a task is started with; no task reads any yet.
+ */
+public class TaskOptions {
+}

@@ -1,0 +1,13 @@
+package com.lanrobex.office.word.bintable;
+
+import com.lanrobex.office.word.model.props.ParagraphProps;
+import com.lanrobex.office.word.model.props.PropertyMap;
+
+/**
+ * What EntryDecoder reads from a PAPX: the style index (istd) and, despite the name, the
+ * paragraph props.
+ */
+public class CharPropsResult {
+	public int styleIndex;
+	public PropertyMap charProps = new ParagraphProps();
+}

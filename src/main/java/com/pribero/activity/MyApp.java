@@ -1,0 +1,18 @@
+package com.pribero.activity;
+
+import android.app.Application;
+
+/**
+ * The application: keeps the package name that views are looked up under (XMAutoBindView).
+ */
+public class MyApp extends Application
+{
+    public static String pakageName;
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        pakageName = getPackageName();
+    }
+}

@@ -1,0 +1,33 @@
+package com.valrirex.protocol.app.cmd.client;
+
+import com.valrirex.protocol.app.cmd.AppCommandFactory;
+import com.valrirex.protocol.device.cmd.DClientCommand;
+import com.valrirex.protocol.exception.CommandException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * App: asks for the account's devices; the server answers CMD05.
+ */
+public class CMD04_QueryDevices extends DClientCommand {
+
+    public static final byte Command = (byte) 0x04;
+
+    public CMD04_QueryDevices() {
+        this.CMDByte = Command;
+    }
+
+    @Override
+    public CMD04_QueryDevices fromBytes(byte[] data) throws CommandException {
+        InputStream in = AppCommandFactory.open(data);
+        return this;
+    }
+
+    @Override
+    public byte[] toBytes() throws IOException {
+        ByteArrayOutputStream out = AppCommandFactory.begin(CMDByte);
+        return out.toByteArray();
+    }
+}

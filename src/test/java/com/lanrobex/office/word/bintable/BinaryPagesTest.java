@@ -1,0 +1,153 @@
+package com.lanrobex.office.word.bintable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lanrobex.common.ByteArray;
+import com.lanrobex.office.word.model.props.BooleanValue;
+import com.lanrobex.office.word.model.props.ColorValue;
+import com.lanrobex.office.word.model.props.PropertyMap;
+import com.lanrobex.office.word.reader.doc.CorruptFileException;
+import com.lanrobex.office.word.reader.doc.DataSource;
+import com.lanrobex.office.word.reader.doc.RandomReader;
+import com.lanrobex.office.word.style.CharacterStyle;
+import com.lanrobex.office.word.style.ParagraphStyle;
+import com.lanrobex.office.word.style.StyleSheet;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Property pages and a style sheet built by hand per [MS-DOC]; FontTable keeps Android sparse arrays. */
+@RunWith(RobolectricTestRunner.class)
+public class BinaryPagesTest {
+
+	@Test
+	public void chpxPageWrittenByPlcBuilderReadsBackRunByRun() throws Exception {
+		PlcBuilder builder = new PlcBuilder();
+		builder.append(0, 5, new ByteArray(new byte[] { 0x35, 0x08, 1 })); // sprmCFBold on
+		// sprmCHps 24 half-points, sprmCCv red
+		builder.append(5, 12, new ByteArray(new byte[] { 0x43, 0x4A, 24, 0, 0x70, 0x68, (byte) 0xFF, 0, 0, 0 }));
+		builder.flush();
+
+		ParagraphPositionTable table = new ParagraphPositionTable(new DataSource(new StyleSheet()));
+		table.read(new RandomReader(builder.buffer), 512);
+		assertEquals(12, table.getLastPosition());
+		table.seek(2);
+		PropertyMap bold = table.readCurrent(null).paraProps;
+		assertEquals(BooleanValue.TRUE, bold.getProperty(104));
+		assertFalse(bold.hasProperty(107));
+		table.seek(5);
+		PropertyMap size = table.readCurrent(null).paraProps;
+		assertEquals(24, size.getInt(107, 0));
+		assertEquals(new ColorValue(0xFFFF0000), size.getProperty(108));
+		assertFalse(size.hasProperty(104));
+	}
+
+	@Test
+	public void papxPageWrittenByTableWriterReadsBack() throws Exception {
+		TableWriter writer = new TableWriter();
+		// istd 0, sprmPJc centre (odd length); istd 1, sprmPDxaLeft 720 twips (even length)
+		writer.add(0, 10, new ByteArray(new byte[] { 0, 0, 0x61, 0x24, 1 }));
+		writer.add(10, 30, new ByteArray(new byte[] { 1, 0, 0x5E, (byte) 0x84, (byte) 0xD0, 0x02 }));
+		writer.writeHeader();
+
+		com.lanrobex.office.word.format.binary.RandomReader page = new com.lanrobex.office.word.format.binary.RandomReader(
+				writer.data);
+		TableReader reader = new TableReader(new com.lanrobex.office.word.format.binary.DataSource(new StyleSheet()),
+				null);
+		reader.load(page, 512);
+		reader.seek(0);
+		CharPropsResult centred = reader.currentEntry();
+		assertEquals(0, centred.styleIndex);
+		assertEquals(1, centred.charProps.getInt(201, -1));
+		reader.seek(29);
+		CharPropsResult indented = reader.currentEntry();
+		assertEquals(1, indented.styleIndex);
+		assertEquals(720, indented.charProps.getInt(202, -1));
+		assertFalse(indented.charProps.hasProperty(201));
+	}
+
+	private static void shorts(ByteArrayOutputStream out, int... values) {
+		for (int v : values) {
+			out.write(v);
+			out.write(v >> 8);
+		}
+	}
+
+	/** An STD: StdfBase, StdfPost2000, the name with its terminator, then the UPXs. */
+	private static byte[] std(int sti, int stk, int base, int next, int flags, int link, String name, int terminator,
+			byte[]... upxs) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		shorts(out, sti, stk | base << 4, upxs.length | next << 4, 0, flags, link, 0, 0, 0);
+		shorts(out, name.length());
+		out.write(name.getBytes(StandardCharsets.UTF_16LE), 0, name.length() * 2);
+		shorts(out, terminator);
+		for (byte[] upx : upxs) {
+			shorts(out, upx.length);
+			out.write(upx, 0, upx.length);
+			if ((upx.length & 1) == 1)
+				out.write(0);
+		}
+		return out.toByteArray();
+	}
+
+	private static byte[] stsh(int terminator) {
+		byte[][] stds = {
+				std(0, 1, 0xFFF, 0, 0x1000, 0, "Normal", 0, new byte[] { 0, 0, 0x61, 0x24, 1 },
+						new byte[] { 0x43, 0x4A, 24, 0 }),
+				std(1, 1, 0, 0, 1, 3, "heading 1", terminator, new byte[] { 0, 0 }, new byte[0]),
+				new byte[0], // an empty slot (istd 2)
+				std(4094, 2, 4, 0, 2, 1, "Heading 1 Char", 0, new byte[] { 0x35, 0x08, 1 }),
+				std(65, 2, 0xFFF, 0, 0, 0, "Default Paragraph Font", 0, new byte[0]) };
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		shorts(out, 18, stds.length, 18, 1, 0, 0, 0, 0, 0, 0); // Stshi: Stshif only
+		for (byte[] std : stds) {
+			shorts(out, std.length);
+			out.write(std, 0, std.length);
+		}
+		return out.toByteArray();
+	}
+
+	@Test
+	public void fontTableRegistersEachStyleOfTheStsh() throws Exception {
+		StyleSheet styles = new StyleSheet();
+		new FontTable().readFontTable(new RandomReader(stsh(0)), null, new DataSource(styles));
+		assertEquals(4, styles.getStyleCount());
+
+		ParagraphStyle normal = (ParagraphStyle) styles.getStyleAt(0);
+		assertEquals("Normal", normal.getName());
+		assertEquals(-1, normal.getBaseStyle());
+		assertEquals(0, normal.getNext());
+		assertTrue(normal.isDefault());
+		assertEquals(BooleanValue.TRUE, normal.getProperty(1207));
+		assertEquals(1, normal.getParagraphProps().getInt(201, -1));
+		assertEquals(24, normal.getRunProps().getInt(107, 0));
+		assertEquals(0, styles.getParagraphStyleIndex());
+
+		ParagraphStyle heading = (ParagraphStyle) styles.getStyleAt(1);
+		assertEquals("heading 1", heading.getName());
+		assertEquals(0, heading.getBaseStyle());
+		assertTrue(heading.isAutoRedefine());
+		assertFalse(heading.isDefault());
+
+		// istd 3 and 4 land at indexes 2 and 3: links follow the style list, not the istds
+		CharacterStyle link = (CharacterStyle) styles.getStyleAt(2);
+		assertEquals("Heading 1 Char", link.getName());
+		assertEquals(3, link.getBaseStyle());
+		assertEquals(1, link.getLinked());
+		assertTrue(link.isHidden());
+		assertTrue(link.isUserDefined());
+		assertEquals(BooleanValue.TRUE, link.getRunProps().getProperty(104));
+		assertEquals(3, styles.getCharacterStyleIndex());
+	}
+
+	@Test(expected = CorruptFileException.class)
+	public void styleNameWithoutTerminatorIsRefused() throws Exception {
+		new FontTable().readFontTable(new RandomReader(stsh(0x41)), null, new DataSource(new StyleSheet()));
+	}
+}

@@ -1,0 +1,24 @@
+package com.lanrobex.office.xml.style.model;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lanrobex.geom.Color2;
+import com.lanrobex.geom.ColorUtil;
+
+import org.junit.Test;
+
+public class StyleSheetTest {
+
+	@Test
+	public void computeColorAppliesShadeThenTint() {
+		StyleSheet theme = new StyleSheet();
+		theme.putProperty("accent1", new Color2(0xFF808080));
+		int lum = ColorUtil.toComponents(new Color2(0xFF808080))[2];
+		int shaded = lum * 0x80 / 0xFF;
+		assertEquals(shaded, ColorUtil.toComponents(theme.computeColor("accent1", 0x80, 0))[2]);
+		// The tint lightens the shaded colour, not the source.
+		assertEquals(shaded + (0xFF - shaded) * (0xFF - 0xC0) / 0xFF,
+				ColorUtil.toComponents(theme.computeColor("accent1", 0x80, 0xC0))[2]);
+		assertEquals(0, theme.computeColor("missing", 0xFF, 0).getRGB());
+	}
+}

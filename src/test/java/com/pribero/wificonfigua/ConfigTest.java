@@ -1,0 +1,80 @@
+package com.pribero.wificonfigua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+import com.pribero.wificonfigua.other.CGlobalDatas;
+import com.pribero.wificonfigua.other.DeviceInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import wifidevice.WifiDevice;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigTest {
+	private volatile String result;
+
+	private final Config.ConfigHelperListerner listerner = new Config.ConfigHelperListerner() {
+		public void result(int code, String error, DeviceInfo macs) {
+			result = "result " + code;
+		}
+
+		public void resultHf(int code, String mac) {
+			result = "hf " + code;
+		}
+
+		public void breakConfig(int code, String error, String ssid) {
+			result = "break " + ssid;
+		}
+	};
+
+	/**
+	 * breakConfig stops an AP setup sent by UDP, and one that AUTO chose because the device's
+	 * access point is in the scan list: a device that comes up after the break hears nothing.
+	 */
+	@Test
+	public void breakConfigStopsApSetups() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ScanResult ap = new ScanResult();
+		ap.SSID = "DEV_01";
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(ap));
+		WifiDevice free = new WifiDevice(0, 0, "ACCF23000001");
+		free.stop();
+		for (Config.TYPE_CONFIG type : new Config.TYPE_CONFIG[] { Config.TYPE_CONFIG.UDP_CLIENT, Config.TYPE_CONFIG.AUTO_CONFIG }) {
+			result = null;
+			CGlobalDatas.PORT = free.getPort();
+			Config config = new Config();
+			config.setListerner(listerner);
+			if (type == Config.TYPE_CONFIG.UDP_CLIENT) {
+				config.startUDPConfig(app, "DEV", "home", "secret", CGlobalDatas.HOST, free.getPort());
+			} else {
+				config.startConfig(app, "home", "secret", type, "DEV");
+			}
+			Thread.sleep(200);
+			config.breakConfig();
+			WifiDevice device = new WifiDevice(free.getPort(), 0, "ACCF23000001");
+			device.start();
+			long end = System.currentTimeMillis() + 5000;
+			while (System.currentTimeMillis() < end) {
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(50);
+			}
+			device.stop();
+			assertEquals(type.toString(), "break home", result);
+			assertNull(type.toString(), device.getSsid());
+		}
+	}
+}
