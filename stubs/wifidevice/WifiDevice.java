@@ -3,7 +3,7 @@
  * It answers the app's two setup exchanges with its MAC:
  *  - AP setup: a TCP connection or a UDP packet on <port> carrying "CONFIG\n<ssid>\n<password>\n";
  *  - smart config: a UDP packet on <smartPort> carrying "SMARTCONFIG\n<ssid>\n<password>\n".
- * The answer is "OK <mac>" (it keeps the router's name and password it was given), or
+ * The answer is "OK <mac>" (it keeps the router's name it was given), or
  * "ERR <reason>" for a request without a router name.
  * Run: java stubs/wifidevice/WifiDevice.java [port=8899] [smartPort=48899] [mac=ACCF23A1B2C3]
  */
@@ -25,7 +25,6 @@ public class WifiDevice {
 	private final DatagramSocket udp;
 	private final DatagramSocket smart;
 	private volatile String ssid;
-	private volatile String password;
 
 	public WifiDevice(int port, int smartPort, String mac) throws IOException {
 		this.mac = mac;
@@ -95,7 +94,6 @@ public class WifiDevice {
 			return "ERR bad request";
 		}
 		ssid = lines[1];
-		password = lines[2];
 		System.out.println("wifi device: " + kind + " received, joining Wi-Fi \"" + ssid + "\"");
 		return "OK " + mac;
 	}

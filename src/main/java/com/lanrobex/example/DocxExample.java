@@ -1,13 +1,16 @@
 package com.lanrobex.example;
 
 import com.lanrobex.office.word.docx.DocxImporter;
+import com.lanrobex.office.word.format.NumberFormatter;
+import com.lanrobex.office.word.model.Document;
 import com.lanrobex.office.word.model.DocumentStore;
 import com.lanrobex.office.word.model.ImageSource;
 import com.lanrobex.office.word.model.PasswordProvider;
-import com.lanrobex.office.word.model.props.ListProps;
+import com.lanrobex.office.word.model.props.NumberingEntry;
 import com.lanrobex.office.word.model.props.PropertyMap;
 import com.lanrobex.office.word.model.props.TextObjectList;
 import com.lanrobex.office.word.style.StyleEntry;
+import com.lanrobex.office.word.view.list.NumberingContext;
 import com.lanrobex.office.xml.style.model.StyleSheet;
 import com.lanrobex.storage.TempStorage;
 
@@ -104,7 +107,8 @@ public class DocxExample {
 
 	public static void print(DocumentStore store, PrintStream out) throws Exception {
 		DocumentStore.TextPart body = store.getMainSink();
-		HashMap<String, Integer> counters = new HashMap<String, Integer>();
+		Document document = new Document(store);
+		HashMap<Integer, NumberingContext> counters = new HashMap<Integer, NumberingContext>();
 		out.println("Paragraphs:");
 		for (DocumentStore.Span p : body.getParagraphs()) {
 			PropertyMap props = store.getEffectiveParagraphProps(body, p.start);
@@ -116,19 +120,16 @@ public class DocxExample {
 			StringBuilder line = new StringBuilder("  ");
 			if (body.getTableDepth(p.start) > 0)
 				line.append("[cell, depth ").append(body.getTableDepth(p.start)).append("] ");
-			int list = props.getInt(209, -1);
-			if (list >= 0) {
-				int level = props.getInt(210, 0);
-				String key = list + "/" + level;
-				int n = counters.containsKey(key) ? counters.get(key) + 1 : 1;
-				counters.put(key, n);
-				ListProps instance = store.getListProps(list);
-				ListProps definition = store.getListProps(instance.getInt(801, -1));
-				PropertyMap lvl = definition != null ? (PropertyMap) definition.getProperty(810 + level) : null;
-				line.append("[list ").append(list).append(" level ").append(level).append(" item ").append(n);
-				if (lvl != null)
-					line.append(" text \"").append(lvl.getString(821, "")).append("\" format ").append(lvl.getInt(820, 0));
-				line.append("] ");
+			NumberingEntry entry = document.getNumberingEntry(props);
+			if (entry != null) {
+				// Each list counts its paragraphs in reading order.
+				int list = props.getInt(209, -1);
+				if (!counters.containsKey(list))
+					counters.put(list, new NumberingContext(list));
+				NumberingContext ctx = counters.get(list);
+				ctx.next(entry.getListLevel().getLevel(), entry.getListLevel().getStart());
+				line.append("[list ").append(list).append(" level ").append(entry.getListLevel().getLevel())
+						.append(" number \"").append(NumberFormatter.formatNumberText(document, ctx, entry)).append("\"] ");
 			}
 			line.append("style ").append(styleName(store, props.getInt(200, -1))).append(": \"")
 					.append(show(body.getText(p.start, p.end))).append('"');

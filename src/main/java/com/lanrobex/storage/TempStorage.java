@@ -16,10 +16,6 @@ public class TempStorage {
 		dir.mkdirs();
 	}
 
-	public File getDir() {
-		return dir;
-	}
-
 	public File getFile(String name) {
 		return new File(dir, name);
 	}

@@ -13,7 +13,6 @@ import com.selsavel.chunghop.annotation.XMAutoBindView;
 import com.selsavel.network.PublicCmdHelper;
 import com.valrirex.protocol.app.cmd.client.CMD64_ForgetPassWithVerifySetup2;
 import com.valrirex.protocol.app.cmd.server.CMD65_ServerResetPassSuccess;
-import com.xm.codetection.util.TimerTaskHelper;
 import com.xm.codetection.util.Util;
 
 /**
@@ -93,13 +92,5 @@ public class FindPw2Activity extends ParActivity implements View.OnClickListener
     {
         closeConnect();
         super.receiveCMDFF(msg);
-    }
-
-    private void closeConnect()
-    {
-        PublicCmdHelper.getInstance().releaseThread();
-        PublicCmdHelper.getInstance().closeSocket();
-        TimerTaskHelper.getInstance().cancelTimer();
-        Util.cancelProgressDialog();
     }
 }

@@ -246,6 +246,15 @@ public abstract class ParActivity extends Activity
         finish();
     }
 
+    /** Ends the connection, its time-out and the progress dialog (a screen's request is done). */
+    protected void closeConnect()
+    {
+        PublicCmdHelper.getInstance().releaseThread();
+        PublicCmdHelper.getInstance().closeSocket();
+        TimerTaskHelper.getInstance().cancelTimer();
+        Util.cancelProgressDialog();
+    }
+
     protected String et2String(EditText editText)
     {
         return editText.getText().toString().trim();

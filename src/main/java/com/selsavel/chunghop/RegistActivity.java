@@ -15,7 +15,6 @@ import com.valrirex.protocol.app.cmd.client.CMD00_Register;
 import com.valrirex.protocol.app.cmd.server.CMD01_ServerRegisterSuccess;
 import com.valrirex.protocol.app.object.UserInfo;
 import com.xm.codetection.util.SPUtil;
-import com.xm.codetection.util.TimerTaskHelper;
 import com.xm.codetection.util.Util;
 
 /**
@@ -120,13 +119,5 @@ public class RegistActivity extends ParActivity implements View.OnClickListener
     {
         closeConnect();
         super.receiveCMDFF(msg);
-    }
-
-    private void closeConnect()
-    {
-        PublicCmdHelper.getInstance().releaseThread();
-        PublicCmdHelper.getInstance().closeSocket();
-        TimerTaskHelper.getInstance().cancelTimer();
-        Util.cancelProgressDialog();
     }
 }

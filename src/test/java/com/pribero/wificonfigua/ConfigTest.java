@@ -43,14 +43,16 @@ public class ConfigTest {
 
 	/**
 	 * breakConfig stops an AP setup sent by UDP, and one that AUTO chose because the device's
-	 * access point is in the scan list: a device that comes up after the break hears nothing.
+	 * access point is in the scan list: a device that comes up after the break hears nothing, and
+	 * the Wi-Fi lock is let go.
 	 */
 	@Test
 	public void breakConfigStopsApSetups() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ScanResult ap = new ScanResult();
 		ap.SSID = "DEV_01";
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(ap));
+		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wm).setScanResults(Collections.singletonList(ap));
 		WifiDevice free = new WifiDevice(0, 0, "ACCF23000001");
 		free.stop();
 		for (Config.TYPE_CONFIG type : new Config.TYPE_CONFIG[] { Config.TYPE_CONFIG.UDP_CLIENT, Config.TYPE_CONFIG.AUTO_CONFIG }) {
@@ -75,6 +77,7 @@ public class ConfigTest {
 			device.stop();
 			assertEquals(type.toString(), "break home", result);
 			assertNull(type.toString(), device.getSsid());
+			assertEquals(type.toString(), 0, shadowOf(wm).getActiveLockCount());
 		}
 	}
 }

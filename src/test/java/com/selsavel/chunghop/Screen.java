@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.selsavel.chunghop.myview.WiperSwitch;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -32,6 +33,13 @@ public class Screen
      */
     public static Activity next(Activity activity)
     {
+        ActivityController<? extends Activity> next = start(activity);
+        return next == null ? null : next.get();
+    }
+
+    /** Like next, but the started activity's controller. */
+    public static ActivityController<? extends Activity> start(Activity activity)
+    {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null)
         {
@@ -40,7 +48,7 @@ public class Screen
         try
         {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Robolectric.buildActivity(cls, intent).setup();
         } catch (ClassNotFoundException e)
         {
             throw new IllegalStateException(e);

@@ -3,7 +3,10 @@ package com.selsavel.chunghop;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +28,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,21 +41,24 @@ import static org.robolectric.Shadows.shadowOf;
  * printing the screen after each:
  * click:ID, type:ID=TEXT, row:N (taps row N of the screen's list), hold:N (long-presses row N),
  * rowclick:N=ID (taps view ID in row N), dialog:TEXT (types TEXT, if given, into the open dialog's
- * field and presses its OK), wait:MS (lets the server answer), back, restart (closes the app and
+ * field and presses its OK), wait:MS (lets the server answer), scan:SSID,SSID (the Wi-Fi networks
+ * a scan finds), back (a screen's result goes to the one below), restart (closes the app and
  * starts it again, keeping its settings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp
 {
     private Activity current;
+    private ActivityController<? extends Activity> controller;
     /** The screens under the current one. */
-    private final Deque<Activity> below = new ArrayDeque<Activity>();
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<ActivityController<? extends Activity>>();
     private CharSequence lastToast;
 
     @Test
     public void start() throws IOException
     {
-        current = Robolectric.buildActivity(LoginActivity.class, launcher()).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class, launcher()).setup();
+        current = controller.get();
         show();
         String steps = System.getProperty("app.steps", "");
         if (steps.equals("-"))
@@ -120,6 +129,16 @@ public class StartApp
         } else if (step.startsWith("wait"))
         {
             Screen.waitFor(arg.length() > 0 ? Long.parseLong(arg) : 1500);
+        } else if (step.startsWith("scan:"))
+        {
+            List<ScanResult> list = new ArrayList<ScanResult>();
+            for (String ssid : arg.split(","))
+            {
+                ScanResult result = new ScanResult();
+                result.SSID = ssid;
+                list.add(result);
+            }
+            shadowOf((WifiManager) current.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setScanResults(list);
         } else if (step.equals("back"))
         {
             current.onBackPressed();
@@ -130,7 +149,9 @@ public class StartApp
             PublicCmdHelper.getInstance().releaseThread();
             PublicCmdHelper.getInstance().closeSocket();
             LoginActivity.isAutoLogin = true;
-            current = Robolectric.buildActivity(LoginActivity.class, launcher()).setup().get();
+            below.clear();
+            controller = Robolectric.buildActivity(LoginActivity.class, launcher()).setup();
+            current = controller.get();
         } else
         {
             System.out.println("unknown step: " + step);
@@ -165,15 +186,24 @@ public class StartApp
             System.out.println("opens " + intent.getAction() + " " + intent.getData());
         } else if (intent != null)
         {
-            below.push(current);
-            current = Screen.next(current);
+            below.push(controller.pause().stop());
+            controller = Screen.start(current);
+            current = controller.get();
         } else if (current.isFinishing())
         {
             System.out.println("(" + current.getClass().getSimpleName() + " closed)");
             while (!below.isEmpty() && current.isFinishing())
             {
-                current = below.pop();
+                Activity done = current;
+                controller = below.pop();
+                current = controller.get();
+                if (shadowOf(done).getResultIntent() != null)
+                {
+                    shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
             }
+            // the screen below comes to the front again
+            controller.restart().resume();
         }
         System.out.print(Screen.text(current));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -384,6 +384,8 @@ public class ImageLoader {
 			if(options != null) {
 				options.mCancel = true;
 			}
+			// Wakes the loader thread if it is waiting, so that it ends and recycles its bitmaps.
+			requestQueue.notifyAll();
 		}
 		bitmap.recycle();
 		bitmap = null;

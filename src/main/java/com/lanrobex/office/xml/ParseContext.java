@@ -32,10 +32,6 @@ public class ParseContext extends DefaultHandler {
 		this.listener = listener;
 	}
 
-	public ParseListener getListener() {
-		return listener;
-	}
-
 	/**
 	 * Parses the stream with root as the handler of the document element; total is the stream's
 	 * length for progress (0 when unknown).

@@ -65,8 +65,4 @@ public class RelationsBase implements Serializable {
 				return r;
 		return null;
 	}
-
-	public java.util.Collection<Relation> getRelations() {
-		return relations.values();
-	}
 }

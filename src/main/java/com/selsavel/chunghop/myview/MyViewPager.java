@@ -10,21 +10,13 @@ import android.widget.FrameLayout;
  */
 public class MyViewPager extends FrameLayout
 {
-    private int currentItem;
-
     public MyViewPager(Context context, AttributeSet attrs)
     {
         super(context, attrs);
     }
 
-    public int getCurrentItem()
-    {
-        return currentItem;
-    }
-
     public void setCurrentItem(int item)
     {
-        currentItem = item;
         for (int i = 0; i < getChildCount(); i++)
         {
             getChildAt(i).setVisibility(i == item ? VISIBLE : GONE);

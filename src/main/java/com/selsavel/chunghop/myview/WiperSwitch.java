@@ -18,11 +18,6 @@ public class WiperSwitch extends View
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    public WiperSwitch(Context context)
-    {
-        this(context, null);
-    }
-
     public WiperSwitch(Context context, AttributeSet attrs)
     {
         super(context, attrs);

@@ -29,6 +29,7 @@ import server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,7 @@ public class DeviceControlTest
         final Object before = GlobalData.getInfo(deviceId).getDevice();
         activity.findViewById(id).performClick();
         Screen.waitUntil(() -> GlobalData.getInfo(deviceId).getDevice() != before);
+        assertNotSame("no state pushed back", before, GlobalData.getInfo(deviceId).getDevice());
     }
 
     private static String text(Activity activity, int id)

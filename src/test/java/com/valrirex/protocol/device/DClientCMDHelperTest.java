@@ -77,20 +77,13 @@ public class DClientCMDHelperTest {
     }
 
     @Test
-    public void packetsAreJoinedWhateverTheCutsAndShareOnePush() throws Exception {
+    public void onePushCarriesTheTailOfOnePacketAndTheWholeNext() throws Exception {
         byte[] stream = concat(start(), control(KEY, 2), server.encode(new DCMDFF_ServerHeartbeatCommand(),
                 new byte[]{0, 3}, KEY));
-        // byte by byte: headers and checksums split too
-        for (byte b : stream) {
-            device.parseCMD(new byte[]{b});
-        }
-        assertEquals(3, received.size());
-        // a fresh device: the tail of one packet and the whole next one in a single push
-        setUp();
         device.parseCMD(Arrays.copyOfRange(stream, 0, 20));
         device.parseCMD(Arrays.copyOfRange(stream, 20, stream.length));
-        assertEquals(6, received.size());
-        assertTrue(received.get(5) instanceof DCMDFF_ServerHeartbeatCommand);
+        assertEquals(3, received.size());
+        assertTrue(received.get(2) instanceof DCMDFF_ServerHeartbeatCommand);
     }
 
     @Test

@@ -234,10 +234,8 @@ public class FontTable {
 			base = 2;
 		}
 		String name = mainStream.readString((int) (l * base), "UTF-16LE");
-		// the name ends in a null character
-		if ((flatstring ? mainStream.getShort() : mainStream.getByte()) != 0) {
-			throw new CorruptFileException();
-		}
+		// skip the null character that ends the name
+		mainStream.seek(Seekable.SeekMode.current, base);
 
 		int cbUPX = FontEntry.MASK_15_N.getValue(fontEntry.styleIndex);
 

@@ -1013,15 +1013,15 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 
 	/**
-	 * id must not be empty. Ids starting with '_' also get property 401 set to true. The start
-	 * props are kept under the bookmark name so removeBookmark can close them.
+	 * Ids starting with '_' also get property 401 set to true. The start props are kept under the
+	 * bookmark name so removeBookmark can close them.
 	 */
 	@Override
 	public void addBookmark(String bookmark, String id, String width, String height) {
 		if (activeSink != null) {
 			BookmarkProps bookmarkStart = new BookmarkProps();
 			bookmarkStart.setProperty(400, new LevelText(id));
-			if (id.charAt(0) == '_')
+			if (id.startsWith("_"))
 				bookmarkStart.setProperty(401, BooleanValue.TRUE);
 			activeSink.startBookmark(bookmarkStart);
 			bookmarks.put(bookmark, bookmarkStart);
@@ -1096,7 +1096,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 			this.passwordHash = null;
 			actualDocument = fname;
 		} else {
-			actualDocument = tempStorage.getFile("re653654");
+			actualDocument = tempStorage.getFile("e9t4evmk");
 			this.passwordHash = sha1Digest(password);
 		}
 		docxArchive = new ZipFile(actualDocument);

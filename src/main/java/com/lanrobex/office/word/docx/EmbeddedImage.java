@@ -34,10 +34,6 @@ public class EmbeddedImage implements ImageSource, Serializable {
 		this.archive = archive;
 	}
 
-	public String getEntryName() {
-		return entryName;
-	}
-
 	@Override
 	public InputStream openStream() throws IOException {
 		if (entryName == null || archive == null)

@@ -82,12 +82,4 @@ public abstract class DocumentImporter implements Serializable {
 	public int getProgress() {
 		return progress;
 	}
-
-	public DocumentStore getDocumentStore() {
-		return store;
-	}
-
-	public boolean isEncrypted() {
-		return encrypted;
-	}
 }

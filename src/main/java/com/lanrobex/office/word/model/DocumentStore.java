@@ -10,6 +10,7 @@ import com.lanrobex.office.word.model.props.ParagraphProps;
 import com.lanrobex.office.word.model.props.PropertyMap;
 import com.lanrobex.office.word.model.props.SectionProps;
 import com.lanrobex.office.word.model.props.TableRowProps;
+import com.lanrobex.office.word.style.ParagraphStyle;
 import com.lanrobex.office.word.style.StyleEntry;
 
 import java.io.Serializable;
@@ -402,6 +403,8 @@ public class DocumentStore implements Serializable {
 
 	protected final ArrayList<StyleEntry> styles = new ArrayList<StyleEntry>();
 	protected final HashMap<String, Integer> styleIds = new HashMap<String, Integer>();
+	/** The default paragraph style, which a paragraph without a style (200) has. */
+	protected int defaultParagraphStyle = -1;
 	protected final ArrayList<ListProps> lists = new ArrayList<ListProps>();
 	protected final ArrayList<ImageSource> images = new ArrayList<ImageSource>();
 	protected final ArrayList<String> fonts = new ArrayList<String>();
@@ -445,6 +448,8 @@ public class DocumentStore implements Serializable {
 		int index = styles.size() - 1;
 		if (style.getId() != null)
 			styleIds.put(style.getId(), index);
+		if (style.isDefault() && style instanceof ParagraphStyle && defaultParagraphStyle < 0)
+			defaultParagraphStyle = index;
 		return index;
 	}
 
@@ -472,23 +477,26 @@ public class DocumentStore implements Serializable {
 
 	/**
 	 * Direct run props, then the character style (120) and its bases, then the paragraph's style
-	 * (200) and its bases, then the defaults.
+	 * (200, else the default paragraph style) and its bases, then the defaults.
 	 */
 	public PropertyMap getEffectiveRunProps(TextPart part, int offset) {
 		PropertyMap result = new PropertyMap();
 		result.putAll(part.getRunProps(offset));
 		addStyleChain(result, result.getInt(120, -1), false);
 		PropertyMap para = part.getParagraphProps(offset);
-		addStyleChain(result, para != null ? para.getInt(200, -1) : -1, false);
+		addStyleChain(result, para != null ? para.getInt(200, defaultParagraphStyle) : defaultParagraphStyle, false);
 		result.addMissing(defaultRunProps);
 		return result;
 	}
 
-	/** Direct paragraph props, then the paragraph style (200) and its bases, then the defaults. */
+	/**
+	 * Direct paragraph props, then the paragraph style (200, else the default paragraph style) and
+	 * its bases, then the defaults.
+	 */
 	public PropertyMap getEffectiveParagraphProps(TextPart part, int offset) {
 		PropertyMap result = new PropertyMap();
 		result.putAll(part.getParagraphProps(offset));
-		addStyleChain(result, result.getInt(200, -1), true);
+		addStyleChain(result, result.getInt(200, defaultParagraphStyle), true);
 		result.addMissing(defaultParagraphProps);
 		return result;
 	}
@@ -515,10 +523,6 @@ public class DocumentStore implements Serializable {
 		return id >= 0 && id < lists.size() ? lists.get(id) : null;
 	}
 
-	public int getListCount() {
-		return lists.size();
-	}
-
 	/** The id of the font, added when new. */
 	public int getFontId(String name) {
 		int id = fonts.indexOf(name);
@@ -531,10 +535,6 @@ public class DocumentStore implements Serializable {
 
 	public String getFontName(int id) {
 		return id >= 0 && id < fonts.size() ? fonts.get(id) : null;
-	}
-
-	public int getFontCount() {
-		return fonts.size();
 	}
 
 	public int addImage(ImageSource image) {

@@ -68,14 +68,6 @@ public abstract class StyleEntry extends PropertyMap {
 		setBaseStyle(parent);
 	}
 
-	public int getParent() {
-		return baseStyle;
-	}
-
-	public int getNextStyle() {
-		return nextStyle;
-	}
-
 	public void setNextStyle(int nextStyle) {
 		this.nextStyle = nextStyle;
 	}
@@ -108,16 +100,8 @@ public abstract class StyleEntry extends PropertyMap {
 		this.locked = locked;
 	}
 
-	public boolean isLocked() {
-		return locked;
-	}
-
 	public void setSemiHidden(boolean semiHidden) {
 		this.semiHidden = semiHidden;
-	}
-
-	public boolean isSemiHidden() {
-		return semiHidden;
 	}
 
 	public PropertyMap getParagraphProps() {

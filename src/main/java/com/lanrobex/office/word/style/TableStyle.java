@@ -30,14 +30,6 @@ public class TableStyle extends StyleEntry {
 		public void setParaProps(PropertyMap props) {
 			runProps = props;
 		}
-
-		public PropertyMap getParagraphProps() {
-			return paragraphProps;
-		}
-
-		public PropertyMap getRunProps() {
-			return runProps;
-		}
 	}
 
 	private Entry entry;
@@ -54,10 +46,6 @@ public class TableStyle extends StyleEntry {
 
 	public void setEntry(Entry entry) {
 		this.entry = entry;
-	}
-
-	public PropertyMap getTableProps() {
-		return tableProps;
 	}
 
 	public void setTableProps(PropertyMap tableProps) {

@@ -98,13 +98,12 @@ public class GradientElement extends EmfRecord {
                     ColorStop stop2 = stopAt(pairs[i].endIndex);
                     if (stop1 == null || stop2 == null) continue;
                     Point start = new Point(p.toScreenX(stop1.x),p.toScreenY(stop1.y));
-                    Point end = new Point(p.toScreenX(stop2.x),p.toScreenY(stop2.y));
                     int startColor = Color.argb(toAlpha(stop1.alpha),toChannel(stop1.red),toChannel(stop1.green),toChannel(stop1.blue));
                     int endColor = Color.argb(toAlpha(stop2.alpha),toChannel(stop2.red),toChannel(stop2.green),toChannel(stop2.blue));
-                    Rect rect = new Rect(start.x, start.y, end.x, end.y);
+                    Rect rect = new Rect(start.x - 1, start.y - 1, p.toScreenX(stop2.x) + 1, p.toScreenY(stop2.y) + 1);
                     // GRADIENT_FILL_RECT_H runs from the left edge to the right, _V from top to bottom
                     boolean vertical = gradientType == MODE_PAIR;
-                    LinearGradient grad = new LinearGradient(rect.left,rect.top,vertical ? rect.left : rect.right,vertical ? rect.bottom : rect.top,startColor,endColor, Shader.TileMode.CLAMP);
+                    LinearGradient grad = new LinearGradient(rect.left,rect.top,vertical ? rect.left : rect.right,vertical ? rect.bottom : rect.top,startColor,endColor, Shader.TileMode.REPEAT);
                     g.getPaint().setShader(grad);
                     g.fillRect(rect.left, rect.top, rect.width(), rect.height());
                 }
@@ -159,9 +158,8 @@ public class GradientElement extends EmfRecord {
         return 255;
     }
 
-    /** The high byte of a 16-bit channel, so 0xFF00 and 0xFFFF are both 255. */
     protected int toChannel(int value){
-        return value >> 8;
+        return value * 255 / 65280;
     }
 
     class ColorStop {

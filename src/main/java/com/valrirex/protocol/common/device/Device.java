@@ -64,10 +64,6 @@ public abstract class Device extends BaseObject {
         this.place = place;
     }
 
-    public int getVersion() {
-        return version;
-    }
-
     public void setVersion(int version) {
         this.version = version;
     }
@@ -80,16 +76,8 @@ public abstract class Device extends BaseObject {
         this.online = online;
     }
 
-    public int getIconVer() {
-        return iconVer;
-    }
-
     public void setIconVer(int iconVer) {
         this.iconVer = iconVer;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
     }
 
     public void setIconUrl(String iconUrl) {

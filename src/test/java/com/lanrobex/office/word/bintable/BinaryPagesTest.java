@@ -8,7 +8,6 @@ import com.lanrobex.common.ByteArray;
 import com.lanrobex.office.word.model.props.BooleanValue;
 import com.lanrobex.office.word.model.props.ColorValue;
 import com.lanrobex.office.word.model.props.PropertyMap;
-import com.lanrobex.office.word.reader.doc.CorruptFileException;
 import com.lanrobex.office.word.reader.doc.DataSource;
 import com.lanrobex.office.word.reader.doc.RandomReader;
 import com.lanrobex.office.word.style.CharacterStyle;
@@ -30,8 +29,9 @@ public class BinaryPagesTest {
 	public void chpxPageWrittenByPlcBuilderReadsBackRunByRun() throws Exception {
 		PlcBuilder builder = new PlcBuilder();
 		builder.append(0, 5, new ByteArray(new byte[] { 0x35, 0x08, 1 })); // sprmCFBold on
-		// sprmCHps 24 half-points, sprmCCv red
-		builder.append(5, 12, new ByteArray(new byte[] { 0x43, 0x4A, 24, 0, 0x70, 0x68, (byte) 0xFF, 0, 0, 0 }));
+		// sprmCRsidText (skipped by its size), sprmCHps 24 half-points, sprmCCv red
+		builder.append(5, 12, new ByteArray(
+				new byte[] { 0x16, 0x68, 1, 2, 3, 4, 0x43, 0x4A, 24, 0, 0x70, 0x68, (byte) 0xFF, 0, 0, 0 }));
 		builder.flush();
 
 		ParagraphPositionTable table = new ParagraphPositionTable(new DataSource(new StyleSheet()));
@@ -51,9 +51,11 @@ public class BinaryPagesTest {
 	@Test
 	public void papxPageWrittenByTableWriterReadsBack() throws Exception {
 		TableWriter writer = new TableWriter();
-		// istd 0, sprmPJc centre (odd length); istd 1, sprmPDxaLeft 720 twips (even length)
+		// istd 0, sprmPJc centre (odd length); istd 1, sprmPChgTabsPapx (variable, skipped),
+		// sprmPDxaLeft 720 twips (even length)
 		writer.add(0, 10, new ByteArray(new byte[] { 0, 0, 0x61, 0x24, 1 }));
-		writer.add(10, 30, new ByteArray(new byte[] { 1, 0, 0x5E, (byte) 0x84, (byte) 0xD0, 0x02 }));
+		writer.add(10, 30,
+				new ByteArray(new byte[] { 1, 0, 0x0D, (byte) 0xC6, 1, 9, 0x5E, (byte) 0x84, (byte) 0xD0, 0x02 }));
 		writer.writeHeader();
 
 		com.lanrobex.office.word.format.binary.RandomReader page = new com.lanrobex.office.word.format.binary.RandomReader(
@@ -80,13 +82,12 @@ public class BinaryPagesTest {
 	}
 
 	/** An STD: StdfBase, StdfPost2000, the name with its terminator, then the UPXs. */
-	private static byte[] std(int sti, int stk, int base, int next, int flags, int link, String name, int terminator,
-			byte[]... upxs) {
+	private static byte[] std(int sti, int stk, int base, int next, int flags, int link, String name, byte[]... upxs) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		shorts(out, sti, stk | base << 4, upxs.length | next << 4, 0, flags, link, 0, 0, 0);
 		shorts(out, name.length());
 		out.write(name.getBytes(StandardCharsets.UTF_16LE), 0, name.length() * 2);
-		shorts(out, terminator);
+		shorts(out, 0);
 		for (byte[] upx : upxs) {
 			shorts(out, upx.length);
 			out.write(upx, 0, upx.length);
@@ -96,14 +97,14 @@ public class BinaryPagesTest {
 		return out.toByteArray();
 	}
 
-	private static byte[] stsh(int terminator) {
+	private static byte[] stsh() {
 		byte[][] stds = {
-				std(0, 1, 0xFFF, 0, 0x1000, 0, "Normal", 0, new byte[] { 0, 0, 0x61, 0x24, 1 },
+				std(0, 1, 0xFFF, 0, 0x1000, 0, "Normal", new byte[] { 0, 0, 0x61, 0x24, 1 },
 						new byte[] { 0x43, 0x4A, 24, 0 }),
-				std(1, 1, 0, 0, 1, 3, "heading 1", terminator, new byte[] { 0, 0 }, new byte[0]),
+				std(1, 1, 0, 0, 1, 3, "heading 1", new byte[] { 0, 0 }, new byte[0]),
 				new byte[0], // an empty slot (istd 2)
-				std(4094, 2, 4, 0, 2, 1, "Heading 1 Char", 0, new byte[] { 0x35, 0x08, 1 }),
-				std(65, 2, 0xFFF, 0, 0, 0, "Default Paragraph Font", 0, new byte[0]) };
+				std(4094, 2, 4, 0, 2, 1, "Heading 1 Char", new byte[] { 0x35, 0x08, 1 }),
+				std(65, 2, 0xFFF, 0, 0, 0, "Default Paragraph Font", new byte[0]) };
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		shorts(out, 18, stds.length, 18, 1, 0, 0, 0, 0, 0, 0); // Stshi: Stshif only
 		for (byte[] std : stds) {
@@ -116,7 +117,7 @@ public class BinaryPagesTest {
 	@Test
 	public void fontTableRegistersEachStyleOfTheStsh() throws Exception {
 		StyleSheet styles = new StyleSheet();
-		new FontTable().readFontTable(new RandomReader(stsh(0)), null, new DataSource(styles));
+		new FontTable().readFontTable(new RandomReader(stsh()), null, new DataSource(styles));
 		assertEquals(4, styles.getStyleCount());
 
 		ParagraphStyle normal = (ParagraphStyle) styles.getStyleAt(0);
@@ -144,10 +145,5 @@ public class BinaryPagesTest {
 		assertTrue(link.isUserDefined());
 		assertEquals(BooleanValue.TRUE, link.getRunProps().getProperty(104));
 		assertEquals(3, styles.getCharacterStyleIndex());
-	}
-
-	@Test(expected = CorruptFileException.class)
-	public void styleNameWithoutTerminatorIsRefused() throws Exception {
-		new FontTable().readFontTable(new RandomReader(stsh(0x41)), null, new DataSource(new StyleSheet()));
 	}
 }

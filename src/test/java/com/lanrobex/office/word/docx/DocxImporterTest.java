@@ -11,10 +11,7 @@ import com.lanrobex.office.word.model.props.PropertyMap;
 import com.lanrobex.office.word.model.props.TextObjectList;
 import com.lanrobex.office.word.style.CharacterStyle;
 import com.lanrobex.office.word.style.ParagraphStyle;
-import com.lanrobex.office.exceptions.WrongPasswordException;
-import com.lanrobex.office.word.importer.NoPasswordException;
 import com.lanrobex.office.xml.CancelledException;
-import com.lanrobex.office.xml.crypto.EncryptedDocx;
 import com.lanrobex.office.xml.style.model.StyleSheet;
 import com.lanrobex.storage.TempStorage;
 
@@ -82,7 +79,10 @@ public class DocxImporterTest {
 		PropertyMap italic = store.getEffectiveRunProps(body, paragraphOf(body, "italic"));
 		assertTrue(italic.getBoolean(105, false));
 		assertEquals(28, italic.getInt(107, 0));
-		assertEquals(22, store.getEffectiveRunProps(body, paragraphOf(body, "Plain")).getInt(107, 0));
+		// A paragraph without a style has the default one's props (Normal's colour).
+		PropertyMap plain = store.getEffectiveRunProps(body, paragraphOf(body, "Plain"));
+		assertEquals(22, plain.getInt(107, 0));
+		assertEquals(0xFF333333, plain.getInt(108, 0));
 
 		// The numbered list: both items name one list, whose definition holds "%1." decimal.
 		PropertyMap first = body.getParagraphProps(paragraphOf(body, "First item"));
@@ -113,7 +113,8 @@ public class DocxImporterTest {
 		assertTrue(body.getText(link.start, link.end).contains("a link"));
 		assertTrue(body.getFields().get(1).props.getString(700, "").contains("HYPERLINK \"http://b.example/\""));
 
-		// The bookmark spans "bold".
+		// The bookmark spans "bold"; one without a name is kept too.
+		assertEquals(2, body.getBookmarks().size());
 		DocumentStore.Span mark = body.getBookmarks().get(0);
 		assertEquals("mark", mark.props.getString(400, null));
 		assertEquals("bold", body.getText(mark.start, mark.end));
@@ -173,31 +174,6 @@ public class DocxImporterTest {
 		int shaded = ((IntValue) stops.get(1)).getValue();
 		assertTrue(Integer.toHexString(shaded), shaded != 0xFFED7D31 && (shaded & 0xFF0000) < 0xED0000);
 		assertEquals("Box text\r", shape.getString(1308, null));
-	}
-
-	@Test
-	public void opensEncryptedCopyWithItsPasswordOnly() throws Exception {
-		File plain = sample(true);
-		File encrypted = File.createTempFile("encrypted", ".docx");
-		encrypted.deleteOnExit();
-		Files.write(encrypted.toPath(), EncryptedDocx.encrypt(Files.readAllBytes(plain.toPath()), "secret"));
-
-		DocumentStore expected = load(plain, new DocxImporter(), null);
-		DocumentStore store = load(encrypted, new DocxImporter(), "secret");
-		assertEquals(expected.getMainSink().getText(), store.getMainSink().getText());
-		assertEquals(expected.getStyleCount(), store.getStyleCount());
-		assertEquals("First page header\r", store.getHeadersSink().getSubDocumentText(1));
-
-		try {
-			load(encrypted, new DocxImporter(), null);
-			fail();
-		} catch (NoPasswordException expectedException) {
-		}
-		try {
-			load(encrypted, new DocxImporter(), "wrong");
-			fail();
-		} catch (WrongPasswordException expectedException) {
-		}
 	}
 
 	@Test

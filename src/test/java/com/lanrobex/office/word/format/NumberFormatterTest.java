@@ -2,6 +2,7 @@ package com.lanrobex.office.word.format;
 
 import static org.junit.Assert.assertEquals;
 
+import com.lanrobex.example.DocxExample;
 import com.lanrobex.office.word.DocxFixture;
 import com.lanrobex.office.word.model.Document;
 import com.lanrobex.office.word.model.DocumentStore;
@@ -14,9 +15,12 @@ import com.lanrobex.office.word.model.props.PropertyMap;
 import com.lanrobex.office.word.view.list.NumberingContext;
 import com.lanrobex.office.word.view.text.TextMetrics;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,22 +49,14 @@ public class NumberFormatterTest {
 		return xml.toString();
 	}
 
-	/** Numbers the body's list paragraphs in reading order, as the layout does. */
-	private static List<String> numbers(DocumentStore store) {
-		Document doc = new Document(store);
-		DocumentStore.TextPart body = store.getMainSink();
-		HashMap<Integer, NumberingContext> contexts = new HashMap<Integer, NumberingContext>();
+	/** The numbers the library's example gives the body's list paragraphs. */
+	private static List<String> numbers(DocumentStore store) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DocxExample.print(store, new PrintStream(out, true, "UTF-8"));
 		List<String> result = new ArrayList<String>();
-		for (DocumentStore.Span paragraph : body.getParagraphs()) {
-			PropertyMap props = store.getEffectiveParagraphProps(body, paragraph.start);
-			NumberingEntry entry = doc.getNumberingEntry(props);
-			int listId = props.getInt(209, -1);
-			if (!contexts.containsKey(listId))
-				contexts.put(listId, new NumberingContext(listId));
-			NumberingContext ctx = contexts.get(listId);
-			ctx.next(entry.getListLevel().getLevel(), entry.getListLevel().getStart());
-			result.add(NumberFormatter.formatNumberText(doc, ctx, entry));
-		}
+		Matcher m = Pattern.compile("number \"([^\"]*)\"").matcher(out.toString("UTF-8"));
+		while (m.find())
+			result.add(m.group(1));
 		return result;
 	}
 

@@ -61,6 +61,7 @@ public class DeviceFactoryTest {
 
     @Test
     public void unknownTypesGoToTheFallbackParserOrFail() throws Exception {
+        DeviceFactory.setFallbackParser(null); // the app's code, run before in this JVM, sets one
         try {
             DeviceFactory.createDevice("00000000000077", 119, false, true, "1201", null);
             fail("no fallback parser set");

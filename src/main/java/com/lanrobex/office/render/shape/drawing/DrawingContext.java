@@ -13,12 +13,4 @@ public class DrawingContext {
 		this.scaling = scaling;
 		this.scaleFactor = factor;
 	}
-
-	public boolean isScaling() {
-		return scaling;
-	}
-
-	public int getScaleFactor() {
-		return scaleFactor;
-	}
 }

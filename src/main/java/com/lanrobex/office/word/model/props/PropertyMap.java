@@ -49,24 +49,12 @@ public class PropertyMap extends PropertyValue implements PropertySet {
 			values.put(id, value);
 	}
 
-	public void removeProperty(int id) {
-		values.remove(id);
-	}
-
 	public boolean hasProperty(int id) {
 		return values.containsKey(id);
 	}
 
 	public int size() {
 		return values.size();
-	}
-
-	public int[] getIds() {
-		int[] ids = new int[values.size()];
-		int i = 0;
-		for (Integer id : values.keySet())
-			ids[i++] = id;
-		return ids;
 	}
 
 	/**

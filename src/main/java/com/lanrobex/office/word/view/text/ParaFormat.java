@@ -86,14 +86,6 @@ public class ParaFormat extends Paint {
 		return outline;
 	}
 
-	public boolean isShadow() {
-		return shadow;
-	}
-
-	public boolean isBlink() {
-		return blink;
-	}
-
 	public void setVerticalAlign(int verticalAlign) {
 		this.verticalAlign = verticalAlign;
 	}

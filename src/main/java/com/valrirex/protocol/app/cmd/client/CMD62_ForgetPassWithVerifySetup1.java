@@ -44,10 +44,6 @@ public class CMD62_ForgetPassWithVerifySetup1 extends DClientCommand {
         return email;
     }
 
-    public String getLanguage() {
-        return language;
-    }
-
     @Override
     public CMD62_ForgetPassWithVerifySetup1 fromBytes(byte[] data) throws CommandException {
         InputStream in = AppCommandFactory.open(data);

@@ -32,10 +32,6 @@ public class CMD03_ServerLoginSuccess extends DServerCommand {
         this.email = email;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getEmail() {
         return email;
     }

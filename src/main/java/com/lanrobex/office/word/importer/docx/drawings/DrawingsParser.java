@@ -7,8 +7,8 @@ import com.lanrobex.office.xml.ParseListener;
 import java.util.zip.ZipFile;
 
 /**
- * Readies the drawings of the main part before the body is read: its relationships, which the
- * body's pictures and shapes name, are loaded and the main part made current.
+ * The drawing passes before the body. A .docx keeps its drawings in the body (read there by
+ * ShapeHandler, their relationships with the main part's), so these passes have no part to read.
  */
 public class DrawingsParser {
 
@@ -23,8 +23,6 @@ public class DrawingsParser {
 	}
 
 	public void parse(ParseListener listener) throws Exception {
-		packageReader.getRelations(zip, packageReader.getMainPartName());
-		packageReader.setCurrentPart(packageReader.getMainPartName());
 		if (listener != null)
 			listener.checkCancelled();
 	}

@@ -17,6 +17,8 @@ public class HeaderParser {
 	protected final PackageReader packageReader;
 	protected final DocxContentHandler handler;
 	protected final String partName;
+	/** The part's root element: w:hdr, or w:ftr for FooterParser. */
+	protected String rootName = "hdr";
 
 	public HeaderParser(ZipFile zip, PackageReader packageReader, DocxContentHandler handler, String partName) {
 		this.zip = zip;
@@ -27,7 +29,7 @@ public class HeaderParser {
 
 	public void parse(ParseListener listener) throws Exception {
 		try {
-			PackageReader.parsePart(zip, partName, new DocumentHandler("hdr", handler, 0), listener);
+			PackageReader.parsePart(zip, partName, new DocumentHandler(rootName, handler, 0), listener);
 		} finally {
 			packageReader.setCurrentPart(packageReader.getMainPartName());
 		}

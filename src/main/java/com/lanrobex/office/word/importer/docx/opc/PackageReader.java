@@ -16,16 +16,11 @@ import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import javax.xml.parsers.SAXParserFactory;
-
-import org.xml.sax.Attributes;
-import org.xml.sax.helpers.DefaultHandler;
-
 /**
- * The package (OPC) of a .docx: its content types, the main document part, and each part's
- * relationships. Part names have no leading slash ("word/document.xml"). loadPart makes a part the
- * current one, whose relationships getHyperlinkTarget reads; each part loaded is noted in the event
- * log (byte 5, the part name).
+ * The package (OPC) of a .docx: the main document part, and each part's relationships. Part names
+ * have no leading slash ("word/document.xml"). loadPart makes a part the current one, whose
+ * relationships getHyperlinkTarget reads; each part loaded is noted in the event log (byte 5, the
+ * part name).
  */
 public class PackageReader implements Serializable {
 
@@ -33,8 +28,6 @@ public class PackageReader implements Serializable {
 
 	private static final String OFFICE_DOCUMENT = "/officeDocument";
 
-	protected final HashMap<String, String> defaultTypes = new HashMap<String, String>();
-	protected final HashMap<String, String> overrideTypes = new HashMap<String, String>();
 	protected final HashMap<String, RelationsBase> relations = new HashMap<String, RelationsBase>();
 	protected String mainPartName;
 	protected String currentPart;
@@ -44,7 +37,6 @@ public class PackageReader implements Serializable {
 	public PackageReader(ZipFile zip, RandomAccessFile eventLog) throws Exception {
 		this.eventLog = eventLog;
 		this.zip = zip;
-		readContentTypes(zip);
 		RelationsBase packageRels = new RelationsLoader(zip, "", "");
 		RelationsBase.Relation main = packageRels.findByType(OFFICE_DOCUMENT);
 		mainPartName = main != null ? resolve("", main.target) : "word/document.xml";
@@ -53,41 +45,8 @@ public class PackageReader implements Serializable {
 		currentPart = mainPartName;
 	}
 
-	private void readContentTypes(ZipFile zip) throws Exception {
-		ZipEntry entry = zip.getEntry("[Content_Types].xml");
-		if (entry == null)
-			return;
-		InputStream in = zip.getInputStream(entry);
-		try {
-			SAXParserFactory factory = SAXParserFactory.newInstance();
-			factory.setNamespaceAware(true);
-			factory.newSAXParser().parse(in, new DefaultHandler() {
-				@Override
-				public void startElement(String uri, String localName, String qName, Attributes attrs) {
-					String type = ParseContext.getAttribute(attrs, "ContentType");
-					if ("Default".equals(localName))
-						defaultTypes.put(String.valueOf(ParseContext.getAttribute(attrs, "Extension")).toLowerCase(), type);
-					else if ("Override".equals(localName))
-						overrideTypes.put(resolve("", ParseContext.getAttribute(attrs, "PartName")), type);
-				}
-			});
-		} finally {
-			in.close();
-		}
-	}
-
 	public void setEventLog(RandomAccessFile eventLog) {
 		this.eventLog = eventLog;
-	}
-
-	/** The content type of a part, from its override or its extension; null when unknown. */
-	public String getContentType(String partName) {
-		String type = overrideTypes.get(partName);
-		if (type == null) {
-			int dot = partName.lastIndexOf('.');
-			type = dot >= 0 ? defaultTypes.get(partName.substring(dot + 1).toLowerCase()) : null;
-		}
-		return type;
 	}
 
 	public String getMainPartName() {
@@ -159,10 +118,6 @@ public class PackageReader implements Serializable {
 			eventLog.writeByte(5);
 			eventLog.writeUTF(partName);
 		}
-	}
-
-	public String getCurrentPart() {
-		return currentPart;
 	}
 
 	public void setCurrentPart(String partName) {

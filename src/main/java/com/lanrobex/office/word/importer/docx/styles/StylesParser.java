@@ -16,13 +16,12 @@ import com.lanrobex.office.xml.ParseContext;
 import com.lanrobex.office.xml.ParseListener;
 import com.lanrobex.office.xml.elements.ElementData;
 
-import java.util.LinkedList;
 import java.util.zip.ZipFile;
 
 /**
  * Reads the styles part: the document defaults (kept as read under 0, and given to the store),
- * the latent style exceptions (list group 0), and each paragraph, character, numbering and table style as
- * an AnchorEntry with the ids of its basedOn, link and next styles and its list.
+ * and each paragraph, character, numbering and table style as an AnchorEntry with the ids of its
+ * basedOn, link and next styles and its list.
  */
 public class StylesParser {
 
@@ -59,8 +58,6 @@ public class StylesParser {
 				ElementData pPr = e.getChild("pPrDefault") != null ? e.getChild("pPrDefault").getChild("pPr") : null;
 				if (pPr != null)
 					ParagraphHandler.parseParagraphProps(pPr, handler, handler.getStore().getDefaultParagraphProps());
-			} else if (e.name.equals("latentStyles")) {
-				handler.putListGroup(0, new LinkedList<ElementData>(e.children));
 			} else if (e.name.equals("style")) {
 				addStyle(e);
 			}
