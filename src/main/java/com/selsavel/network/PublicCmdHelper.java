@@ -151,7 +151,7 @@ public class PublicCmdHelper
                     reader.readLoop();
                 } catch (Exception e)
                 {
-                    connectionEnded(e);
+                    connectionEnded(s, e);
                 }
             }
         });
@@ -181,9 +181,10 @@ public class PublicCmdHelper
         }
     }
 
-    private void connectionEnded(Exception e)
+    private void connectionEnded(Socket ended, Exception e)
     {
-        if (released)
+        // a reader of an older connection that ends late leaves the current one alone
+        if (released || ended != socket)
         {
             return;
         }
