@@ -152,7 +152,7 @@ public final class DeviceFactory {
         }
         // 创建设备对象
         return buildDevice(ByteUtils.bytesToString(id),
-                type,
+                type & 0xFF,
                 cenerFlag == (byte) 0x01,
                 onlineFlag == (byte) 0x01,
                 stateArray,

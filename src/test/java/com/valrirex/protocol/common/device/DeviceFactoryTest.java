@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.selsavel.chunghop.devices.AirControlDevice;
+import com.selsavel.chunghop.devices.OSocketDevice;
+import com.selsavel.chunghop.devices.TSocketDevice;
+import com.selsavel.network.PublicCmdHelper;
 import com.valrirex.protocol.common.ByteUtils;
 import com.valrirex.protocol.common.device.entity.AirPurifierDevice;
 import com.valrirex.protocol.common.device.entity.NHAirPurifierDevice;
@@ -15,6 +19,8 @@ import com.valrirex.protocol.common.device.entity.SKGAirPurifierDevice;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -23,6 +29,7 @@ import java.util.List;
 /**
  * Job P2: DeviceFactory builds devices from id, type and state bytes, and codes states and masks.
  */
+@RunWith(RobolectricTestRunner.class) // the app's devices log through android.util.Log
 public class DeviceFactoryTest {
 
     private static final byte[] SKG_STATE = ByteUtils.hexToBytes("0100010100000096" + "2D32020A012C");
@@ -78,6 +85,31 @@ public class DeviceFactoryTest {
         assertEquals(119, device.getType());
         assertTrue(device.isCenter());
         assertTrue("the state is read by the device the fallback made", ((PlugDevice) device).isOn());
+    }
+
+    @Test
+    public void bytesOf0x80AndMoreReadUnsigned() throws Exception {
+        SKGAirPurifierDevice skg = (SKGAirPurifierDevice) DeviceFactory.parseDevice(
+                ByteUtils.hexToBytes("00000000000020"), (byte) 32, (byte) 0, (byte) 1,
+                ByteUtils.hexToBytes("01000101000000962D" + "B4FAC8" + "0A012C"));
+        assertEquals(180, skg.getHumidity());
+        assertEquals(250, skg.getSpeed());
+        assertEquals(200, skg.getTimer());
+
+        PublicCmdHelper.getInstance().init("127.0.0.1", 327, false, false,
+                Arrays.asList(new OSocketDevice(), new TSocketDevice(), new AirControlDevice()), null);
+        CommonDevice two = DeviceFactory.parseDevice(ByteUtils.hexToBytes("00A1B2C3D4E502"), (byte) 136,
+                (byte) 0, (byte) 1, ByteUtils.hexToBytes("12030100"));
+        assertTrue(two instanceof TSocketDevice);
+        assertEquals(136, two.getType());
+        assertTrue(((TSocketDevice) two).isOn1());
+        assertFalse(((TSocketDevice) two).isOn2());
+        CommonDevice ac = DeviceFactory.parseDevice(ByteUtils.hexToBytes("00A1B2C3D4E503"), (byte) 153,
+                (byte) 0, (byte) 1, ByteUtils.hexToBytes("560100980100"));
+        CommonDevice created = DeviceFactory.createDevice("00A1B2C3D4E503", 153, false, true, "560100980100", null);
+        assertTrue(ac instanceof AirControlDevice);
+        assertEquals(153, ac.getType());
+        assertArrayEquals(DeviceFactory.encodeState(created), DeviceFactory.encodeState(ac));
     }
 
     @Test

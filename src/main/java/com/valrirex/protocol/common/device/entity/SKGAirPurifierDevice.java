@@ -283,11 +283,9 @@ public class SKGAirPurifierDevice extends CommonDevice {
 		setPM25(pm25);
 		setTemperature(state[8] - 20);
 
-		// These three bytes widen as signed, so values 0x80 to 0xFF come back negative. For
-		// example, 200 is read as -56.
-		setHumidity(state[9]);
-		setSpeed(state[10]);
-		setTimer(state[11]);
+		setHumidity(state[9] & 0xFF);
+		setSpeed(state[10] & 0xFF);
+		setTimer(state[11] & 0xFF);
 		int filterTime = (state[12] & 0xFF) << 8 | (state[13] & 0xFF);
 		setFilterTime(filterTime);
 		return this;
