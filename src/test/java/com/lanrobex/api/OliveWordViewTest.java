@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.lanrobex.office.word.DocxFixture;
+import com.lanrobex.office.word.layout.element.LayoutElement;
+import com.lanrobex.office.word.layout.element.ParagraphElement;
 import com.lanrobex.office.word.layout.table.HitLocation;
 import com.lanrobex.office.word.model.DocumentStore;
 import com.lanrobex.office.word.model.TextDocument;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,5 +106,66 @@ public class OliveWordViewTest {
 		touch(MotionEvent.ACTION_UP, 80, 2);
 		assertNull(shadowOf(application).getNextStartedActivity());
 		assertTrue(reported.isEmpty());
+	}
+
+	/** Pixels of rows top to bottom (x from 0 to width) that the test takes, counted per row. */
+	private interface PixelTest {
+		boolean test(int pixel);
+	}
+
+	private static int[] countRows(Bitmap b, int top, int bottom, int width, PixelTest test) {
+		int[] counts = new int[bottom - top];
+		for (int y = top; y < bottom; y++) {
+			for (int x = 0; x < width; x++) {
+				counts[y - top] += test.test(b.getPixel(x, y)) ? 1 : 0;
+			}
+		}
+		return counts;
+	}
+
+	private static int sum(int[] counts) {
+		int total = 0;
+		for (int c : counts) {
+			total += c;
+		}
+		return total;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void runsDrawWithTheirCharacterPropsAndReferencesTakeNoRoom() throws Exception {
+		String run = "<w:r><w:rPr>%s<w:sz w:val=\"40\"/></w:rPr><w:t>MMMM</w:t></w:r>";
+		DocumentStore store = DocxFixture.importDocx("<w:p>" + String.format(run, "<w:color w:val=\"FF0000\"/><w:u w:val=\"single\"/>")
+				+ "</w:p><w:p>" + String.format(run, "<w:b/>") + "</w:p><w:p>" + String.format(run, "") + "</w:p><w:p>"
+				+ "<w:r><w:footnoteReference w:id=\"1\"/></w:r><w:r><w:commentReference w:id=\"0\"/></w:r></w:p>", null, null);
+		OliveWordView shown = new OliveWordView(application);
+		shown.setDocument(new TextDocument(store));
+		shown.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		shown.layout(0, 0, 400, 800);
+		Bitmap bitmap = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
+		shown.draw(new Canvas(bitmap));
+
+		LayoutElement root = shown.documentLayout.getModel().rootElement;
+		int[] tops = new int[5];
+		for (int i = 0; i < 4; i++) {
+			tops[i + 1] = tops[i] + root.getChild(i).getHeight();
+		}
+		int redWidth = ((ParagraphElement) root.getChild(0)).getLineWidth(0);
+		int[] red = countRows(bitmap, tops[0], tops[1], redWidth,
+				pixel -> Color.alpha(pixel) > 200 && Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
+		boolean underlined = false;
+		for (int count : red) {
+			underlined |= count > redWidth * 9 / 10;
+		}
+		assertTrue("the red run is red", sum(red) > 0);
+		assertTrue("and underlined", underlined);
+
+		PixelTest ink = pixel -> Color.alpha(pixel) > 128;
+		assertTrue("bold draws heavier", sum(countRows(bitmap, tops[1], tops[2], 400, ink))
+				> sum(countRows(bitmap, tops[2], tops[3], 400, ink)) * 11 / 10);
+
+		assertEquals(0, ((ParagraphElement) root.getChild(3)).getLineWidth(0));
+		assertEquals("no box for the references", 0, sum(countRows(bitmap, tops[3], tops[4], 400, ink)));
 	}
 }

@@ -132,6 +132,20 @@ public class MetafileImageTest {
 	}
 
 	@Test
+	public void eachTriangleOfAGradientFillTakesTheMeanOfItsVertices() {
+		record(0x01, 0, 0, 199, 199, 0, 0, 5000, 5000, 0x464D4520, 0x10000, 0, 0, 4, 0, 0, 0,
+				200, 200, 50, 50);
+		// red (0,0), green (199,0), blue (0,199), black (199,199); triangles 0-1-2 and 1-3-2
+		record(0x76, 0, 0, 0, 0, 4, 2, 2, 0, 0, 0xFF00, 0xFF000000, 199, 0, 0xFF000000, 0xFF000000,
+				0, 199, 0, 0xFF00FF00, 199, 199, 0, 0xFF000000, 0, 1, 2, 1, 3, 2);
+		record(0x0E, 0, 0, 0);
+		Bitmap b = new MetafileImage(new ByteArrayInputStream(emf.toByteArray()))
+				.render(200, 200, new CancelSignal(EditContext.getInstance()));
+		assertTrue(near(b.getPixel(66, 66), Color.rgb(85, 85, 85)));
+		assertTrue(near(b.getPixel(133, 133), Color.rgb(0, 85, 85)));
+	}
+
+	@Test
 	public void notAnEmfHasNoBoundsAndNoBitmap() {
 		MetafileImage image = new MetafileImage(new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
 		assertTrue(image.getBounds().isEmpty());

@@ -12,10 +12,17 @@ import java.util.ArrayList;
 public class TextDocument {
 	private final DocumentStore store;
 	private final DocumentStore.TextPart part;
+	private final Document document;
 
 	public TextDocument(DocumentStore store) {
 		this.store = store;
 		this.part = store.getMainSink();
+		this.document = new Document(store);
+	}
+
+	/** The same model's fonts, list definitions and style list. */
+	public Document getDocument() {
+		return document;
 	}
 
 	public int getLength() {

@@ -2,6 +2,8 @@ package com.lanvalor.render.emf.records;
 
 import android.graphics.Color;
 import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Shader;
@@ -109,7 +111,7 @@ public class GradientElement extends EmfRecord {
                 }
                 break;
             case MODE_TRIPLE:
-                // triangle vertices and colours are collected but nothing is drawn
+                // each triangle is filled with the average of its vertices' colours
                 Point[] triplePoints = new Point[3];
                 int[] colors = new int[3];
                 ColorStop stop = null;
@@ -121,6 +123,7 @@ public class GradientElement extends EmfRecord {
                             || stopAt(triples[i].thirdIndex) == null) {
                         continue;
                     }
+                    total_alpha = total_green = total_blue = total_red = 0;
                     for (int z = 0; z != 3; z++) {
                         if (z == 0) {
                             stop = stopAt(triples[i].firstIndex);
@@ -129,7 +132,7 @@ public class GradientElement extends EmfRecord {
                         } else if (2 == z) {
                             stop = stopAt(triples[i].thirdIndex);
                         }
-                        triplePoints[z] = new Point(stop.x, stop.y);
+                        triplePoints[z] = new Point(p.toScreenX(stop.x), p.toScreenY(stop.y));
                         colors[z] = Color.argb(toAlpha(stop.alpha),toChannel(stop.red),toChannel(stop.green),toChannel(stop.blue));
                         total_alpha = total_alpha + stop.alpha;
                         total_red = total_red + stop.red;
@@ -142,7 +145,15 @@ public class GradientElement extends EmfRecord {
                     average_green = total_green / 3;
                     average_blue = total_blue / 3;
 
-                    Color.argb(toAlpha(average_alpha),toChannel(average_red),toChannel(average_green),toChannel(average_blue));
+                    Path triangle = new Path();
+                    triangle.moveTo(triplePoints[0].x, triplePoints[0].y);
+                    triangle.lineTo(triplePoints[1].x, triplePoints[1].y);
+                    triangle.lineTo(triplePoints[2].x, triplePoints[2].y);
+                    triangle.close();
+                    g.getPaint().setShader(null);
+                    g.getPaint().setStyle(Paint.Style.FILL);
+                    g.setColor(Color.argb(toAlpha(average_alpha),toChannel(average_red),toChannel(average_green),toChannel(average_blue)));
+                    g.canvas.drawPath(triangle, g.getPaint());
                 }
                 break;
         }

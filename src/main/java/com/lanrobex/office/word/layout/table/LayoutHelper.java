@@ -1,13 +1,12 @@
 package com.lanrobex.office.word.layout.table;
 
+import com.lanrobex.office.word.format.ParagraphPropsApplier;
 import com.lanrobex.office.word.layout.element.ElementIterator;
 import com.lanrobex.office.word.layout.element.ParagraphElement;
 import com.lanrobex.office.word.layout.metrics.TextMetrics;
 import com.lanrobex.office.word.model.DocumentStore;
 import com.lanrobex.office.word.model.TextDocument;
 import com.lanrobex.office.word.model.properties.PropertyType;
-import com.lanrobex.office.word.model.props.PropertyMap;
-import com.lanrobex.office.word.view.text.ParaFormat;
 
 import java.util.List;
 
@@ -17,8 +16,6 @@ import java.util.List;
  * caller asks for (localStart to localEnd) needs nothing more.
  */
 public class LayoutHelper {
-	/** The font size when a run gives none, in half-points. */
-	private static final int DEFAULT_FONT_SIZE = 20;
 	/** Single line spacing, as a multiple of the font size. */
 	private static final float LINE_SPACING = 1.2f;
 
@@ -59,24 +56,16 @@ public class LayoutHelper {
 		laidOutLength = length;
 	}
 
-	/** Sets the paint to the run at offset: its font size, bold and italic. */
-	public static void applyRunProps(TextDocument doc, int offset, TextMetrics metrics) {
-		PropertyMap props = doc.getProperties(offset, 0, PropertyType.characterProperties);
-		ParaFormat paint = metrics.getFormat();
-		paint.setTextSize(metrics.fontSizeToPixels(props.getInt(107, DEFAULT_FONT_SIZE)));
-		paint.setBold(props.getBoolean(104, false));
-		paint.setItalic(props.getBoolean(105, false));
-	}
-
 	/** The height of a line of text in the paint's font. */
 	public static int getLineHeight(TextMetrics metrics) {
 		return Math.round(metrics.getFormat().getTextSize() * LINE_SPACING);
 	}
 
-	/** Paragraph, cell and field marks take no room. */
+	/** Paragraph, cell, field, object and reference marks take no room. */
 	public static boolean isMark(char c) {
 		return c == DocumentStore.PARAGRAPH_END || c == DocumentStore.CELL_END || c == DocumentStore.LINE_BREAK
-				|| c == DocumentStore.PAGE_BREAK || c == DocumentStore.FIELD_BEGIN || c == DocumentStore.FIELD_END;
+				|| c == DocumentStore.PAGE_BREAK || c == DocumentStore.FIELD_BEGIN || c == DocumentStore.FIELD_END
+				|| c == DocumentStore.OBJECT || c == DocumentStore.NOTE_REF || c == DocumentStore.COMMENT_REF;
 	}
 
 	/**
@@ -91,7 +80,8 @@ public class LayoutHelper {
 		int[] heights = new int[count];
 		for (int i = 0; i < count;) {
 			int runEnd = Math.min(count, i + doc.getRunLength(start + i, PropertyType.characterProperties));
-			applyRunProps(doc, start + i, metrics);
+			ParagraphPropsApplier.applyParagraphProps(doc.getDocument(), metrics,
+					doc.getProperties(start + i, 0, PropertyType.characterProperties));
 			int lineHeight = getLineHeight(metrics);
 			for (; i < runEnd; i++) {
 				advances[i] = isMark(text.charAt(i)) ? 0 : metrics.getFormat().measureText(text, i, i + 1);
