@@ -30,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.IntPredicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class OliveWordViewTest {
@@ -109,11 +111,7 @@ public class OliveWordViewTest {
 	}
 
 	/** Pixels of rows top to bottom (x from 0 to width) that the test takes, counted per row. */
-	private interface PixelTest {
-		boolean test(int pixel);
-	}
-
-	private static int[] countRows(Bitmap b, int top, int bottom, int width, PixelTest test) {
+	private static int[] countRows(Bitmap b, int top, int bottom, int width, IntPredicate test) {
 		int[] counts = new int[bottom - top];
 		for (int y = top; y < bottom; y++) {
 			for (int x = 0; x < width; x++) {
@@ -121,14 +119,6 @@ public class OliveWordViewTest {
 			}
 		}
 		return counts;
-	}
-
-	private static int sum(int[] counts) {
-		int total = 0;
-		for (int c : counts) {
-			total += c;
-		}
-		return total;
 	}
 
 	@Test
@@ -154,18 +144,14 @@ public class OliveWordViewTest {
 		int redWidth = ((ParagraphElement) root.getChild(0)).getLineWidth(0);
 		int[] red = countRows(bitmap, tops[0], tops[1], redWidth,
 				pixel -> Color.alpha(pixel) > 200 && Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
-		boolean underlined = false;
-		for (int count : red) {
-			underlined |= count > redWidth * 9 / 10;
-		}
-		assertTrue("the red run is red", sum(red) > 0);
-		assertTrue("and underlined", underlined);
+		assertTrue("the red run is red", Arrays.stream(red).sum() > 0);
+		assertTrue("and underlined", Arrays.stream(red).max().getAsInt() > redWidth * 9 / 10);
 
-		PixelTest ink = pixel -> Color.alpha(pixel) > 128;
-		assertTrue("bold draws heavier", sum(countRows(bitmap, tops[1], tops[2], 400, ink))
-				> sum(countRows(bitmap, tops[2], tops[3], 400, ink)) * 11 / 10);
+		IntPredicate ink = pixel -> Color.alpha(pixel) > 128;
+		assertTrue("bold draws heavier", Arrays.stream(countRows(bitmap, tops[1], tops[2], 400, ink)).sum()
+				> Arrays.stream(countRows(bitmap, tops[2], tops[3], 400, ink)).sum() * 11 / 10);
 
 		assertEquals(0, ((ParagraphElement) root.getChild(3)).getLineWidth(0));
-		assertEquals("no box for the references", 0, sum(countRows(bitmap, tops[3], tops[4], 400, ink)));
+		assertEquals("no box for the references", 0, Arrays.stream(countRows(bitmap, tops[3], tops[4], 400, ink)).sum());
 	}
 }

@@ -80,11 +80,16 @@ public class Graphics {
 
     public void fillPath() {
         if (finishedPath != null && brushVisible) {
-            paint.setShader(null);
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(brushColor);
-            canvas.drawPath(finishedPath, paint);
+            fillPath(finishedPath, brushColor);
         }
+    }
+
+    /** Fills a path with one colour. */
+    public void fillPath(Path p, int color) {
+        paint.setShader(null);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(color);
+        canvas.drawPath(p, paint);
     }
 
     public void strokePath() {

@@ -2,7 +2,6 @@ package com.lanvalor.render.emf.records;
 
 import android.graphics.Color;
 import android.graphics.LinearGradient;
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -150,10 +149,7 @@ public class GradientElement extends EmfRecord {
                     triangle.lineTo(triplePoints[1].x, triplePoints[1].y);
                     triangle.lineTo(triplePoints[2].x, triplePoints[2].y);
                     triangle.close();
-                    g.getPaint().setShader(null);
-                    g.getPaint().setStyle(Paint.Style.FILL);
-                    g.setColor(Color.argb(toAlpha(average_alpha),toChannel(average_red),toChannel(average_green),toChannel(average_blue)));
-                    g.canvas.drawPath(triangle, g.getPaint());
+                    g.fillPath(triangle, Color.argb(toAlpha(average_alpha),toChannel(average_red),toChannel(average_green),toChannel(average_blue)));
                 }
                 break;
         }
