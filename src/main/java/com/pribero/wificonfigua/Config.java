@@ -163,6 +163,9 @@ public class Config {
 			hfConfig.stopConfig();
 		}
 		hfConfig = null;
+		if (mWifiHandler != null) {
+			mWifiHandler.releaseWifiLock();
+		}
 	}
 
 	private void startHFTimer() {
@@ -171,10 +174,12 @@ public class Config {
 		hfTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				// Fires once after TIMER_MAX (120000 ms = 2 min) and reports -1 with an empty MAC.
+				// Fires once after TIMER_MAX (120000 ms = 2 min), reports -1 with an empty MAC and
+				// stops the HF session.
 				if (listerner != null) {
 					listerner.resultHf(-1, "");
 				}
+				stopHfConfig();
 			}
 		}, TIMER_MAX);
 	}
@@ -307,7 +312,7 @@ public class Config {
 
 	/**
 	 * Synchronized because both the main-looper handler and the timer thread call this. Each call
-	 * against a foreign network moves remark one step: 0 tries WPA, 1 retries WPA, 2 tries WEP,
+	 * against a foreign network moves remark one step: 0 tries WPA, 1 retries WPA, 2 (or more) tries WEP,
 	 * then -1; an empty or null password goes straight to an open network and -1. When already on
 	 * the target network it disconnects and bumps remark instead. A wait always follows.
 	 */
@@ -323,7 +328,7 @@ public class Config {
 						System.out.println("remark:" + remark);
 						remark = 2;
 						mWifiHandler.connetionConfiguration(mWifiHandler.createWifiInfo(wifi, wifiPwd, WifiHandler.WifiCipherType.WIFICIPHER_WPA));
-					} else if (remark == 2) {
+					} else if (remark >= 2) {
 						System.out.println("remark:" + remark);
 						remark = -1;
 						mWifiHandler.connetionConfiguration(mWifiHandler.createWifiInfo(wifi, wifiPwd,WifiHandler.WifiCipherType.WIFICIPHER_WEP));

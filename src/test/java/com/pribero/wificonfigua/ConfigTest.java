@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
+import com.pribero.wificonfigua.hf.SmartConfig;
 import com.pribero.wificonfigua.other.CGlobalDatas;
 import com.pribero.wificonfigua.other.DeviceInfo;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import wifidevice.WifiDevice;
@@ -78,6 +80,45 @@ public class ConfigTest {
 			assertEquals(type.toString(), "break home", result);
 			assertNull(type.toString(), device.getSsid());
 			assertEquals(type.toString(), 0, shadowOf(wm).getActiveLockCount());
+		}
+	}
+
+	/**
+	 * Smart config that times out stops sending, so a device that comes up later gives no second
+	 * result; that one and a setup that succeeds both let the Wi-Fi lock go.
+	 */
+	@Test
+	public void smartConfigStopsAtTimeoutAndLetsTheLockGo() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		WifiDevice free = new WifiDevice(0, 0, "ACCF23000002");
+		SmartConfig.PORT = free.getSmartPort();
+		free.stop();
+		for (boolean timeout : new boolean[] { true, false }) {
+			result = null;
+			Config config = new Config();
+			config.setListerner(listerner);
+			Field max = Config.class.getDeclaredField("TIMER_MAX");
+			max.setAccessible(true);
+			max.setInt(config, timeout ? 300 : 120000);
+			WifiDevice device = new WifiDevice(0, SmartConfig.PORT, "ACCF23000002");
+			boolean started = !timeout;
+			if (started) {
+				device.start();
+			}
+			config.startConfig(app, "home", "secret", Config.TYPE_CONFIG.HF_CONFIG, "DEV");
+			long end = System.currentTimeMillis() + 3000;
+			while (System.currentTimeMillis() < end) {
+				if (!started && result != null) {
+					device.start();
+					started = true;
+				}
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(50);
+			}
+			device.stop();
+			assertEquals(timeout ? "hf -1" : "hf 0", result);
+			assertEquals(0, shadowOf(wm).getActiveLockCount());
 		}
 	}
 }
