@@ -146,6 +146,31 @@ public class MetafileImageTest {
 	}
 
 	@Test
+	public void escapedTextTurnsCounterclockwiseAboutItsReferencePoint() {
+		record(0x01, 0, 0, 199, 199, 0, 0, 5000, 5000, 0x464D4520, 0x10000, 0, 0, 4, 0, 0, 0,
+				200, 200, 50, 50);
+		// 20-unit font, escapement 90 degrees; red text from (100,150), drawn at twice the size
+		ByteBuffer font = ByteBuffer.allocate(92).order(ByteOrder.LITTLE_ENDIAN).putInt(-20)
+				.putInt(0).putInt(900).putInt(900).putInt(400);
+		record(0x52, 1, font.array());
+		record(0x25, 1);
+		record(0x18, 0x0000FF);
+		record(0x54, 0, 0, 0, 0, 1, 0, 0, 100, 150, 4, 76, 0, 0, 0, 0, 0, 0,
+				"MMMM".getBytes(StandardCharsets.UTF_16LE));
+		record(0x0E, 0, 0, 0);
+		Bitmap b = new MetafileImage(new ByteArrayInputStream(emf.toByteArray()))
+				.render(400, 400, new CancelSignal(EditContext.getInstance()));
+		Paint paint = new Paint();
+		paint.setTextSize(20);
+		int width = 2 * (int) paint.measureText("MMMM");
+		// the text runs up from (200,300) with its glyphs to the right of it
+		assertTrue(anyNear(b, 200, 300 - width / 4, 250, 300, Color.RED));
+		assertTrue(anyNear(b, 200, 300 - width, 250, 300 - width * 3 / 4, Color.RED));
+		assertTrue(!anyNear(b, 0, 0, 196, 400, Color.RED));
+		assertTrue(!anyNear(b, 0, 304, 400, 400, Color.RED));
+	}
+
+	@Test
 	public void notAnEmfHasNoBoundsAndNoBitmap() {
 		MetafileImage image = new MetafileImage(new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
 		assertTrue(image.getBounds().isEmpty());

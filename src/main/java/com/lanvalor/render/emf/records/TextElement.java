@@ -134,10 +134,11 @@ public class TextElement extends EmfRecord {
             } else {
                 android.graphics.Matrix mat = g.getTransform();
                 android.graphics.Matrix rotate = new android.graphics.Matrix();
-                rotate.postTranslate(p.toScreenX(originX),p.toScreenY(originY));
-                rotate.postRotate((float) style.getAngle());
                 rotate.postTranslate(offsetX,offsetY);
-                rotate.preConcat(mat);
+                // aligned at the reference point, turned counterclockwise about it, then the canvas's own transform
+                rotate.postRotate((float) -style.getAngle());
+                rotate.postTranslate(p.toScreenX(originX),p.toScreenY(originY));
+                rotate.postConcat(mat);
                 g.setTransform(rotate);
                 if (p.getBackgroundMode() == 2) {
                     g.setColor(p.getBackgroundColor());
