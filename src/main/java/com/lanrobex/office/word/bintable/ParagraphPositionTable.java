@@ -71,7 +71,7 @@ public class ParagraphPositionTable extends PlexBase {
 	 * Read the paragraph attributes of the current text run.
 	 */
 	public ParaPropsResult readCurrent(CharacterStyle font) throws IOException {
-		if (currentIndex - 1 > count) {
+		if (currentIndex > count) {
 			throw new AssertionError();
 		} else {
 			return readAt((short) (offsets[currentIndex - 1] * 2), font);

@@ -54,14 +54,14 @@ public class TableReader extends PlexBase {
 	}
 
 	public CharPropsResult currentEntry() throws IOException {
-		if (cursor - 1 > maxIndex)
+		if (cursor > maxIndex)
 			throw new AssertionError();
 		return readEntry((short) (2 * offsets[cursor - 1])); // convert offsets
 																// to bytes
 	}
 
 	public void emitCurrent(Output output) throws IOException {
-		if (cursor - 1 > maxIndex)
+		if (cursor > maxIndex)
 			throw new AssertionError();
 		emitEntry((short) (2 * offsets[cursor - 1]), output); // convert offsets
 																// to bytes

@@ -2,6 +2,7 @@ package com.lanrobex.office.word.bintable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.lanrobex.common.ByteArray;
@@ -46,6 +47,9 @@ public class BinaryPagesTest {
 		assertEquals(24, size.getInt(107, 0));
 		assertEquals(new ColorValue(0xFFFF0000), size.getProperty(108));
 		assertFalse(size.hasProperty(104));
+		// The page's last position ends its last run and starts none.
+		table.seek(12);
+		assertThrows(AssertionError.class, () -> table.readCurrent(null));
 	}
 
 	@Test
@@ -72,6 +76,8 @@ public class BinaryPagesTest {
 		assertEquals(1, indented.styleIndex);
 		assertEquals(720, indented.charProps.getInt(202, -1));
 		assertFalse(indented.charProps.hasProperty(201));
+		reader.seek(30);
+		assertThrows(AssertionError.class, reader::currentEntry);
 	}
 
 	private static void shorts(ByteArrayOutputStream out, int... values) {

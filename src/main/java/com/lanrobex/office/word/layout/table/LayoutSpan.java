@@ -47,6 +47,7 @@ public class LayoutSpan {
 		int savedEnd = endOffset;
 		int savedHeight = height;
 		int savedWidth = width;
+		boolean savedFullRange = fullRange;
 
 		startOffset = range.getStart();
 		endOffset = range.getEnd();
@@ -56,8 +57,8 @@ public class LayoutSpan {
 		else
 			fullRange = false;
 		
-		// If measure throws, the offsets and sizes are all restored, so the span keeps its last
-		// measured state.
+		// If measure throws, the offsets, sizes and fullRange are all restored, so the span keeps
+		// its last measured state.
 		try {
 			measure(model);
 		} catch (Exception e) {
@@ -66,6 +67,7 @@ public class LayoutSpan {
 			endOffset = savedEnd;
 			height = savedHeight;
 			width = savedWidth;
+			fullRange = savedFullRange;
 		}
 	}
 

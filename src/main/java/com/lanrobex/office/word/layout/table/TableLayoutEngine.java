@@ -116,8 +116,8 @@ public class TableLayoutEngine extends LayoutEngine {
                     if (width < 0) {
                         com.lanrobex.office.word.layout.element.CellElement head = tableRow.getCell(thisColumn);
                         if (head.isMerged()) {
-                            totalWidthSpanned = columnWidths[head.getMergeOrigin()];
-                            columnWidths[thisColumn] = totalWidthSpanned;
+                            columnWidths[thisColumn] = columnWidths[head.getMergeOrigin()];
+                            totalWidthSpanned += columnWidths[thisColumn];
                         } else {
                             totalWidthSpanned = (int) (totalWidthSpanned + factor * DEFAULT_CELL_WIDTH);
                         }
@@ -149,8 +149,8 @@ public class TableLayoutEngine extends LayoutEngine {
             if (width < 0) {
                 com.lanrobex.office.word.layout.element.CellElement head = tableRow.getCell(thisColumn);
                 if (head.isMerged()) {
-                    totalWidthSpanned = columnWidths[head.getMergeOrigin()];
-                    columnWidths[thisColumn] = totalWidthSpanned;
+                    columnWidths[thisColumn] = columnWidths[head.getMergeOrigin()];
+                    totalWidthSpanned += columnWidths[thisColumn];
                 } else {
                     totalWidthSpanned = (int) (totalWidthSpanned + factor * DEFAULT_CELL_WIDTH);
                 }

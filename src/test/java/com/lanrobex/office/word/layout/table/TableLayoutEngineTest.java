@@ -91,4 +91,22 @@ public class TableLayoutEngineTest {
 		layout.layout(900);
 		assertEquals(height, layout.getHeight());
 	}
+
+	@Test
+	public void nestedAutoCellTakesWhatTheWidestRowLeaves() throws Exception {
+		// Row 2 (4320 + the 2880 merged down from row 1) is the widest: the auto cell of row 1 gets
+		// 7200 - 2880 twips, 216 px at 72 dpi.
+		String autoWidth = "<w:tblPr><w:tblW w:w=\"0\" w:type=\"auto\"/></w:tblPr>";
+		String nested = "<w:tbl>" + autoWidth + "<w:tr>" + cell("0", "", paragraph("a"))
+				+ cell("2880", "<w:vMerge w:val=\"restart\"/>", paragraph("b")) + "</w:tr><w:tr>" + cell("4320", "", paragraph("c"))
+				+ cell("0", "<w:vMerge/>", "<w:p/>") + "</w:tr></w:tbl>";
+		String body = "<w:tbl>" + autoWidth + "<w:tr>" + cell("9000", "", nested + paragraph("after")) + "</w:tr></w:tbl>";
+		DocumentLayout layout = new DocumentLayout(new TextDocument(DocxFixture.importDocx(body, null, null)), new TextMetrics(72));
+		layout.layout(900);
+
+		TableElement table = (TableElement) layout.getModel().rootElement.getChild(0);
+		TableElement inner = (TableElement) table.getCell(0).getChild(0);
+		assertEquals(1, inner.getCell(3).getMergeOrigin());
+		assertEquals(216, inner.getCell(0).getWidth());
+	}
 }
