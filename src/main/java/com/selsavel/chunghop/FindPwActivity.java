@@ -324,7 +324,7 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
     @Override
     protected void receiveE1_connectFail()
     {
-        cancelTelTimer();
+        runOnUiThread(this::cancelTelTimer);
         super.receiveE1_connectFail();
     }
 }

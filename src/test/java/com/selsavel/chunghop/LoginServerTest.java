@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.selsavel.chunghop.activity.MainActivity;
 import com.selsavel.chunghop.global.GlobalData;
 import com.selsavel.network.PublicCmdHelper;
+import com.xm.codetection.util.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +126,15 @@ public class LoginServerTest
         assertEquals("secret", ((EditText) next.findViewById(R.id.edt_pw)).getText().toString());
         waitForAnswer(next);
         assertTrue(Screen.next(next) instanceof MainActivity);
+    }
+
+    @Test
+    public void passwordIsNotKeptWithoutRemember() throws Exception
+    {
+        LoginActivity login = login("alice", "secret", false);
+        waitForAnswer(login);
+        assertTrue(Screen.next(login) instanceof MainActivity);
+        assertEquals("", SPUtil.getString(login, "password", ""));
     }
 
     @Test

@@ -14,7 +14,7 @@ import java.util.List;
 public class DeviceInfo {
 	private CommonDevice device;
 
-	private List<TimerInfo> tInfo;
+	private List<TimerInfo> tInfo = new ArrayList<>();
 
 	public DeviceInfo(CommonDevice device) {
 		super();
@@ -30,7 +30,7 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * Returns the stored list itself, not a copy. It is null until settInfo is called.
+	 * Returns the stored list itself, not a copy. It is empty until settInfo is called.
 	 */
 	public List<TimerInfo> getAllTInfo(){
 		return tInfo;

@@ -12,6 +12,7 @@ import com.selsavel.chunghop.LoginActivity;
 import com.selsavel.chunghop.R;
 import com.selsavel.chunghop.Screen;
 import com.selsavel.chunghop.devices.AirControlDevice;
+import com.selsavel.chunghop.devices.DeviceInfo;
 import com.selsavel.chunghop.global.GlobalData;
 import com.selsavel.chunghop.myview.WiperSwitch;
 import com.selsavel.network.PublicCmdHelper;
@@ -169,6 +170,8 @@ public class DeviceControlTest
         Screen.waitUntil(() -> fresh.getAdapter().getCount() == 2);
         assertEquals(2, fresh.getAdapter().getCount());
         assertFalse(((WiperSwitch) fresh.getAdapter().getView(0, null, fresh).findViewById(R.id.ss)).isChecked());
+        // a device whose timers have not come yet has none
+        assertTrue(new DeviceInfo(GlobalData.getInfo(0).getDevice()).getTimeInfo().isEmpty());
     }
 
     @Test
