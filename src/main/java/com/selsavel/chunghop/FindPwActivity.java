@@ -324,7 +324,14 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
     @Override
     protected void receiveE1_connectFail()
     {
-        runOnUiThread(this::cancelTelTimer);
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                cancelTelTimer();
+            }
+        });
         super.receiveE1_connectFail();
     }
 }
