@@ -153,7 +153,10 @@ public class ImageLoader {
 				synchronized (requestQueue) {
 					if (requestQueue.isEmpty()) {
 						try {
-							requestQueue.wait();
+							// running is read under the lock, so a clear() just before is not missed.
+							if (running) {
+								requestQueue.wait();
+							}
 						} catch (InterruptedException ex) {
 
 						}
@@ -165,88 +168,94 @@ public class ImageLoader {
 						options = new Options();
 						decodeOptions = options;
 					}
-					if (request != null) {
-						ImageSize size = null;
-						Throwable error = null;
-						try {
-							size = loadSize(request.image);
-						} catch (IOException ex) {
-							error = ex;
+				}
+				if (request != null) {
+					ImageSize size = null;
+					Throwable error = null;
+					try {
+						size = loadSize(request.image);
+					} catch (IOException ex) {
+						error = ex;
+					}
+					Bitmap bitmap = null;
+					if (size != null) {
+						int requestedWidth = request.requestedWidth;
+						int requestedHeight = request.requestedHeight;
+						int sampleSize = 1;
+						// The sample is taken only when both sides exceed the request. E.g.
+						// 1000x800 requested at 300x300 gives min(3, 2) = 2.
+						if (requestedWidth > 0 && size.width > requestedWidth
+								&& size.height > requestedHeight) {
+							sampleSize = Math.min(size.width / requestedWidth,
+									size.height / requestedHeight);
 						}
-						Bitmap bitmap = null;
-						if (size != null) {
-							int requestedWidth = request.requestedWidth;
-							int requestedHeight = request.requestedHeight;
-							int sampleSize = 1;
-							// The sample is taken only when both sides exceed the request. E.g.
-							// 1000x800 requested at 300x300 gives min(3, 2) = 2.
-							if (requestedWidth > 0 && size.width > requestedWidth
-									&& size.height > requestedHeight) {
-								sampleSize = Math.min(size.width / requestedWidth,
-										size.height / requestedHeight);
+						boolean decoding = true;
+						int attempt = 0;
+
+						// Each OutOfMemoryError raises the sample size by one, for at most 12
+						// tries. Before the final try, both caches are flushed.
+						while (decoding && attempt < 12) {
+							attempt++;
+							InputStream in;
+
+							try {
+								in = request.image.openStream();
+							} catch (IOException e) {
+								error = e;
+								decoding = false;
+								continue;
 							}
-							boolean decoding = true;
-							int attempt = 0;
 
-							// Each OutOfMemoryError raises the sample size by one, for at most 12
-							// tries. Before the final try, both caches are flushed.
-							while (decoding && attempt < 12) {
-								attempt++;
-								InputStream in;
-
-								try {
-									in = request.image.openStream();
-								} catch (IOException e) {
-									error = e;
-									decoding = false;
-									continue;
-								}
-
-								options.inSampleSize = sampleSize;
-								// Metafiles with empty bounds keep these values, so they render at
-								// the requested size.
-								options.outWidth = requestedWidth;
-								options.outHeight = requestedHeight;
-								try {
-									bitmap = decodeImage(in, options, request.image.getMimeType());
-									decoding = false;
-									error = null;
-								} catch (OutOfMemoryError e) {
-									// retry with a coarser sample size
-									error = e;
-									sampleSize++;
-									if (attempt == 11) {
-										reset();
-									}
-								}
-
-								try {
-									in.close();
-								} catch (IOException e) {
-									error = e;
+							options.inSampleSize = sampleSize;
+							// Metafiles with empty bounds keep these values, so they render at
+							// the requested size.
+							options.outWidth = requestedWidth;
+							options.outHeight = requestedHeight;
+							try {
+								bitmap = decodeImage(in, options, request.image.getMimeType());
+								decoding = false;
+								error = null;
+							} catch (OutOfMemoryError e) {
+								// retry with a coarser sample size
+								error = e;
+								sampleSize++;
+								if (attempt == 11) {
+									reset();
 								}
 							}
+
+							try {
+								in.close();
+							} catch (IOException e) {
+								error = e;
+							}
 						}
-						// A null bitmap is cached too, so a failed image is not queued again.
-						// loadAsync() then returns null for it.
+					}
+					// A null bitmap is cached too, so a failed image is not queued again.
+					// loadAsync() then returns null for it. A cancelled decode is not cached, so
+					// the image can be queued again.
+					boolean cancelled = bitmap == null && options.mCancel;
+					if (!cancelled) {
 						synchronized (bitmapCache) {
 							if (bitmapCache.size() >= MAX_CACHE_SIZE) {
 								reset();
 							}
 							bitmapCache.put(request.image, bitmap);
 						}
-						// Listeners are called on the loader thread, not the caller's.
-						if (error != null) {
-							request.listener.onError(request.image, request.tag,
-									error);
-						} else {
-							request.listener.onLoaded(request.image, request.tag,
-									bitmap);
-						}
-						synchronized (requestQueue) {
-							requestQueue.removeFirst();
-							decodeOptions = null;
-						}
+					}
+					// Listeners are called on the loader thread, not the caller's.
+					if (cancelled) {
+						request.listener.onCancelled(request.image, request.tag);
+					} else if (error != null) {
+						request.listener.onError(request.image, request.tag,
+								error);
+					} else {
+						request.listener.onLoaded(request.image, request.tag,
+								bitmap);
+					}
+					synchronized (requestQueue) {
+						requestQueue.removeFirst();
+						decodeOptions = null;
 					}
 				}
 			}
@@ -263,29 +272,31 @@ public class ImageLoader {
 
 	/**
 	 * If the image is at the head with live options, only its decode is flagged and the request
-	 * stays queued. Otherwise the first match is removed and onCancelled runs on the calling
-	 * thread.
+	 * stays queued; a decode that stops is reported by onCancelled on the loader thread. Otherwise
+	 * the first match is removed and onCancelled runs on the calling thread.
 	 */
 	public void cancel(ImageSource image) {
-		if (!requestQueue.isEmpty()) {
-			if (requestQueue.getFirst().image == image) {
-				Options options = decodeOptions;
-				if (options != null) {
-					options.mCancel = true;
-					return;
+		synchronized (requestQueue) {
+			if (!requestQueue.isEmpty()) {
+				if (requestQueue.getFirst().image == image) {
+					Options options = decodeOptions;
+					if (options != null) {
+						options.mCancel = true;
+						return;
+					}
 				}
+				Iterator<LoadRequest> iterator = requestQueue.iterator();
+				LoadRequest request = null;
+				do {
+					if (iterator.hasNext()) {
+						request = iterator.next();
+					} else {
+						return;
+					}
+				} while (request.image != image);
+				iterator.remove();
+				request.listener.onCancelled(image, request.tag);
 			}
-			Iterator<LoadRequest> iterator = requestQueue.iterator();
-			LoadRequest request = null;
-			do {
-				if (iterator.hasNext()) {
-					request = iterator.next();
-				} else {
-					return;
-				}
-			} while (request.image != image);
-			iterator.remove();
-			request.listener.onCancelled(image, request.tag);
 		}
 	}
 
@@ -319,6 +330,9 @@ public class ImageLoader {
 					} catch (OutOfMemoryError e) {
 						attempt++;
 						reset();
+						// the failed try has consumed part of the stream
+						in.close();
+						in = image.openStream();
 					}
 				}
 				result = new ImageSize(opts.outWidth, opts.outHeight, opts.outMimeType);
