@@ -278,38 +278,42 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	 */
 	private void decryptToTemp() throws Exception {
 		InputStream fis = new FileInputStream(this.sourceFile);
-		CompoundFileReader ms = new CompoundFileReader(fis);
-		String password = passwordProvider.providePassword();
-		if (password == null)
-			throw new NoPasswordException();
-		Decryptor dp = new Decryptor(ms, password, this);
-		this.passwordHash = sha1Digest(password);
-		store.setPassword(password);
-		
-		InputStream decryptedContent = dp.getInputStream();
-		RandomAccessFile tf = tempStorage.createRandomAccessFile("e9t4evmk");
-		
-		long totalBytes = dp.size();
-		long totalRead = 0;
-		byte[] buf = new byte[1024];
-		this.beginProgressPhase(0);
-		// The copy stops once read returns 0 or -1.
-		while (true) {
-			int bytesRead = decryptedContent.read(buf);
-			if (bytesRead > 0) {
-				this.checkCancelled();
-				tf.write(buf, 0, bytesRead);
-				totalRead += bytesRead;
-				this.updateProgress(totalRead, totalBytes);
-			} else {
-				break;
+		InputStream decryptedContent = null;
+		RandomAccessFile tf = null;
+		try {
+			CompoundFileReader ms = new CompoundFileReader(fis);
+			String password = passwordProvider.providePassword();
+			if (password == null)
+				throw new NoPasswordException();
+			Decryptor dp = new Decryptor(ms, password, this);
+			this.passwordHash = sha1Digest(password);
+			store.setPassword(password);
+			
+			decryptedContent = dp.getInputStream();
+			tf = tempStorage.createRandomAccessFile("e9t4evmk");
+			
+			long totalBytes = dp.size();
+			long totalRead = 0;
+			byte[] buf = new byte[1024];
+			this.beginProgressPhase(0);
+			// The copy stops once read returns 0 or -1.
+			while (true) {
+				int bytesRead = decryptedContent.read(buf);
+				if (bytesRead > 0) {
+					this.checkCancelled();
+					tf.write(buf, 0, bytesRead);
+					totalRead += bytesRead;
+					this.updateProgress(totalRead, totalBytes);
+				} else {
+					break;
+				}
 			}
+		} finally {
+			//Done reading, or stopped
+			if (decryptedContent != null) decryptedContent.close();
+			if (tf != null) tf.close();
+			fis.close();
 		}
-		
-		//Done reading
-		if (decryptedContent != null) decryptedContent.close();
-		if (tf != null) tf.close();
-		fis.close();
 	}
 	
 	@Override
@@ -897,9 +901,10 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	/**
 	 * Appends one start-element record: tag byte 0, the name, the attribute count, then for each
 	 * attribute its name and its value. A value is written as chunks, each prefixed by byte 3,
-	 * followed by a terminating byte 4. writeUTF carries a two-byte length, so a chunk holds at
-	 * most 65535 characters; a 70000-character value becomes chunks of 65535 and 4465. An empty
-	 * value writes only the byte 4.
+	 * followed by a terminating byte 4. writeUTF carries a two-byte length of at most 65535 bytes,
+	 * and a character takes up to three, so a chunk holds at most 21845 characters; a
+	 * 50000-character value becomes chunks of 21845, 21845 and 6310. An empty value writes only
+	 * the byte 4.
 	 */
 	@Override
 	public void writeStartElement(String qName, Attributes attrs) throws IOException {
@@ -914,7 +919,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 			String val = attrs.getValue(idx);
 			String key = attrs.getQName(idx);
 			eventLog.writeUTF(key);
-			final int chunkSize = 64 * 1024 - 1;
+			final int chunkSize = (64 * 1024 - 1) / 3;
 			int y = val.length();
 			int pos = 0;
 			while (pos < y) {
@@ -936,7 +941,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		eventLog.seek(eventLog.length());
 		while (len > 0) {
 			eventLog.writeByte(2);
-			int step = Math.min(64 * 1024 - 1, len);
+			int step = Math.min((64 * 1024 - 1) / 3, len);
 			eventLog.writeUTF(new String(data, offset, step));
 			offset += step;
 			len -= step;

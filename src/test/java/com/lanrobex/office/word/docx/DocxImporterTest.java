@@ -17,7 +17,9 @@ import com.lanrobex.storage.TempStorage;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,5 +203,25 @@ public class DocxImporterTest {
 		} catch (CancelledException expected) {
 			assertTrue(importer.getProgress() < 1000);
 		}
+	}
+
+	@Test
+	public void logsALongNonAsciiRunOfCharacters() throws Exception {
+		DocxImporter importer = new DocxImporter();
+		File log = File.createTempFile("events", ".bin");
+		log.deleteOnExit();
+		importer.eventLog = new RandomAccessFile(log, "rw");
+		char[] text = new char[30000];
+		Arrays.fill(text, '\u20ac');
+		importer.writeCharacters(text, 0, text.length);
+		// character records: byte 2 then a UTF string, which together give the text
+		importer.eventLog.seek(0);
+		StringBuilder read = new StringBuilder();
+		while (importer.eventLog.getFilePointer() < importer.eventLog.length()) {
+			assertEquals(2, importer.eventLog.readByte());
+			read.append(importer.eventLog.readUTF());
+		}
+		importer.eventLog.close();
+		assertEquals(new String(text), read.toString());
 	}
 }
