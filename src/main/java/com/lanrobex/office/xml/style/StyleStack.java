@@ -59,7 +59,7 @@ public class StyleStack implements ListStyleTag.StyleListener {
         if (pending) {
             pending = false;
         }
-        StyleEntry entry = new StyleEntry(StyleEntry.MARKER, source);
+        StyleEntry entry = new StyleEntry(key, source);
         current.entries.add(entry);
     }
 

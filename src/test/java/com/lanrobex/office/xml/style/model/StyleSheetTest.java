@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.lanrobex.geom.Color2;
 import com.lanrobex.geom.ColorUtil;
+import com.lanrobex.office.xml.style.StyleStack;
 
 import org.junit.Test;
 
@@ -20,5 +21,14 @@ public class StyleSheetTest {
 		assertEquals(shaded + (0xFF - shaded) * (0xFF - 0xC0) / 0xFF,
 				ColorUtil.toComponents(theme.computeColor("accent1", 0x80, 0xC0))[2]);
 		assertEquals(0, theme.computeColor("missing", 0xFF, 0).getRGB());
+	}
+
+	@Test
+	public void styleStackEntryKeepsItsKey() {
+		StyleStack stack = new StyleStack();
+		stack.reset();
+		stack.pushFrame();
+		stack.addEntry("lvl1pPr", null);
+		assertEquals("lvl1pPr", stack.getFrames().get(0).entries.get(0).key);
 	}
 }
