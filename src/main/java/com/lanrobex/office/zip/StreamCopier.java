@@ -52,10 +52,17 @@ public class StreamCopier extends Task
 
 			if (listener != null)
 				listener.onFinish();
-			output.close();
-			input.close();
-			if (zipFile != null)
-				zipFile.close();
+			try
+			{
+				output.close();
+			}
+			finally
+			{
+				input.close();
+				if (zipFile != null)
+					zipFile.close();
+			}
+			throw e;
 		}
 	}
 }

@@ -2,12 +2,15 @@ package com.lanrobex.office.zip;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.lanrobex.office.ProgressListener;
 import com.lanrobex.office.task.TaskOptions;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.junit.Test;
 
@@ -34,5 +37,21 @@ public class StreamCopierTest {
 		new StreamCopier(new ByteArrayInputStream(data), null, out, new TaskOptions(), listener).execute();
 		assertArrayEquals(data, out.toByteArray());
 		assertEquals("start finish", events.toString());
+	}
+
+	@Test
+	public void aFailedCopyThrows() throws Exception {
+		InputStream failing = new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("read failed");
+			}
+		};
+		try {
+			new StreamCopier(failing, null, new ByteArrayOutputStream(), new TaskOptions(), null).execute();
+			fail();
+		} catch (IOException expected) {
+			assertEquals("read failed", expected.getMessage());
+		}
 	}
 }
