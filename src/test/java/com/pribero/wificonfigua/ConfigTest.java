@@ -91,9 +91,6 @@ public class ConfigTest {
 	public void smartConfigStopsAtTimeoutAndLetsTheLockGo() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		WifiDevice free = new WifiDevice(0, 0, "ACCF23000002");
-		SmartConfig.PORT = free.getSmartPort();
-		free.stop();
 		for (boolean timeout : new boolean[] { true, false }) {
 			result = null;
 			Config config = new Config();
@@ -101,7 +98,8 @@ public class ConfigTest {
 			Field max = Config.class.getDeclaredField("TIMER_MAX");
 			max.setAccessible(true);
 			max.setInt(config, timeout ? 300 : 120000);
-			WifiDevice device = new WifiDevice(0, SmartConfig.PORT, "ACCF23000002");
+			WifiDevice device = new WifiDevice(0, 0, "ACCF23000002");
+			SmartConfig.PORT = device.getSmartPort();
 			boolean started = !timeout;
 			if (started) {
 				device.start();
