@@ -39,10 +39,6 @@ public abstract class DeviceActivity extends ParActivity
             finish();
             return false;
         }
-        if (info.getAllTInfo() == null)
-        {
-            info.settInfo(null);
-        }
         return true;
     }
 

@@ -54,7 +54,6 @@ public class MainActivity extends ParActivity implements RadioGroup.OnCheckedCha
         pager.setCurrentItem(0);
         radioGroup1.setOnCheckedChangeListener(this);
 
-        keepTimerLists();
         adapter = new DeviceListAdapter<DeviceInfo>(this);
         pageDevices.lvDevices.setAdapter(adapter);
         pageDevices.lvDevices.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -105,18 +104,6 @@ public class MainActivity extends ParActivity implements RadioGroup.OnCheckedCha
                 appExit();
             }
         });
-    }
-
-    /** Every device gets its timer list, empty if none came. */
-    private void keepTimerLists()
-    {
-        for (DeviceInfo info : GlobalData.getInfos())
-        {
-            if (info.getAllTInfo() == null)
-            {
-                info.settInfo(null);
-            }
-        }
     }
 
     /**
@@ -212,7 +199,6 @@ public class MainActivity extends ParActivity implements RadioGroup.OnCheckedCha
     protected void receiveCMD05(Message msg)
     {
         super.receiveCMD05(msg);
-        keepTimerLists();
         adapter.notifyDataSetChanged();
     }
 

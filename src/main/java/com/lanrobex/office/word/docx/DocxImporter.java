@@ -79,6 +79,8 @@ import org.xml.sax.Attributes;
 public class DocxImporter extends DocumentImporter implements DecryptionListener, ParseListener, DocxContentHandler {
 
 	private static final long serialVersionUID = 1L;
+	/** The most characters one writeUTF takes: 65535 bytes, up to three a character. */
+	private static final int MAX_UTF_CHARS = (64 * 1024 - 1) / 3;
 
 	long streamStartOffset;
 	long streamEndOffset;
@@ -919,11 +921,10 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 			String val = attrs.getValue(idx);
 			String key = attrs.getQName(idx);
 			eventLog.writeUTF(key);
-			final int chunkSize = (64 * 1024 - 1) / 3;
 			int y = val.length();
 			int pos = 0;
 			while (pos < y) {
-				int s = Math.min(chunkSize, y - pos);
+				int s = Math.min(MAX_UTF_CHARS, y - pos);
 				eventLog.writeByte(3);
 				eventLog.writeUTF(val.substring(pos, pos + s));
 				pos += s;
@@ -941,7 +942,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		eventLog.seek(eventLog.length());
 		while (len > 0) {
 			eventLog.writeByte(2);
-			int step = Math.min((64 * 1024 - 1) / 3, len);
+			int step = Math.min(MAX_UTF_CHARS, len);
 			eventLog.writeUTF(new String(data, offset, step));
 			offset += step;
 			len -= step;
