@@ -24,7 +24,7 @@ public class Config {
 	private String wifiPwd;
 	private Timer timer;
 	private ConfigRunnable configThread;
-	private ConfigHelperListerner listerner;
+	private ConfigHelperListener listener;
 	private int code;
 	private DeviceInfo macs;
 	private boolean isBreakConfig=false;
@@ -111,13 +111,13 @@ public class Config {
 					// 1000 reports success (0) and 1001 failure (-1), both with the module's MAC;
 					// other messages return without stopping the HF session.
 					case 1000:
-						if (listerner != null && hfConfig != null) {
-							listerner.resultHf(0, hfConfig.getMac());
+						if (listener != null && hfConfig != null) {
+							listener.resultHf(0, hfConfig.getMac());
 						}
 						break;
 					case 1001:
-						if (listerner != null && hfConfig != null) {
-							listerner.resultHf(-1, hfConfig.getMac());
+						if (listener != null && hfConfig != null) {
+							listener.resultHf(-1, hfConfig.getMac());
 						}
 						break;
 					default:
@@ -134,8 +134,8 @@ public class Config {
 	public void breakConfig(){
 		isBreakConfig=true;
 		if(configType==TYPE_CONFIG.HF_CONFIG||configType==TYPE_CONFIG.AUTO_CONFIG&&configThread==null){
-			if(listerner!=null&&hfConfig!=null){
-				listerner.resultHf(-2, hfConfig.getMac());
+			if(listener!=null&&hfConfig!=null){
+				listener.resultHf(-2, hfConfig.getMac());
 			}
 			stopHfConfig();
 		}else if(configType==TYPE_CONFIG.TCP_CLIENT||configType==TYPE_CONFIG.UDP_CLIENT||configType==TYPE_CONFIG.AUTO_CONFIG){
@@ -176,8 +176,8 @@ public class Config {
 			public void run() {
 				// Fires once after TIMER_MAX (120000 ms = 2 min), reports -1 with an empty MAC and
 				// stops the HF session.
-				if (listerner != null) {
-					listerner.resultHf(-1, "");
+				if (listener != null) {
+					listener.resultHf(-1, "");
 				}
 				stopHfConfig();
 			}
@@ -278,7 +278,7 @@ public class Config {
 					System.out.println("remark:" + remark);
 					break;
 				}
-				if (listerner != null) {
+				if (listener != null) {
 					String error = "";
 					try {
 						if (macs == null) {
@@ -291,9 +291,9 @@ public class Config {
 						error = null;
 					}
 					if(isBreakConfig){
-						listerner.breakConfig(code, error,wifi);
+						listener.breakConfig(code, error,wifi);
 					}else {
-						listerner.result(code, error, macs);
+						listener.result(code, error, macs);
 					}
 				}
 				stopAPConfig();
@@ -363,7 +363,7 @@ public class Config {
 	 * 获得结果后进行操作
 	 *
 	 */
-	public interface ConfigHelperListerner {
+	public interface ConfigHelperListener {
 		public void result(int code, String error, DeviceInfo macs);
 
 		public void resultHf(int code, String mac);
@@ -371,8 +371,8 @@ public class Config {
 		public void breakConfig(int code, String error, String ssid);
 	}
 
-	public void setListerner(ConfigHelperListerner listerner) {
-		this.listerner = listerner;
+	public void setListener(ConfigHelperListener listener) {
+		this.listener = listener;
 	}
 
 }

@@ -29,7 +29,7 @@ import wifidevice.WifiDevice;
 public class ConfigTest {
 	private volatile String result;
 
-	private final Config.ConfigHelperListerner listerner = new Config.ConfigHelperListerner() {
+	private final Config.ConfigHelperListener listener = new Config.ConfigHelperListener() {
 		public void result(int code, String error, DeviceInfo macs) {
 			result = "result " + code;
 		}
@@ -61,7 +61,7 @@ public class ConfigTest {
 			result = null;
 			CGlobalDatas.PORT = free.getPort();
 			Config config = new Config();
-			config.setListerner(listerner);
+			config.setListener(listener);
 			if (type == Config.TYPE_CONFIG.UDP_CLIENT) {
 				config.startUDPConfig(app, "DEV", "home", "secret", CGlobalDatas.HOST, free.getPort());
 			} else {
@@ -94,7 +94,7 @@ public class ConfigTest {
 		for (boolean timeout : new boolean[] { true, false }) {
 			result = null;
 			Config config = new Config();
-			config.setListerner(listerner);
+			config.setListener(listener);
 			Field max = Config.class.getDeclaredField("TIMER_MAX");
 			max.setAccessible(true);
 			max.setInt(config, timeout ? 300 : 120000);

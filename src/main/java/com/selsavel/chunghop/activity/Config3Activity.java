@@ -20,7 +20,7 @@ import com.selsavel.chunghop.databinding.ActivityConfig3Binding;
  * 添加设备第二步：输入路由器的名称和密码，用Config把它们交给设备，显示结果（成功时显示设备的MAC）。
  * Back, or the title's back button, cancels a running setup through breakConfig.
  */
-public class Config3Activity extends Activity implements View.OnClickListener, Config.ConfigHelperListerner {
+public class Config3Activity extends Activity implements View.OnClickListener, Config.ConfigHelperListener {
 	public static final String EXTRA_TYPE = "type";
 	/** SSID prefix of the devices' own access point (a setting) */
 	public static String DEVICE_WIFI = System.getProperty("wifi.device.ssid", "Socket_AP");
@@ -46,7 +46,7 @@ public class Config3Activity extends Activity implements View.OnClickListener, C
 		});
 		binding.edtName.setText(currentWifi());
 		config = new Config();
-		config.setListerner(this);
+		config.setListener(this);
 	}
 
 	/** 手机当前连接的路由器名称，没有时为空 */
