@@ -7,12 +7,12 @@ import android.app.Application;
  */
 public class MyApp extends Application
 {
-    public static String pakageName;
+    public static String packageName;
 
     @Override
     public void onCreate()
     {
         super.onCreate();
-        pakageName = getPackageName();
+        packageName = getPackageName();
     }
 }

@@ -47,7 +47,7 @@ public class XMAutoBindView {
 				} else {
 					view = rootView.findViewById(rootView
 							.getResources().getIdentifier(field.getName(),
-									"id", MyApp.pakageName));
+									"id", MyApp.packageName));
 				}
 
 				// A view that is not found leaves the field unchanged.
