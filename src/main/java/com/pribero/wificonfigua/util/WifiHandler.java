@@ -76,7 +76,7 @@ public class WifiHandler {
 		return info != null && ssid != null && ("\"" + ssid + "\"").equals(info.getSSID());
 	}
 
-	public boolean connetionConfiguration(WifiConfiguration config) {
+	public boolean connectionConfiguration(WifiConfiguration config) {
 		int netId = mWifiManager.addNetwork(config);
 		return netId != -1 && mWifiManager.enableNetwork(netId, true);
 	}
