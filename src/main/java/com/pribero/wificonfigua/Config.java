@@ -1,7 +1,6 @@
 package com.pribero.wificonfigua;
 
 import android.content.Context;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -200,8 +199,8 @@ public class Config {
 			for (int i = 0; i < mWifiHandler.getWifiList().size(); i++) {
 				// Prefix match, so any SSID starting with the given device name counts; no match
 				// falls back to HF.
-				if (((ScanResult) mWifiHandler.getWifiList().get(i)).SSID.startsWith(deviceWifi)) {
-					System.out.println("发现设备ssid: " + ((ScanResult) mWifiHandler.getWifiList().get(i)).SSID);
+				if (mWifiHandler.getWifiList().get(i).SSID.startsWith(deviceWifi)) {
+					System.out.println("发现设备ssid: " + mWifiHandler.getWifiList().get(i).SSID);
 					return true;
 				}
 			}
