@@ -124,8 +124,6 @@ public class Config {
 				}
 				stopHfConfig();
 			}
-
-			;
 		};
 	}
 
