@@ -1,5 +1,5 @@
 /*
- * Stand-in for a smart socket's Wi-Fi module during Wi-Fi setup (job A9); not the real device.
+ * Stand-in for a smart socket's Wi-Fi module during Wi-Fi setup; not the real device.
  * It answers the app's two setup exchanges with its MAC:
  *  - AP setup: a TCP connection or a UDP packet on <port> carrying "CONFIG\n<ssid>\n<password>\n";
  *  - smart config: a UDP packet on <smartPort> carrying "SMARTCONFIG\n<ssid>\n<password>\n".
