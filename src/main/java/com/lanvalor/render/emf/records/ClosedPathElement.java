@@ -10,8 +10,8 @@ import com.lanvalor.render.graphics.PointSet;
 
 public class ClosedPathElement extends PathElement {
 
-    public ClosedPathElement(int[] scale, int[] offset, int type){
-        super(scale, offset, type);
+    public ClosedPathElement(int[] xpoints, int[] ypoints, int npoints){
+        super(xpoints, ypoints, npoints);
     }
 
     public ClosedPathElement(Rect pFrame, PointSet pPath) {

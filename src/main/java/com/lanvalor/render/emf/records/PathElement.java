@@ -11,8 +11,8 @@ import com.lanvalor.render.graphics.PointSet;
 
 public class PathElement extends PointSetRecord {
 
-    public PathElement(int[] scale, int[] offset, int type){
-        this(null,new PointSet(scale, offset, type));
+    public PathElement(int[] xpoints, int[] ypoints, int npoints){
+        this(null,new PointSet(xpoints, ypoints, npoints));
     }
 
     public PathElement(Rect pFrame, PointSet pPath) {
