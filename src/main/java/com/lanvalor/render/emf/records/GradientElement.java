@@ -18,9 +18,9 @@ import java.util.List;
 
 public class GradientElement extends EmfRecord {
 
-    public static final byte MODE_NONE = 0x00;
-    public static final byte MODE_TRIPLE = 0x02;
-    public static final byte MODE_PAIR = 0x01;
+    public static final byte GRADIENT_FILL_RECT_H = 0x00;
+    public static final byte GRADIENT_FILL_TRIANGLE = 0x02;
+    public static final byte GRADIENT_FILL_RECT_V = 0x01;
 
     Rect bounds;
     int stopCount;
@@ -56,15 +56,15 @@ public class GradientElement extends EmfRecord {
                 switch (gradientType){
                     default:
                         continue;
-                    case MODE_TRIPLE:
+                    case GRADIENT_FILL_TRIANGLE:
                         TriIndex triple = new TriIndex();
                         triple.firstIndex = source.readInt();
                         triple.secondIndex = source.readInt();
                         triple.thirdIndex = source.readInt();
                         tripleList.add(triple);
                         break;
-                    case MODE_NONE:
-                    case MODE_PAIR:
+                    case GRADIENT_FILL_RECT_H:
+                    case GRADIENT_FILL_RECT_V:
                         StopPair pair = new StopPair();
                         pair.startIndex = source.readInt();
                         pair.endIndex = source.readInt();
@@ -75,11 +75,11 @@ public class GradientElement extends EmfRecord {
             switch (gradientType){
                 default:
                     break;
-                case MODE_TRIPLE:
+                case GRADIENT_FILL_TRIANGLE:
                     triples = tripleList.toArray(new TriIndex[0]);
                     break;
-                case MODE_NONE:
-                case MODE_PAIR:
+                case GRADIENT_FILL_RECT_H:
+                case GRADIENT_FILL_RECT_V:
                     pairs = pairList.toArray(new StopPair[0]);
                     break;
             }
@@ -91,8 +91,8 @@ public class GradientElement extends EmfRecord {
         switch (gradientType){
             default:
                 break;
-            case MODE_NONE:
-            case MODE_PAIR:
+            case GRADIENT_FILL_RECT_H:
+            case GRADIENT_FILL_RECT_V:
                 int pairCount = pairs == null ? 0 : pairs.length;
                 for (int i = 0; i != pairCount; i++) {
                     ColorStop stop1 = stopAt(pairs[i].startIndex);
@@ -103,13 +103,13 @@ public class GradientElement extends EmfRecord {
                     int endColor = Color.argb(toAlpha(stop2.alpha),toChannel(stop2.red),toChannel(stop2.green),toChannel(stop2.blue));
                     Rect rect = new Rect(start.x - 1, start.y - 1, p.toScreenX(stop2.x) + 1, p.toScreenY(stop2.y) + 1);
                     // GRADIENT_FILL_RECT_H runs from the left edge to the right, _V from top to bottom
-                    boolean vertical = gradientType == MODE_PAIR;
+                    boolean vertical = gradientType == GRADIENT_FILL_RECT_V;
                     LinearGradient grad = new LinearGradient(rect.left,rect.top,vertical ? rect.left : rect.right,vertical ? rect.bottom : rect.top,startColor,endColor, Shader.TileMode.REPEAT);
                     g.getPaint().setShader(grad);
                     g.fillRect(rect.left, rect.top, rect.width(), rect.height());
                 }
                 break;
-            case MODE_TRIPLE:
+            case GRADIENT_FILL_TRIANGLE:
                 // each triangle is filled with the average of its vertices' colours
                 Point[] triplePoints = new Point[3];
                 int[] colors = new int[3];
