@@ -16,8 +16,8 @@ import java.nio.charset.StandardCharsets;
 
 public class TextElement extends EmfRecord {
 
-    public static final int FLAG_OFFSET = 0x01;
-    public static final int FLAG_ALIGN = 0x02;
+    public static final int TA_UPDATECP = 0x01;
+    public static final int ETO_OPAQUE = 0x02;
 
     int textLength;
     Rect bounds;
@@ -69,7 +69,7 @@ public class TextElement extends EmfRecord {
             int saved = g.canvas.save();
             if (boxFlags != 0) {
                 Bounds bound = Geometry.toBounds(box.left, box.top, box.right, box.bottom, p);
-                if ((boxFlags & FLAG_ALIGN) != 0) {
+                if ((boxFlags & ETO_OPAQUE) != 0) {
                     g.canvas.clipRect(bound.toRect());
                     g.canvas.drawColor(p.getBackgroundColor());
                 }
@@ -86,7 +86,7 @@ public class TextElement extends EmfRecord {
             int flag = p.getTextAlign();
             int alignX = flag & 0x07;
             int alignY = p.getTextAlign() & 0xf8;
-            if ((flag & FLAG_OFFSET) != 0) {
+            if ((flag & TA_UPDATECP) != 0) {
                 p.setPosition(originX, originY);
                 alignX--;
             }
