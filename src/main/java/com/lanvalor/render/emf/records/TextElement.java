@@ -21,13 +21,13 @@ public class TextElement extends EmfRecord {
 
     int textLength;
     Rect bounds;
-    int fontSize;
-    int fontId;
-    int fontStyle;
+    int exScale;
+    int graphicsMode;
+    int eyScale;
     String text;
     int[] charOffsets;
-    int charCount;
-    int extraSize;
+    int dxOffset;
+    int stringOffset;
     int originX;
     int originY;
     int boxFlags;
@@ -35,26 +35,26 @@ public class TextElement extends EmfRecord {
 
     public TextElement(EmfInputStream source) throws IOException {
         bounds = new Rect(source.readInt(),source.readInt(),source.readInt(),source.readInt());
-        fontId = source.readInt();
-        fontSize = source.readInt();
-        fontStyle = source.readInt();
+        graphicsMode = source.readInt();
+        exScale = source.readInt();
+        eyScale = source.readInt();
         originX = source.readInt();
         originY = source.readInt();
         textLength = source.readInt();
         if(textLength > 0){
-            extraSize = source.readInt();
+            stringOffset = source.readInt();
             boxFlags = source.readInt();
             box = new Rect(source.readInt(),source.readInt(),source.readInt(),source.readInt());
-            charCount = source.readInt();
-            if(extraSize - 76 > 0){
-                source.skip(extraSize - 76);
+            dxOffset = source.readInt();
+            if(stringOffset - 76 > 0){
+                source.skip(stringOffset - 76);
             }
             // EMR_EXTTEXTOUTW: textLength UTF-16LE characters
             byte[] txt = new byte[textLength * 2];
             source.read(txt);
             text = new String(txt, StandardCharsets.UTF_16LE);
-            if(charCount > 0){
-                source.skip(charCount - extraSize - textLength * 2);
+            if(dxOffset > 0){
+                source.skip(dxOffset - stringOffset - textLength * 2);
                 charOffsets = new int[textLength];
                 for (int i = 0; i < textLength; i++) {
                     charOffsets[i] = source.readInt();
