@@ -115,8 +115,7 @@ public class TextElement extends EmfRecord {
                     break;
             }
             if (style.getAngle() == 0) {
-                // 2: opaque background mode
-                if (p.getBackgroundMode() == 2) {
+                if (p.getBackgroundMode() == DeviceContext.OPAQUE) {
                     g.setColor(p.getBackgroundColor());
                     g.fillRect(p.toScreenX(originX) + offsetX, p.toScreenY(originY) + offsetY - ascent, width, height);
                 }
@@ -140,7 +139,7 @@ public class TextElement extends EmfRecord {
                 rotate.postTranslate(p.toScreenX(originX),p.toScreenY(originY));
                 rotate.postConcat(mat);
                 g.setTransform(rotate);
-                if (p.getBackgroundMode() == 2) {
+                if (p.getBackgroundMode() == DeviceContext.OPAQUE) {
                     g.setColor(p.getBackgroundColor());
                     g.fillRect(0,-ascent,width,height);
                 }
