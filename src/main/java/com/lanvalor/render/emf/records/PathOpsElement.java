@@ -28,7 +28,7 @@ public class PathOpsElement extends EmfRecord {
     public void draw(Graphics g, DeviceContext p) {
         Paint paint = g.paint;
         Canvas canvas = g.canvas;
-        Point stash = p.getPosition();
+        Point current = p.getPosition();
         Path path = g.getPath();
         int count = Math.min(points.length, ops.length);
         if(path != null){
@@ -59,13 +59,13 @@ public class PathOpsElement extends EmfRecord {
             }
             return;
         }
-        Point start = new Point(stash);
+        Point start = new Point(current);
         for (int i = 0; i < count; i++) {
             switch (ops[i] & ~OP_CLOSE){
                 default:
                     break;
                 case OP_LINE:
-                    canvas.drawLine(p.toScreenX(stash.x),p.toScreenY(stash.y),p.toScreenX(points[i].x),p.toScreenY(points[i].y),paint);
+                    canvas.drawLine(p.toScreenX(current.x),p.toScreenY(current.y),p.toScreenX(points[i].x),p.toScreenY(points[i].y),paint);
                     p.setPosition(points[i].x,points[i].y);
                     break;
                 case OP_CUBIC:
@@ -73,7 +73,7 @@ public class PathOpsElement extends EmfRecord {
                         break;
                     }
                     Path cubic = new Path();
-                    cubic.moveTo(p.toScreenX(stash.x),p.toScreenY(stash.y));
+                    cubic.moveTo(p.toScreenX(current.x),p.toScreenY(current.y));
                     cubic.cubicTo(p.toScreenX(points[i].x),p.toScreenY(points[i].y),p.toScreenX(points[i + 1].x),p.toScreenY(points[i + 1].y),p.toScreenX(points[i + 2].x),p.toScreenY(points[i + 2].y));
                     i += 2;
                     canvas.drawPath(cubic,paint);
@@ -85,7 +85,7 @@ public class PathOpsElement extends EmfRecord {
                     break;
             }
             if ((ops[i] & OP_CLOSE) != 0) {
-                canvas.drawLine(p.toScreenX(stash.x),p.toScreenY(stash.y),p.toScreenX(start.x),p.toScreenY(start.y),paint);
+                canvas.drawLine(p.toScreenX(current.x),p.toScreenY(current.y),p.toScreenX(start.x),p.toScreenY(start.y),paint);
                 p.setPosition(start.x,start.y);
             }
         }
