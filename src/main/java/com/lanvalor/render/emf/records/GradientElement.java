@@ -112,7 +112,6 @@ public class GradientElement extends EmfRecord {
             case GRADIENT_FILL_TRIANGLE:
                 // each triangle is filled with the average of its vertices' colours
                 Point[] triplePoints = new Point[3];
-                int[] colors = new int[3];
                 ColorStop stop = null;
                 int total_alpha = 0, total_green = 0, total_blue = 0, total_red = 0;
                 int average_alpha, average_green, average_blue, average_red;
@@ -132,7 +131,6 @@ public class GradientElement extends EmfRecord {
                             stop = stopAt(triples[i].thirdIndex);
                         }
                         triplePoints[z] = new Point(p.toScreenX(stop.x), p.toScreenY(stop.y));
-                        colors[z] = Color.argb(toAlpha(stop.alpha),toChannel(stop.red),toChannel(stop.green),toChannel(stop.blue));
                         total_alpha = total_alpha + stop.alpha;
                         total_red = total_red + stop.red;
                         total_green = total_green + stop.green;
