@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job P1: the device side reads server packets (session key, serial, checksum) and encodes answers.
+ * The device side reads server packets (session key, serial, checksum) and encodes answers.
  */
 public class DClientCMDHelperTest {
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job P2: DeviceFactory builds devices from id, type and state bytes, and codes states and masks.
+ * DeviceFactory builds devices from id, type and state bytes, and codes states and masks.
  */
 @RunWith(RobolectricTestRunner.class) // the app's devices log through android.util.Log
 public class DeviceFactoryTest {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /**
- * Job P1: every device command builds its body, is framed, and parses back into the same command.
+ * Every device command builds its body, is framed, and parses back into the same command.
  */
 public class CommandFactoryTest {
 
