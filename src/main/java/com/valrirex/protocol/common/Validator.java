@@ -18,13 +18,14 @@ public final class Validator {
     public static void check(ValueCheck<?, ?> check) throws CommandException {
         Object value = check.getValue();
         if (value == null) {
-            throw new CommandException(-3, ErrorCode.getErrMsg(-3) + ": " + check.getName() + " is null");
+            throw new CommandException(ErrorCode.PARAM_ILLEGAL,
+                    ErrorCode.getErrMsg(ErrorCode.PARAM_ILLEGAL) + ": " + check.getName() + " is null");
         }
         if (value instanceof byte[] && check.getRule() instanceof Integer) {
             int length = ((byte[]) value).length;
             if (length != (Integer) check.getRule()) {
-                throw new CommandException(-3, ErrorCode.getErrMsg(-3) + ": " + check.getName()
-                        + " has " + length + " bytes, " + check.getRule() + " expected");
+                throw new CommandException(ErrorCode.PARAM_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.PARAM_ILLEGAL) + ": "
+                        + check.getName() + " has " + length + " bytes, " + check.getRule() + " expected");
             }
         }
     }

@@ -109,7 +109,7 @@ public class CommandFactory {
             body = ((DServerCommand) command).getBytes();
         }
         if (body.length > 0xFFFF) {
-            throw new CommandException(-3, ErrorCode.getErrMsg(-3));
+            throw new CommandException(ErrorCode.PARAM_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.PARAM_ILLEGAL));
         }
         byte[] packet = new byte[HEADER_LENGTH + body.length + CHECKSUM_LENGTH];
         System.arraycopy(ProtocolConstants.HEADER, 0, packet, 0, ProtocolConstants.HEADER.length);
@@ -128,16 +128,17 @@ public class CommandFactory {
      */
     public DCommand parse(byte[] packet) throws CommandException {
         if (packet == null || packet.length < HEADER_LENGTH + 1 + CHECKSUM_LENGTH) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
         for (int i = 0; i < ProtocolConstants.HEADER.length; i++) {
             if (packet[i] != ProtocolConstants.HEADER[i]) {
-                throw new CommandException(-4, ErrorCode.getErrMsg(-4) + ": bad header");
+                throw new CommandException(ErrorCode.DATA_ILLEGAL,
+                        ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL) + ": bad header");
             }
         }
         int length = bodyLength(packet, 0);
         if (length == 0 || HEADER_LENGTH + length + CHECKSUM_LENGTH != packet.length) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
         byte[] body = ByteUtils.subBytes(packet, HEADER_LENGTH, length);
         if (parseListener != null) {
@@ -180,7 +181,8 @@ public class CommandFactory {
             case DCMDFF_ServerHeartbeatCommand.Command:
                 return new DCMDFF_ServerHeartbeatCommand();
             default:
-                throw new CommandException(-2, ErrorCode.getErrMsg(-2) + ": " + (command & 0xFF));
+                throw new CommandException(ErrorCode.UNKNOWN_COMMAND,
+                        ErrorCode.getErrMsg(ErrorCode.UNKNOWN_COMMAND) + ": " + (command & 0xFF));
         }
     }
 }

@@ -139,7 +139,7 @@ public class DCMD01_DeviceUpInfo extends DClientCommand {
 
         // 校验长度
         if (data == null || data.length < 18) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         int index = 0;

@@ -46,7 +46,7 @@ public class DCMD02_DeviceUpState extends DClientCommand {
         // 检查：长度
         if (data == null || data.length < 10) {
             // Ten bytes is the command byte plus one 9-byte record header.
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         int index = 0;
@@ -111,7 +111,7 @@ public class DCMD02_DeviceUpState extends DClientCommand {
             if (DebugLog.isEnabled(1)) {
                 DebugLog.log("Parameter \"infos\" has no data，error!", 1);
             }
-            throw new CommandException(-3, ErrorCode.getErrMsg(-3));
+            throw new CommandException(ErrorCode.PARAM_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.PARAM_ILLEGAL));
         }
     }
 

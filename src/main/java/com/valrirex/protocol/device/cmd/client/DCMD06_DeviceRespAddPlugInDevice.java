@@ -52,7 +52,7 @@ public class DCMD06_DeviceRespAddPlugInDevice extends DClientCommand {
 
         // 检查：长度
         if (data == null || data.length < 10) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         int index = 0;
@@ -65,7 +65,7 @@ public class DCMD06_DeviceRespAddPlugInDevice extends DClientCommand {
         int remarkLen = (0xff & data[index]);
         index += 1;
         if (remarkLen != 0) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
         return this;
     }

@@ -96,7 +96,7 @@ public class DCMD0A_DeviceRespExecResult extends DClientCommand {
 
         // 检查：长度
         if (data == null || data.length < 10) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         int index = 0;
@@ -112,7 +112,7 @@ public class DCMD0A_DeviceRespExecResult extends DClientCommand {
         // A declared length longer than the bytes that remain fails with -4. Bytes after the state
         // are ignored.
         if (stateLen > data.length - index) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
         this.setState(ByteUtils.subBytes(data, index, stateLen));
         return this;

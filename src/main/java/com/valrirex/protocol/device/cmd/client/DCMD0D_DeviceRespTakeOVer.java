@@ -67,7 +67,7 @@ public class DCMD0D_DeviceRespTakeOVer extends DClientCommand {
 
         // 检查：长度
         if (data == null || data.length < 8) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         // Layout is cmd(1) + result(1) + APPIp(4) + APPPort(2). Eight bytes is the whole frame,

@@ -108,7 +108,7 @@ public class DeviceInfo {
         // state. This fills the current instance and returns it, and bytes after the state are
         // ignored.
         if (bytes.length < 9) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         this.setSn(ByteUtils.subBytes(bytes, 0, 7));
@@ -123,7 +123,7 @@ public class DeviceInfo {
 
         // Rejects a length byte that claims more state than the buffer still holds.
         if (sl > bytes.length - index) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         this.setState(ByteUtils.subBytes(bytes, index, sl));
@@ -133,7 +133,7 @@ public class DeviceInfo {
     private void checkParam() throws CommandException {
         Validator.check(new ValueCheck<byte[], Integer>("sn", this.getSn(), 7));
         if (this.getState() == null) {
-            throw new CommandException(-3, ErrorCode.getErrMsg(-3));
+            throw new CommandException(ErrorCode.PARAM_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.PARAM_ILLEGAL));
         }
     }
 

@@ -76,7 +76,7 @@ public class DCMD00_ServerStartConnect extends DServerCommand {
         // 判断是否合法
         // 指令字 [1B] + KEY [4B]
         if (bytes == null || bytes.length < 5) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         // step1: 解析转换成对象来

@@ -52,7 +52,7 @@ public class DCMD05_ServerAddPlugInDeviceCommand extends DServerCommand {
         // 判断是否合法
         // 指令字 [1B] + SN号 [7B]
         if (bytes == null || bytes.length < 8) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         // step1: 解析转换成对象来

@@ -83,7 +83,7 @@ public class DCMD09_ServerControlDeviceCommand extends DServerCommand {
         // 判断是否合法
         // 指令字 [1B] + SN号 [7B] + STATE数据长度 [1B] + STATE [xB]
         if (bytes == null || bytes.length < 10) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         // step1: 解析转换成对象来
@@ -99,7 +99,7 @@ public class DCMD09_ServerControlDeviceCommand extends DServerCommand {
 
         // Rejects a length larger than the bytes left. Trailing bytes after the state are ignored.
         if (sl > bytes.length - index) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         this.setState(ByteUtils.subBytes(bytes, index, sl));

@@ -96,7 +96,7 @@ public class DCMD0E_ServerJumpCommand extends DServerCommand {
         // 判断是否合法
         // 指令字 [1B] + IP [4B] + Port [2B]
         if (bytes == null || bytes.length < 7) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         // step1: 解析转换成对象来

@@ -61,7 +61,7 @@ public class DCMD0F_ServerConfigDevice extends DServerCommand {
         // 判断是否合法
         // 指令字 [1B] + host长度 [1B] + 主机名 [xB] + 端口号 [2B]
         if (bytes == null || bytes.length < 4) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         // step1: 解析转换成对象来
@@ -75,7 +75,7 @@ public class DCMD0F_ServerConfigDevice extends DServerCommand {
         // Leaves room for the 2-byte port after the host. With 10 bytes in all, index is 2, so hl
         // can be at most 10 - 2 - 2 = 6.
         if (hl > bytes.length - index - 2) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         this.host = ByteUtils.subBytes(bytes, index, hl);
@@ -89,7 +89,7 @@ public class DCMD0F_ServerConfigDevice extends DServerCommand {
     public final byte[] getBytes() throws IOException, CommandException {
         // 参数正确性
         if (this.host == null || this.port == null) {
-            throw new CommandException(-3, ErrorCode.getErrMsg(-3));
+            throw new CommandException(ErrorCode.PARAM_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.PARAM_ILLEGAL));
         }
         this.checkHostAndPort();
 
@@ -111,7 +111,7 @@ public class DCMD0F_ServerConfigDevice extends DServerCommand {
 
     private void checkHostAndPort() throws CommandException {
         if (host == null || port == null) {
-            throw new CommandException(-3, ErrorCode.getErrMsg(-3));
+            throw new CommandException(ErrorCode.PARAM_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.PARAM_ILLEGAL));
         }
         Validator.check(new ValueCheck<byte[], Integer>("port", this.port, 2));
     }

@@ -27,7 +27,7 @@ public class DCMDFF_ServerHeartbeatCommand extends DServerCommand {
         // 判断是否合法
         // 指令字 [1B]
         if (bytes == null || bytes.length <= 0) {
-            throw new CommandException(-4, ErrorCode.getErrMsg(-4));
+            throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
         // step1: 解析转换成对象来
