@@ -118,7 +118,7 @@ public class DeviceInfo {
 
         // Masked so that lengths from 128 to 255 are not negative. For example, 0xC8 gives 200
         // rather than -56.
-        int sl = (int) bytes[index] & 255;
+        int sl = bytes[index] & 255;
         index += 1;
 
         // Rejects a length byte that claims more state than the buffer still holds.

@@ -94,7 +94,7 @@ public class DCMD09_ServerControlDeviceCommand extends DServerCommand {
         index += this.getSn().length;
 
         // Masked so the length reads unsigned, 0 to 255; for example, 0xC8 gives 200.
-        int sl = (int) bytes[index] & 255;
+        int sl = bytes[index] & 255;
         index += 1;
 
         // Rejects a length larger than the bytes left. Trailing bytes after the state are ignored.

@@ -70,7 +70,7 @@ public class DCMD0F_ServerConfigDevice extends DServerCommand {
         index += 1;
 
         // Masked so the length reads unsigned, 0 to 255.
-        int hl = (int) bytes[index] & 255;
+        int hl = bytes[index] & 255;
         index += 1;
         // Leaves room for the 2-byte port after the host. With 10 bytes in all, index is 2, so hl
         // can be at most 10 - 2 - 2 = 6.
