@@ -118,15 +118,15 @@ public class DeviceInfo {
 
         // Masked so that lengths from 128 to 255 are not negative. For example, 0xC8 gives 200
         // rather than -56.
-        int sl = bytes[index] & 255;
+        int stateLength = bytes[index] & 255;
         index += 1;
 
         // Rejects a length byte that claims more state than the buffer still holds.
-        if (sl > bytes.length - index) {
+        if (stateLength > bytes.length - index) {
             throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
-        this.setState(ByteUtils.subBytes(bytes, index, sl));
+        this.setState(ByteUtils.subBytes(bytes, index, stateLength));
         return this;
     }
 

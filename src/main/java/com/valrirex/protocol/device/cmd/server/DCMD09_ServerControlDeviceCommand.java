@@ -94,15 +94,15 @@ public class DCMD09_ServerControlDeviceCommand extends DServerCommand {
         index += this.getSn().length;
 
         // Masked so the length reads unsigned, 0 to 255; for example, 0xC8 gives 200.
-        int sl = bytes[index] & 255;
+        int stateLength = bytes[index] & 255;
         index += 1;
 
         // Rejects a length larger than the bytes left. Trailing bytes after the state are ignored.
-        if (sl > bytes.length - index) {
+        if (stateLength > bytes.length - index) {
             throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
-        this.setState(ByteUtils.subBytes(bytes, index, sl));
+        this.setState(ByteUtils.subBytes(bytes, index, stateLength));
 
         return this;
     }

@@ -70,16 +70,16 @@ public class DCMD0F_ServerConfigDevice extends DServerCommand {
         index += 1;
 
         // Masked so the length reads unsigned, 0 to 255.
-        int hl = bytes[index] & 255;
+        int hostLength = bytes[index] & 255;
         index += 1;
-        // Leaves room for the 2-byte port after the host. With 10 bytes in all, index is 2, so hl
+        // Leaves room for the 2-byte port after the host. With 10 bytes in all, index is 2, so hostLength
         // can be at most 10 - 2 - 2 = 6.
-        if (hl > bytes.length - index - 2) {
+        if (hostLength > bytes.length - index - 2) {
             throw new CommandException(ErrorCode.DATA_ILLEGAL, ErrorCode.getErrMsg(ErrorCode.DATA_ILLEGAL));
         }
 
-        this.host = ByteUtils.subBytes(bytes, index, hl);
-        index += hl;
+        this.host = ByteUtils.subBytes(bytes, index, hostLength);
+        index += hostLength;
         this.port = ByteUtils.subBytes(bytes, index, 2);
 
         return this;
