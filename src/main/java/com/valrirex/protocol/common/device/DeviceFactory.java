@@ -109,7 +109,7 @@ public final class DeviceFactory {
      *
      * @param id           设备 ID [必填]
      * @param type         设备号 [必填]
-     * @param cenerFlag    设备是否是中控 [可选，null 视为 false]
+     * @param centerFlag   设备是否是中控 [可选，null 视为 false]
      * @param onlineFlag   设备是否在线 [可选，null 视为 false]
      * @param stateArray   设备状态码 [可选，默认是 null]
      * @param defaultState 设备状态默认值 [未使用]
@@ -117,7 +117,7 @@ public final class DeviceFactory {
      */
     public static CommonDevice createDevice(String id,
                                             int type,
-                                            Boolean cenerFlag,
+                                            Boolean centerFlag,
                                             Boolean onlineFlag,
                                             String stateArray,
                                             String defaultState) throws IOException {
@@ -126,7 +126,7 @@ public final class DeviceFactory {
         // 创建设备对象
         return buildDevice(id,
                 type,
-                cenerFlag == null ? false : cenerFlag,
+                centerFlag == null ? false : centerFlag,
                 onlineFlag == null ? false : onlineFlag,
                 state,
                 null
@@ -139,11 +139,11 @@ public final class DeviceFactory {
      *
      * @param id         设备 id 字节数组（7 字节）
      * @param type       设备号
-     * @param cenerFlag  设备是否是中控，0x01 表示是
+     * @param centerFlag 设备是否是中控，0x01 表示是
      * @param onlineFlag 设备是否在线，0x01 表示是
      * @param stateArray 设备状态码 [可选，默认是 null]
      */
-    public static CommonDevice parseDevice(byte[] id, byte type, byte cenerFlag, byte onlineFlag, byte[] stateArray) throws Exception {
+    public static CommonDevice parseDevice(byte[] id, byte type, byte centerFlag, byte onlineFlag, byte[] stateArray) throws Exception {
         // 参数合法性检查
         if (id.length != 7) {
             // The id must be exactly 7 bytes. The centre and online flags count as true only when
@@ -153,7 +153,7 @@ public final class DeviceFactory {
         // 创建设备对象
         return buildDevice(ByteUtils.bytesToString(id),
                 type & 0xFF,
-                cenerFlag == (byte) 0x01,
+                centerFlag == (byte) 0x01,
                 onlineFlag == (byte) 0x01,
                 stateArray,
                 null
@@ -248,7 +248,7 @@ public final class DeviceFactory {
      */
     private static CommonDevice buildDevice(String id,
                                             int type,
-                                            boolean cenerFlag,
+                                            boolean centerFlag,
                                             boolean onlineFlag,
                                             byte[] stateArray,
                                             String defaultState) throws IOException {
@@ -342,7 +342,7 @@ public final class DeviceFactory {
         device.setOnline(onlineFlag);
 
         // 设置是否是中控
-        device.setCenter(cenerFlag);
+        device.setCenter(centerFlag);
 
         // These values from the arguments replace whatever the constructor or fallback parser set.
         device.setType(deviceType);
