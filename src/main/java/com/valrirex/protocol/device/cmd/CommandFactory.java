@@ -8,7 +8,7 @@ import com.valrirex.protocol.device.cmd.client.DCMD01_DeviceUpInfo;
 import com.valrirex.protocol.device.cmd.client.DCMD02_DeviceUpState;
 import com.valrirex.protocol.device.cmd.client.DCMD06_DeviceRespAddPlugInDevice;
 import com.valrirex.protocol.device.cmd.client.DCMD0A_DeviceRespExecResult;
-import com.valrirex.protocol.device.cmd.client.DCMD0D_DeviceRespTakeOVer;
+import com.valrirex.protocol.device.cmd.client.DCMD0D_DeviceRespTakeOver;
 import com.valrirex.protocol.device.cmd.server.DCMD00_ServerStartConnect;
 import com.valrirex.protocol.device.cmd.server.DCMD03_ServerDisconnectCommand;
 import com.valrirex.protocol.device.cmd.server.DCMD05_ServerAddPlugInDeviceCommand;
@@ -172,8 +172,8 @@ public class CommandFactory {
                 return new DCMD0A_DeviceRespExecResult();
             case DCMD0C_ServerRequestAPPTakeOver.Command:
                 return new DCMD0C_ServerRequestAPPTakeOver();
-            case DCMD0D_DeviceRespTakeOVer.Command:
-                return new DCMD0D_DeviceRespTakeOVer();
+            case DCMD0D_DeviceRespTakeOver.Command:
+                return new DCMD0D_DeviceRespTakeOver();
             case DCMD0E_ServerJumpCommand.Command:
                 return new DCMD0E_ServerJumpCommand();
             case DCMD0F_ServerConfigDevice.Command:

@@ -8,7 +8,7 @@ import com.valrirex.protocol.device.cmd.client.DCMD01_DeviceUpInfo;
 import com.valrirex.protocol.device.cmd.client.DCMD02_DeviceUpState;
 import com.valrirex.protocol.device.cmd.client.DCMD06_DeviceRespAddPlugInDevice;
 import com.valrirex.protocol.device.cmd.client.DCMD0A_DeviceRespExecResult;
-import com.valrirex.protocol.device.cmd.client.DCMD0D_DeviceRespTakeOVer;
+import com.valrirex.protocol.device.cmd.client.DCMD0D_DeviceRespTakeOver;
 import com.valrirex.protocol.device.cmd.object.DeviceInfo;
 import com.valrirex.protocol.device.cmd.server.DCMD00_ServerStartConnect;
 import com.valrirex.protocol.device.cmd.server.DCMD03_ServerDisconnectCommand;
@@ -50,7 +50,7 @@ public class CommandFactoryTest {
                 new DCMD09_ServerControlDeviceCommand(SN, new byte[]{1, 0}),
                 new DCMD0A_DeviceRespExecResult(SN, true, new byte[]{1}),
                 new DCMD0C_ServerRequestAPPTakeOver("127.0.0.1", 327),
-                new DCMD0D_DeviceRespTakeOVer(true, "127.0.0.1", 327),
+                new DCMD0D_DeviceRespTakeOver(true, "127.0.0.1", 327),
                 new DCMD0E_ServerJumpCommand("127.0.0.1", 8000),
                 new DCMD0F_ServerConfigDevice("localhost", 8000),
                 new DCMDFF_ServerHeartbeatCommand(),

@@ -13,7 +13,7 @@ import java.io.IOException;
  * 设备响应接管命令
  */
 @Deprecated
-public class DCMD0D_DeviceRespTakeOVer extends DClientCommand {
+public class DCMD0D_DeviceRespTakeOver extends DClientCommand {
 
     // 协议CMD命令字
     public static final byte Command = (byte) 0x0d;
@@ -28,7 +28,7 @@ public class DCMD0D_DeviceRespTakeOVer extends DClientCommand {
     /**
      * 构造方法
      */
-    public DCMD0D_DeviceRespTakeOVer() {
+    public DCMD0D_DeviceRespTakeOver() {
         super();
         this.CMDByte = Command;
     }
@@ -36,7 +36,7 @@ public class DCMD0D_DeviceRespTakeOVer extends DClientCommand {
     /**
      * 构造方法
      */
-    public DCMD0D_DeviceRespTakeOVer(byte result, byte[] APPIp, byte[] APPPort) {
+    public DCMD0D_DeviceRespTakeOver(byte result, byte[] APPIp, byte[] APPPort) {
         super();
         this.CMDByte = Command;
 
@@ -48,7 +48,7 @@ public class DCMD0D_DeviceRespTakeOVer extends DClientCommand {
     /**
      * 构造方法
      */
-    public DCMD0D_DeviceRespTakeOVer(boolean result, String APPIp, int APPPort) {
+    public DCMD0D_DeviceRespTakeOver(boolean result, String APPIp, int APPPort) {
         super();
         this.CMDByte = Command;
 
