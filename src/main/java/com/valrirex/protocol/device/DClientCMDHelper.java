@@ -145,9 +145,8 @@ public class DClientCMDHelper {
 
     public byte[] getCommandBytes(DCommand command) throws IOException,
             CommandException {
-        byte[] buffer = commandFactory.encode(command, getSerial(),
+        return commandFactory.encode(command, getSerial(),
                 getKey());
-        return buffer;
     }
 
     public void parseCMD(byte[] buffer) throws Exception {

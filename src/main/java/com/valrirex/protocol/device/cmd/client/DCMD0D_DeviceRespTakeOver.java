@@ -98,8 +98,6 @@ public class DCMD0D_DeviceRespTakeOver extends DClientCommand {
     public final byte[] toBytes() throws IOException, CommandException {
         // 校验ip与端口
 
-        byte[] APPIp = this.APPIp;
-        byte[] APPPort = this.APPPort;
         // Both arrays are checked before sizing, so the frame is exactly 1 + 1 + 4 + 2 = 8 bytes.
         checkIpPort(APPIp, APPPort);
 

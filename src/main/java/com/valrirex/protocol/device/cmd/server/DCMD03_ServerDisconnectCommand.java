@@ -32,8 +32,7 @@ public class DCMD03_ServerDisconnectCommand extends DServerCommand {
         }
 
         // step1: 解析转换成对象来
-        int index = 0;
-        this.CMDByte = bytes[index];
+        this.CMDByte = bytes[0];
 
         return this;
     }
@@ -52,7 +51,6 @@ public class DCMD03_ServerDisconnectCommand extends DServerCommand {
      */
     @Override
     public String toString() {
-        StringBuilder ss = new StringBuilder();
-        return ss.toString();
+        return "";
     }
 }

@@ -80,11 +80,9 @@ public class DCMD0C_ServerRequestAPPTakeOver extends DServerCommand {
     @Override
     public final byte[] getBytes() throws IOException, CommandException {
         // 参数正确性
-        byte[] APPIP = this.APPIp;
-        byte[] APPPort = this.APPPort;
         // Both values go through the 4- and 2-byte checks before the array is sized from their
         // lengths.
-        checkIpAndPort(APPIP, APPPort);
+        checkIpAndPort(APPIp, APPPort);
 
         // Once the checks pass, this is 1 + 4 + 2 = 7 bytes.
         byte[] bytes = new byte[APPIp.length + 1 + APPPort.length];

@@ -31,8 +31,7 @@ public class DCMDFF_ServerHeartbeatCommand extends DServerCommand {
         }
 
         // step1: 解析转换成对象来
-        int index = 0;
-        this.CMDByte = bytes[index];
+        this.CMDByte = bytes[0];
 
         return this;
     }
@@ -51,7 +50,6 @@ public class DCMDFF_ServerHeartbeatCommand extends DServerCommand {
      */
     @Override
     public String toString() {
-        StringBuilder ss = new StringBuilder();
-        return ss.toString();
+        return "";
     }
 }
