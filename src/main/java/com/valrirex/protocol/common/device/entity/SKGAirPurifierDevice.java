@@ -223,10 +223,9 @@ public class SKGAirPurifierDevice extends CommonDevice {
 		int pm25 = getPM25();
 
 		// temperature is sent with an offset of 20
-		int temperatureDefault = getTemperature();
 		// Range: readState treats byte 8 as signed and subtracts 20, so only temperatures from
 		// -148 to 107 survive a round trip. For example, 25 is sent as 45.
-		byte temperature = (byte) ((temperatureDefault) + 20);
+		byte temperature = (byte) (getTemperature() + 20);
 		byte humidity = (byte) getHumidity();
 		byte speed = (byte) getSpeed();
 		byte timer = (byte) getTimer();
