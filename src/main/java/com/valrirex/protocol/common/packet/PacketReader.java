@@ -152,7 +152,6 @@ public abstract class PacketReader {
 
     private void parseBuffer(final byte[] b, int start, int length) {
         // 开始解析
-        label:
         while (true) {
             // Saved so the read loop resumes parsing at the first unconsumed byte.
             this.start = start;
@@ -237,7 +236,7 @@ public abstract class PacketReader {
                 relocate(b, start, length, b.length);
             }
 
-            break label;
+            break;
         }
     }
 
