@@ -22,7 +22,6 @@ public class NuodeDeviceStatus {
 	 * The list is kept as given, so here it may be null, unlike with the no-argument constructor.
 	 */
 	public NuodeDeviceStatus(String date, List<NuodeHangingDevice> list) {
-		new ArrayList<NuodeDeviceStatus.NuodeHangingDevice>();
 		this.date = date;
 		this.list = list;
 	}
