@@ -218,7 +218,7 @@ public class TimerTask extends BaseObject {
 	 */
 	public TimerTask(String id, int hour, int minute, List<Boolean> day,
 			boolean repeated, boolean enabled, int repeatOption, int repeatTime,
-			Integer repeatGap, Integer date, Integer month, Integer year, Integer weekNumMonthly, Integer dayNumYear, String timergroupid,
+			Integer repeatGap, Integer date, Integer month, Integer year, Integer weekNumMonthly, Integer dayNumYear, String timerGroupId,
 			String Remark1,String Remark2,String Remark3,String Remark4,String Remark5) {
 		
 		setId(id);
@@ -235,7 +235,7 @@ public class TimerTask extends BaseObject {
 		setMonth(month);
 		setWeekNumMonthly(weekNumMonthly);
 		setDayNumYear(dayNumYear);
-		setTimerGroupId(timergroupid);
+		setTimerGroupId(timerGroupId);
 		
 		this.Remark1 = Remark1;
 		this.Remark2 = Remark2;

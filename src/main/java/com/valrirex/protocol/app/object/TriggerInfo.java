@@ -71,12 +71,12 @@ public class TriggerInfo extends BaseObject {
 	/**
 	 * Sets rawDevice only, so action stays null. There is no no-argument constructor.
 	 */
-	public TriggerInfo(int type, double value, boolean enable, RawDevice rawdevice) {
+	public TriggerInfo(int type, double value, boolean enable, RawDevice rawDevice) {
 		
 		setType(type);
 		setValue(value);
 		setEnable(enable);
-		this.rawDevice = rawdevice;
+		this.rawDevice = rawDevice;
 		
 	}
 
