@@ -4,9 +4,7 @@ import com.valrirex.protocol.app.cmd.AppCommandFactory;
 import com.valrirex.protocol.device.cmd.DClientCommand;
 import com.valrirex.protocol.exception.CommandException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * App: asks for the account's devices; the server answers CMD05.
@@ -21,13 +19,12 @@ public class CMD04_QueryDevices extends DClientCommand {
 
     @Override
     public CMD04_QueryDevices fromBytes(byte[] data) throws CommandException {
-        InputStream in = AppCommandFactory.open(data);
+        AppCommandFactory.open(data);
         return this;
     }
 
     @Override
     public byte[] toBytes() throws IOException {
-        ByteArrayOutputStream out = AppCommandFactory.begin(CMDByte);
-        return out.toByteArray();
+        return AppCommandFactory.begin(CMDByte).toByteArray();
     }
 }
