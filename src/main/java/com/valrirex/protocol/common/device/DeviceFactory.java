@@ -213,7 +213,7 @@ public final class DeviceFactory {
             case 1:
                 return new PlugDevice().read(bodyData);
         }
-        throw new Exception("Parse error, unkonwn device type");
+        throw new Exception("Parse error, unknown device type");
     }
 
 
@@ -263,7 +263,7 @@ public final class DeviceFactory {
             // type 24 yields type 5.
             category = Integer.valueOf(id.substring(0, 2)).byteValue();
         } catch (Exception e) {
-            throw new IOException("Parse device:" + id + " error, unkonwn device type:" + type, e);
+            throw new IOException("Parse device:" + id + " error, unknown device type:" + type, e);
         }
         // 非 0 频道的设备以大类别作为设备号
         int deviceType = category == 0 ? type : category;
@@ -332,7 +332,7 @@ public final class DeviceFactory {
         if (device == null) {
             // Also reached for category 0 with a type not listed above when no fallback parser is
             // set.
-            throw new IOException("Parse device:" + id + " error, unkonwn device type:" + type);
+            throw new IOException("Parse device:" + id + " error, unknown device type:" + type);
         }
 
         // 设置设备 ID

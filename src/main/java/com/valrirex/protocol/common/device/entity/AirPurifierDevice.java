@@ -90,7 +90,7 @@ public class AirPurifierDevice extends CommonDevice {
     @Override
     public AirPurifierDevice readState(byte[] state) throws IOException {
         if (state == null || state.length < STATE_LENGTH) {
-            throw new IOException("Parameter illeagal");
+            throw new IOException("Parameter illegal");
         }
         setOn(state[0] != 0);
         setSpeed(state[1] & 0xFF);
@@ -146,7 +146,7 @@ public class AirPurifierDevice extends CommonDevice {
 
         static List<Integer> read(byte[] mask, int length) throws IOException {
             if (mask == null || mask.length != length) {
-                throw new IOException("Parameter illeagal");
+                throw new IOException("Parameter illegal");
             }
             List<Integer> masks = new ArrayList<Integer>();
             for (int i = 0; i < length; i++) {

@@ -108,7 +108,7 @@ public class NHAirPurifierDevice extends CommonDevice {
     @Override
     public NHAirPurifierDevice readState(byte[] state) throws IOException {
         if (state == null || state.length < STATE_LENGTH) {
-            throw new IOException("Parameter illeagal");
+            throw new IOException("Parameter illegal");
         }
         setOn(state[0] != 0);
         setSpeed(state[1] & 0xFF);

@@ -74,7 +74,7 @@ public class PlugDevice extends CommonDevice {
     @Override
     public PlugDevice readState(byte[] state) throws IOException {
         if (state == null || state.length < 1) {
-            throw new IOException("Parameter illeagal");
+            throw new IOException("Parameter illegal");
         }
         setOn(state[0] != 0);
         return this;
@@ -93,7 +93,7 @@ public class PlugDevice extends CommonDevice {
     @Override
     public List<Integer> readMask(byte[] mask) throws IOException {
         if (mask == null || mask.length != 1) {
-            throw new IOException("Parameter illeagal");
+            throw new IOException("Parameter illegal");
         }
         List<Integer> masks = new ArrayList<Integer>();
         if (mask[0] == (byte) 0xFF) {

@@ -317,7 +317,7 @@ public class SKGAirPurifierDevice extends CommonDevice {
 	@Override
 	public List<Integer> readMask(byte[] maskB) throws IOException {
 		if (maskB == null || maskB.length != 0x06) {
-			throw new IOException("Parameter illeagal");
+			throw new IOException("Parameter illegal");
 		}
 
 		List<Integer> masks = new ArrayList<Integer>();
@@ -339,7 +339,7 @@ public class SKGAirPurifierDevice extends CommonDevice {
 		}
 		// The preset must be 14 bytes, the same length as writeState output.
 		if (maskB.length != 6 || state.length != preset.length) {
-			throw new IOException("Parameter illeagal");
+			throw new IOException("Parameter illegal");
 		}
 		for (int i = 0; i < maskB.length; i++) {
 			// Each set mask bit takes the current state and each clear bit takes the preset. For
