@@ -36,14 +36,14 @@ public class DClientCMDHelper {
     private ParseListener parseListener = new ParseListener() {
 
         @Override
-        public void doParse(Object who, byte prefix, byte[] buffer,
-                byte[] plainText) {
-            // Packets with prefix 0 skip the checksum check. A mismatch on any other prefix
-            // throws, and verifyChecksum gets its own copy of plainText.
-            if (prefix != 0) {
-                byte[] body = new byte[plainText.length];
-                System.arraycopy(plainText, 0, body, 0, plainText.length);
-                boolean check = commandFactory.verifyChecksum(buffer, body,
+        public void doParse(Object who, byte flag, byte[] packet,
+                byte[] body) {
+            // Packets with flag 0 skip the checksum check. A mismatch on any other flag
+            // throws, and verifyChecksum gets its own copy of body.
+            if (flag != 0) {
+                byte[] bodyCopy = new byte[body.length];
+                System.arraycopy(body, 0, bodyCopy, 0, body.length);
+                boolean check = commandFactory.verifyChecksum(packet, bodyCopy,
                         getSerial(), getKey());
                 if (!check) {
                     throw new IllegalStateException("Checksum error!");

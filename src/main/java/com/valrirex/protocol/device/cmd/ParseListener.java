@@ -7,10 +7,10 @@ package com.valrirex.protocol.device.cmd;
 public interface ParseListener {
 
     /**
-     * @param who       the factory that parses
-     * @param prefix    the packet's flag byte
-     * @param buffer    the whole packet
-     * @param plainText the packet's body
+     * @param who    the factory that parses
+     * @param flag   the packet's flag byte
+     * @param packet the whole packet
+     * @param body   the packet's body
      */
-    void doParse(Object who, byte prefix, byte[] buffer, byte[] plainText);
+    void doParse(Object who, byte flag, byte[] packet, byte[] body);
 }
