@@ -291,7 +291,7 @@ public class SKGAirPurifierDevice extends CommonDevice {
 	}
 
 	@Override
-	public void defaultState(String pid) {
+	public void defaultState(String defaultState) {
 	}
 
 	@Override

@@ -130,6 +130,6 @@ public class SocketDevice extends CommonDevice {
     }
 
     @Override
-    public void defaultState(String pid) {
+    public void defaultState(String defaultState) {
     }
 }
