@@ -39,7 +39,7 @@ public class FindPw2Activity extends ParActivity implements View.OnClickListener
         setContentView(R.layout.activity_find_pw2);
         XMAutoBindView.bindViews(this);
         needCheck = false;
-        setCallbackListerner(new OnHandlerCallbackListerner()
+        setCallbackListener(new OnHandlerCallbackListener()
         {
             @Override
             public void viewOperator(Message msg)

@@ -113,11 +113,11 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
         setContentView(R.layout.activity_find_pw);
         findView();
         needCheck = false;
-        setCallbackListerner(viewListerner);
+        setCallbackListener(viewListener);
         tv_send_email.setText(getRes(R.string.get_vercode));
     }
 
-    OnHandlerCallbackListerner viewListerner = new OnHandlerCallbackListerner()
+    OnHandlerCallbackListener viewListener = new OnHandlerCallbackListener()
     {
         @Override
         public void viewOperator(Message msg)

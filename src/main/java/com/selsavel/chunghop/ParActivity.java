@@ -40,7 +40,7 @@ public abstract class ParActivity extends Activity
     protected Context context;
     /** Whether the screen connects (and logs in) again when it comes back without a connection. */
     protected boolean needCheck = true;
-    private OnHandlerCallbackListerner callbackListerner;
+    private OnHandlerCallbackListener callbackListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -127,17 +127,17 @@ public abstract class ParActivity extends Activity
             receiveE1_connectFail();
             break;
         default:
-            if (callbackListerner != null)
+            if (callbackListener != null)
             {
-                callbackListerner.viewOperator(msg);
+                callbackListener.viewOperator(msg);
             }
             break;
         }
     }
 
-    protected void setCallbackListerner(OnHandlerCallbackListerner listerner)
+    protected void setCallbackListener(OnHandlerCallbackListener listener)
     {
-        this.callbackListerner = listerner;
+        this.callbackListener = listener;
     }
 
     /** Called once the views are set (after onCreate). */

@@ -49,7 +49,7 @@ public class RegistActivity extends ParActivity implements View.OnClickListener
         XMAutoBindView.bindViews(this);
         needCheck = false;
         btn1.setSelected(SPUtil.getBoolean(this, "term_selected", false));
-        setCallbackListerner(new OnHandlerCallbackListerner()
+        setCallbackListener(new OnHandlerCallbackListener()
         {
             @Override
             public void viewOperator(Message msg)
