@@ -78,7 +78,7 @@ public class LoginActivity extends ParActivity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login2);
-        AppSets.isChinese = Util.getLanguaue(this).contains("zh");
+        AppSets.isChinese = Util.getLanguage(this).contains("zh");
         if (!this.isTaskRoot())
         {
             Intent mainIntent = getIntent();

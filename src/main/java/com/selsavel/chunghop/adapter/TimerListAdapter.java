@@ -34,7 +34,7 @@ public class TimerListAdapter<T> extends XMBaseAdapter<TimerInfo> implements Wip
 	public TimerListAdapter(Context context,List<TimerInfo> datas) {
 		// The last argument is 10/25 of the screen width, e.g. 1080 px gives 432. The context must
 		// be an Activity for this cast to work.
-		super(context, datas, R.layout.item_list_time, Util.getScreedSize((Activity) context).x*10/25);
+		super(context, datas, R.layout.item_list_time, Util.getScreenSize((Activity) context).x*10/25);
 	}
 
 	@Override

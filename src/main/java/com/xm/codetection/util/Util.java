@@ -18,7 +18,7 @@ public class Util
     private static ProgressDialog progressDialog;
     private static Dialog alertDialog;
 
-    public static String getLanguaue(Context context)
+    public static String getLanguage(Context context)
     {
         return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
     }
@@ -73,7 +73,7 @@ public class Util
         }
     }
 
-    public static Point getScreedSize(Activity activity)
+    public static Point getScreenSize(Activity activity)
     {
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
