@@ -22,5 +22,5 @@ public @interface FindView
     int tag() default -1;
 
     /** false disables the view. */
-    boolean ennable() default true;
+    boolean enable() default true;
 }

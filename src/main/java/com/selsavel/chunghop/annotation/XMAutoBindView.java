@@ -67,7 +67,7 @@ public class XMAutoBindView {
 				if(findView.tag()!=-1){
 					view.setTag(findView.tag());
 				}
-				if (!findView.ennable()) {
+				if (!findView.enable()) {
 					view.setEnabled(false);
 				}
 				try {
