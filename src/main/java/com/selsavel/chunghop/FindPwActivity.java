@@ -43,7 +43,7 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
 
     private void findView()
     {
-        titie_left = (ImageView) findViewById(R.id.titie_left);
+        titie_left = findViewById(R.id.titie_left);
         titie_left.setOnClickListener(new View.OnClickListener()
         {
 
@@ -53,13 +53,13 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
                 onBackPressed();
             }
         });
-        edt_email = (EditText) findViewById(R.id.edt_email);
-        et_account = (EditText) findViewById(R.id.et_account);
-        tv_send_email = (TextView) findViewById(R.id.tv_send_email);
+        edt_email = findViewById(R.id.edt_email);
+        et_account = findViewById(R.id.et_account);
+        tv_send_email = findViewById(R.id.tv_send_email);
         tv_send_email.setOnClickListener(this);
 
-        edt_regist_code = (EditText) findViewById(R.id.edt_regist_code);
-        btn_next = (Button) findViewById(R.id.btn_regist);
+        edt_regist_code = findViewById(R.id.edt_regist_code);
+        btn_next = findViewById(R.id.btn_regist);
         btn_next.setOnClickListener(this);
     }
 

@@ -48,24 +48,24 @@ public class LoginActivity extends ParActivity implements View.OnClickListener
 
     private void findView()
     {
-        edt_name = (EditText) findViewById(R.id.edt_name);
-        edt_pw = (EditText) findViewById(R.id.edt_pw);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        btn_regist = (Button) findViewById(R.id.btn_regist);
+        edt_name = findViewById(R.id.edt_name);
+        edt_pw = findViewById(R.id.edt_pw);
+        btn_login = findViewById(R.id.btn_login);
+        btn_regist = findViewById(R.id.btn_regist);
 
-        btn_aboutus = (Button) findViewById(R.id.btn_aboutus);
+        btn_aboutus = findViewById(R.id.btn_aboutus);
 
-        tv_forget_pw = (TextView) findViewById(R.id.tv_forget_pw);
+        tv_forget_pw = findViewById(R.id.tv_forget_pw);
         btn_login.setOnClickListener(this);
         btn_aboutus.setOnClickListener(this);
         btn_regist.setOnClickListener(this);
         tv_forget_pw.setOnClickListener(this);
 
-        cb_remember = (CheckBox) findViewById(R.id.ckb_remember);
+        cb_remember = findViewById(R.id.ckb_remember);
 
-        btn1 = (Button) findViewById(R.id.btn1);
-        btn2 = (Button) findViewById(R.id.btn2);
-        btn3 = (Button) findViewById(R.id.btn3);
+        btn1 = findViewById(R.id.btn1);
+        btn2 = findViewById(R.id.btn2);
+        btn3 = findViewById(R.id.btn3);
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);
         btn3.setOnClickListener(this);
@@ -132,9 +132,9 @@ public class LoginActivity extends ParActivity implements View.OnClickListener
             }
         });
 
-        btn22 = (Button) findViewById(R.id.btn22);
+        btn22 = findViewById(R.id.btn22);
         btn22.setOnClickListener(this);
-        btn33 = (Button) findViewById(R.id.btn33);
+        btn33 = findViewById(R.id.btn33);
         btn33.setOnClickListener(this);
     }
 

@@ -35,7 +35,7 @@ public class Config3Activity extends Activity implements View.OnClickListener, C
 		super.onCreate(savedInstanceState);
 		binding = ActivityConfig3Binding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
-		tvResult = (TextView) findViewById(R.id.tv_config_result);
+		tvResult = findViewById(R.id.tv_config_result);
 		binding.btnConfig.setOnClickListener(this);
 		binding.titieLeft.setOnClickListener(this);
 		binding.ckbConfigShowPw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -37,7 +37,7 @@ public class XMAutoBindView {
 		View view;
 		FindView findView;
 		for (Field field : fields) {
-			findView = (FindView) field.getAnnotation(FindView.class);
+			findView = field.getAnnotation(FindView.class);
 			if (findView != null) {
 				field.setAccessible(true);
 				System.out.println(field.getName());
