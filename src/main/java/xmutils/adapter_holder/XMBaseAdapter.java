@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 /**
- * A list adapter over a data list and one row layout; subclasses fill a row in conVert. A position
+ * A list adapter over a data list and one row layout; subclasses fill a row in convert. A position
  * past the data gets a null item (e.g. a subclass's extra last row).
  */
 public abstract class XMBaseAdapter<T> extends BaseAdapter
@@ -32,7 +32,7 @@ public abstract class XMBaseAdapter<T> extends BaseAdapter
         mItemWidth = itemWidth;
     }
 
-    public abstract void conVert(XMBaseHolder holder, T obj, int postion);
+    public abstract void convert(XMBaseHolder holder, T obj, int position);
 
     @Override
     public int getCount()
@@ -56,7 +56,7 @@ public abstract class XMBaseAdapter<T> extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         XMBaseHolder holder = XMBaseHolder.get(mContext, convertView, parent, mLayoutId);
-        conVert(holder, getItem(position), position);
+        convert(holder, getItem(position), position);
         return holder.getConvertView();
     }
 }

@@ -24,8 +24,8 @@ public class AirProductListAdapter extends XMBaseAdapter<String> {
 	}
 
 	@Override
-	public void conVert(XMBaseHolder holder, String obj, int postion) {
-		if(postion == selectedPosition){
+	public void convert(XMBaseHolder holder, String obj, int position) {
+		if(position == selectedPosition){
 			holder.setViewVisible(R.id.img_selected);
 		}else{
 			holder.setViewInVisible(R.id.img_selected);

@@ -14,12 +14,12 @@ import xmutils.adapter_holder.XMBaseAdapter;
 import xmutils.adapter_holder.XMBaseHolder;
 
 /**
- * Lists the shared GlobalData devices plus one add-device row at the end. conVert treats a null
+ * Lists the shared GlobalData devices plus one add-device row at the end. convert treats a null
  * item as that row.
  */
 public class DeviceListAdapter<T> extends XMBaseAdapter<DeviceInfo> {
 	/**
-	 * Index 0 is the fallback icon for any type not matched in conVert. Indexes 1 to 3 follow the
+	 * Index 0 is the fallback icon for any type not matched in convert. Indexes 1 to 3 follow the
 	 * three type branches there.
 	 */
 	private int[] drawalbeIds = new int[] { R.drawable.unknow, R.drawable.icon_one_socket, R.drawable.two_socket, R.drawable.air_control_icon };
@@ -45,7 +45,7 @@ public class DeviceListAdapter<T> extends XMBaseAdapter<DeviceInfo> {
 	}
 
 	@Override
-	public void conVert(XMBaseHolder holder, DeviceInfo obj, int postion) {
+	public void convert(XMBaseHolder holder, DeviceInfo obj, int position) {
 		// 最后一个设备用来添加
 		if (obj == null) {
 			holder.setImageResource(R.id.img_icon, R.drawable.add_device_icon).setViewGone(R.id.tv_status).setText(R.id.tv_name, mContext.getString(R.string.add_new_device));
@@ -75,14 +75,14 @@ public class DeviceListAdapter<T> extends XMBaseAdapter<DeviceInfo> {
 		.setText(R.id.tv_status, status + " " + (obj.getDevice().isOnline()?state:""))
 		.setViewVisible(R.id.tv_status);
 		// The row's edit and delete buttons tell the listener their row through the tag.
-		holder.getView(R.id.btn_edit).setTag(postion);
+		holder.getView(R.id.btn_edit).setTag(position);
 		holder.getView(R.id.btn_edit).setOnClickListener(onRowButtonClick);
-		holder.getView(R.id.btn_delete).setTag(postion);
+		holder.getView(R.id.btn_delete).setTag(position);
 		holder.getView(R.id.btn_delete).setOnClickListener(onRowButtonClick);
 		
 		// Every row that is not at scollPostition is slid back, so a reused row never keeps
 		// another row's slide.
-		if(scollPostition==postion){
+		if(scollPostition==position){
 			scollLeft(holder);
 		}else{
 			scollBack(holder);

@@ -38,7 +38,7 @@ public class TimerListAdapter<T> extends XMBaseAdapter<TimerInfo> implements Wip
 	}
 
 	@Override
-	public void conVert(XMBaseHolder holder, TimerInfo obj, int postion) {
+	public void convert(XMBaseHolder holder, TimerInfo obj, int position) {
 		TimerTask task = obj.getSchedinfo();
 		CommonDevice device = obj.getCtrlinfo().getDevice();
 		holder.setText(R.id.tv_timer, getTime(task.getHour(), task.getMinute()));
