@@ -146,7 +146,7 @@ public class MainActivity extends ParActivity implements RadioGroup.OnCheckedCha
     private void slideRow(int position)
     {
         openRow = position;
-        adapter.setScollPostition(position);
+        adapter.setScrollPosition(position);
     }
 
     private void renameDevice(final DeviceInfo info)

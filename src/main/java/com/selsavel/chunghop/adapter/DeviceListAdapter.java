@@ -80,12 +80,12 @@ public class DeviceListAdapter<T> extends XMBaseAdapter<DeviceInfo> {
 		holder.getView(R.id.btn_delete).setTag(position);
 		holder.getView(R.id.btn_delete).setOnClickListener(onRowButtonClick);
 		
-		// Every row that is not at scollPostition is slid back, so a reused row never keeps
+		// Every row that is not at scrollPosition is slid back, so a reused row never keeps
 		// another row's slide.
-		if(scollPostition==position){
-			scollLeft(holder);
+		if(scrollPosition==position){
+			scrollLeft(holder);
 		}else{
-			scollBack(holder);
+			scrollBack(holder);
 		}
 	}
 	
@@ -93,7 +93,7 @@ public class DeviceListAdapter<T> extends XMBaseAdapter<DeviceInfo> {
 	 * Distance the content slides left, measured once as three arrow widths. It stays -1 until the
 	 * first slide.
 	 */
-	private int scollength = -1;
+	private int scrollLength = -1;
 	private View.OnClickListener onRowButtonClick;
 
 	/**
@@ -103,16 +103,16 @@ public class DeviceListAdapter<T> extends XMBaseAdapter<DeviceInfo> {
 		onRowButtonClick = listener;
 	}
 
-	private int scollPostition = -1;
+	private int scrollPosition = -1;
 	/**
 	 * Passing -1, or any position not shown, slides every row back.
 	 */
-	public void setScollPostition(int pos){
-		scollPostition = pos;
+	public void setScrollPosition(int pos){
+		scrollPosition = pos;
 		this.notifyDataSetChanged();
 	}
 
-	private void scollLeft(XMBaseHolder holder){
+	private void scrollLeft(XMBaseHolder holder){
 		View contentView = holder.getView(R.id.ll_content);
 		//已经是滑出去状态
 		if(contentView.getScrollX()>0){
@@ -120,20 +120,20 @@ public class DeviceListAdapter<T> extends XMBaseAdapter<DeviceInfo> {
 		}
 		//得到画面右方露出来的区域长度
 		//如果没有计算过
-		if(scollength<=0){
+		if(scrollLength<=0){
 			// For example, a 40 px arrow gives a 120 px slide. If the arrow is not laid out yet
 			// its width is 0, so this is measured again next time.
-			scollength = holder.getView(R.id.img_arrow).getWidth()*3;
+			scrollLength = holder.getView(R.id.img_arrow).getWidth()*3;
 		}
 		//箭头不显示
 		 holder.getView(R.id.img_arrow).setVisibility(View.INVISIBLE);
 		 //内容区向左滑动
-		 contentView.scrollTo(scollength, 0);
+		 contentView.scrollTo(scrollLength, 0);
 		 //显示右侧露出的区域
 		 holder.getView(R.id.ll_scoll_left).setVisibility(View.VISIBLE);
 	}
 	
-	private void scollBack(XMBaseHolder holder){
+	private void scrollBack(XMBaseHolder holder){
 		View contentView = holder.getView(R.id.ll_content);
 		if(contentView.getScrollX()<=0){
 			//已经是回去的状态
@@ -141,7 +141,7 @@ public class DeviceListAdapter<T> extends XMBaseAdapter<DeviceInfo> {
 		}
 		holder.getView(R.id.ll_scoll_left).setVisibility(View.GONE);
 		holder.getView(R.id.img_arrow).setVisibility(View.VISIBLE);
-		contentView.scrollBy(-scollength, 0);
+		contentView.scrollBy(-scrollLength, 0);
 	}
 	
 	@Override
