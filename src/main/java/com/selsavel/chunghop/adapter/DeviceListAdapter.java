@@ -22,12 +22,12 @@ public class DeviceListAdapter<T> extends XMBaseAdapter<DeviceInfo> {
 	 * Index 0 is the fallback icon for any type not matched in convert. Indexes 1 to 3 follow the
 	 * three type branches there.
 	 */
-	private int[] drawalbeIds = new int[] { R.drawable.unknow, R.drawable.icon_one_socket, R.drawable.two_socket, R.drawable.air_control_icon };
-	private String[] statuss;// offline,online
+	private int[] drawableIds = new int[] { R.drawable.unknow, R.drawable.icon_one_socket, R.drawable.two_socket, R.drawable.air_control_icon };
+	private String[] statuses;// offline,online
 	private String[] states;//on,off
 	public DeviceListAdapter(Context context) {
 		super(context, GlobalData.getInfos(), R.layout.item_list_device);
-		statuss = new String[]{
+		statuses = new String[]{
 			context.getString(R.string.offline),
 			context.getString(R.string.online)
 		};
@@ -54,23 +54,23 @@ public class DeviceListAdapter<T> extends XMBaseAdapter<DeviceInfo> {
 		
 		int type = obj.getDevice().getType();
 		// The online flag picks index 1 (online) or 0 (offline).
-		String status = statuss[obj.getDevice().isOnline()?1:0];
+		String status = statuses[obj.getDevice().isOnline()?1:0];
 		
 		String state = "";
-		int drawabelId = drawalbeIds[0];
+		int drawableId = drawableIds[0];
 		if(type == 119){
 			state = ((OSocketDevice)obj.getDevice()).isOn()?states[0]:states[1];
-			drawabelId = drawalbeIds[1];
+			drawableId = drawableIds[1];
 		}else if(type == 136){
 			TSocketDevice device = (TSocketDevice) obj.getDevice();
-			drawabelId = drawalbeIds[2];
+			drawableId = drawableIds[2];
 			state = (device.isOn1()?states[2]:states[3]) + " " + (device.isOn2()?states[4]:states[5]);
 		}else if(type == 153){
 			AirControlDevice device = (AirControlDevice) obj.getDevice();
-			drawabelId = drawalbeIds[3];
+			drawableId = drawableIds[3];
 			state = device.isOn()?states[0]:states[1];
 		}
-		holder.setImageResource(R.id.img_icon, drawabelId)
+		holder.setImageResource(R.id.img_icon, drawableId)
 		.setText(R.id.tv_name, obj.getName())
 		.setText(R.id.tv_status, status + " " + (obj.getDevice().isOnline()?state:""))
 		.setViewVisible(R.id.tv_status);
