@@ -193,8 +193,8 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
 
         PublicCmdHelper.getInstance().releaseThread();
         PublicCmdHelper.getInstance().closeSocket();
-        CMDFF_ServerException cf_SE = (CMDFF_ServerException) msg.obj;
-        if (cf_SE.getCMDCode() == 0x62)
+        CMDFF_ServerException exception = (CMDFF_ServerException) msg.obj;
+        if (exception.getCMDCode() == 0x62)
         {
             uuid = null;
             cancelTelTimer();
