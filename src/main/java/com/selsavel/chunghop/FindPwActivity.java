@@ -129,7 +129,7 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
             Util.cancelAllDialog();
             switch (msg.arg1)
             {
-                case 99:
+                case CMD63_ServerReturnValidateCode.Command:
                     CMD63_ServerReturnValidateCode c63 = (CMD63_ServerReturnValidateCode) msg.obj;
                     uuid = c63.getUuid();
                     startTelTimer();
@@ -173,7 +173,7 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
                     }
                 });
             }
-        }, 30000, -1);
+        }, TIME_DELAY, -1);
 
         CMD62_ForgetPassWithVerifySetup1 c62 = new CMD62_ForgetPassWithVerifySetup1(account, email, null);
         PublicCmdHelper.getInstance().sendCmd(c62);
@@ -194,7 +194,7 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
         PublicCmdHelper.getInstance().releaseThread();
         PublicCmdHelper.getInstance().closeSocket();
         CMDFF_ServerException exception = (CMDFF_ServerException) msg.obj;
-        if (exception.getCMDCode() == 0x62)
+        if (exception.getCMDCode() == CMD62_ForgetPassWithVerifySetup1.Command)
         {
             uuid = null;
             cancelTelTimer();
@@ -280,7 +280,7 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
             {
                 receiveE1_connectFail();
             }
-        }, 30000, -1);
+        }, TIME_DELAY, -1);
 
         runOnUiThread(new Runnable()
         {
