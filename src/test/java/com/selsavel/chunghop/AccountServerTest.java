@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A3 and A4: registering an account, and resetting a forgotten password with the code the server
+ * Registering an account, and resetting a forgotten password with the code the server
  * mails (the stand-in prints it), against the server stand-in on port 327.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A1: the login screen at start: the terms overlay, the terms buttons, the checks before a login.
+ * The login screen at start: the terms overlay, the terms buttons, the checks before a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A2 and A5: logging in against the server stand-in (port 327 on this machine) and the main
+ * Logging in against the server stand-in (port 327 on this machine) and the main
  * screen's device list and account page.
  */
 @RunWith(RobolectricTestRunner.class)

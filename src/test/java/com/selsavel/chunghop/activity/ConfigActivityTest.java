@@ -32,7 +32,7 @@ import java.util.List;
 
 import wifidevice.WifiDevice;
 
-/** Job A9: add a device through the setup screens against the device stand-in on loopback. */
+/** Adding a device through the setup screens against the device stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigActivityTest {
 	private static final String MAC = "ACCF23000001";

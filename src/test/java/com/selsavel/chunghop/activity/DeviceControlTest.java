@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A6, A7, A8: logged in as alice against the server stand-in (port 327): the device screens,
+ * Logged in as alice against the server stand-in (port 327): the device screens,
  * timers, and renaming and deleting from the list.
  */
 @RunWith(RobolectricTestRunner.class)

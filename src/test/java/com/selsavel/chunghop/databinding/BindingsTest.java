@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * A10: every binding class inflates its layout and finds each of its views with the type it reads.
+ * Every binding class inflates its layout and finds each of its views with the type it reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindingsTest
