@@ -28,7 +28,7 @@ public class Config3Activity extends Activity implements View.OnClickListener, C
 	private ActivityConfig3Binding binding;
 	private TextView tvResult;
 	private Config config;
-	private boolean isConfiging = false;
+	private boolean isConfiguring = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,13 +64,13 @@ public class Config3Activity extends Activity implements View.OnClickListener, C
 	public void onClick(View v) {
 		if (v == binding.titieLeft) {
 			onBackPressed();
-		} else if (v == binding.btnConfig && !isConfiging) {
+		} else if (v == binding.btnConfig && !isConfiguring) {
 			String wifi = binding.edtName.getText().toString().trim();
 			if (wifi.length() == 0) {
 				Toast.makeText(this, R.string.config_input_wifi, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			isConfiging = true;
+			isConfiguring = true;
 			binding.btnConfig.setEnabled(false);
 			tvResult.setText(R.string.config_running);
 			config.startConfig(this, wifi, binding.edtPw.getText().toString(), Config.TYPE_CONFIG.AUTO_CONFIG, DEVICE_WIFI);
@@ -79,7 +79,7 @@ public class Config3Activity extends Activity implements View.OnClickListener, C
 
 	@Override
 	public void onBackPressed() {
-		if (isConfiging) {
+		if (isConfiguring) {
 			config.breakConfig();
 		}
 		super.onBackPressed();
@@ -90,7 +90,7 @@ public class Config3Activity extends Activity implements View.OnClickListener, C
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				isConfiging = false;
+				isConfiguring = false;
 				binding.btnConfig.setEnabled(true);
 				tvResult.setText(text);
 			}
