@@ -127,7 +127,7 @@ public class AirControlDevice extends CommonDevice {
 		case CMDCONTROLTEMPUP:
 			System.out.println("温度加前："+temperature+"; Current:"+Thread.currentThread());
 			// Keeps stored temperature within 0..14. Pressing up at 14 leaves it at 14.
-			if (temperature < 0) temperature = 0;
+			if (temperature < MIN_TEMPERATURE) temperature = MIN_TEMPERATURE;
 			else if (temperature < MAX_TEMPERATURE) temperature = (byte) (temperature + 1);
 			else temperature = MAX_TEMPERATURE;
 			System.out.println("温度加后："+temperature+"; Current:"+Thread.currentThread());
@@ -135,8 +135,8 @@ public class AirControlDevice extends CommonDevice {
 		case CMDCONTROLTEMPDOWN:
 			System.out.println("温度减前："+temperature+"; Current:"+Thread.currentThread());
 			if (temperature > MAX_TEMPERATURE) temperature = MAX_TEMPERATURE;
-			else if (temperature > 0) temperature = (byte) (temperature - 1);
-			else temperature = 0;
+			else if (temperature > MIN_TEMPERATURE) temperature = (byte) (temperature - 1);
+			else temperature = MIN_TEMPERATURE;
 			System.out.println("温度减后："+temperature+"; Current:"+Thread.currentThread());
 			break;
 		case CMDCONTROLWINDPOWER:
