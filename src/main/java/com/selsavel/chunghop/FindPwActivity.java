@@ -175,8 +175,7 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
             }
         }, TIME_DELAY, -1);
 
-        CMD62_ForgetPassWithVerifySetup1 c62 = new CMD62_ForgetPassWithVerifySetup1(account, email, null);
-        PublicCmdHelper.getInstance().sendCmd(c62);
+        PublicCmdHelper.getInstance().sendCmd(new CMD62_ForgetPassWithVerifySetup1(account, email, null));
     }
 
     @Override

@@ -281,8 +281,7 @@ public class LoginActivity extends ParActivity implements View.OnClickListener
         if (GlobalData.getSize() > 0)
         {
 
-            CMD24_QueryTimer c24 = new CMD24_QueryTimer(GlobalData.getInfo(0).getId());
-            PublicCmdHelper.getInstance().sendCmd(c24);
+            PublicCmdHelper.getInstance().sendCmd(new CMD24_QueryTimer(GlobalData.getInfo(0).getId()));
         } else
         {
             cancelProgressDialog();

@@ -126,8 +126,7 @@ public class TimerListAdapter<T> extends XMBaseAdapter<TimerInfo> implements Wip
 			// throws.
 			info.getSchedinfo().setEnabled(checkState);
 			//发送设置定时任务是否可用
-			CMD20_ModifyTimer cmd = new CMD20_ModifyTimer(info.getSchedinfo(), info.getCtrlinfo());
-			PublicCmdHelper.getInstance().sendCmd(cmd);
+			PublicCmdHelper.getInstance().sendCmd(new CMD20_ModifyTimer(info.getSchedinfo(), info.getCtrlinfo()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

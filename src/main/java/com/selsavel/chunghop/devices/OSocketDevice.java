@@ -55,8 +55,7 @@ public class OSocketDevice extends CommonDevice {
 	@Override
 	public byte[] writeState() throws IOException {
 		// Sends cmdValue, not on.
-		byte[] bs={0x12,(byte) (cmdValue ? 1 : 0)};
-		return bs;
+		return new byte[]{0x12,(byte) (cmdValue ? 1 : 0)};
 	} 
 
 }

@@ -70,8 +70,7 @@ public class TSocketDevice extends CommonDevice {
 
 	@Override
 	public byte[] writeState() throws IOException {
-		byte[] bs={0x12,(byte) controlSocket.getValue(),(byte) (cmdValue1 ? 1 : 0),(byte) (cmdValue2 ? 1 : 0)};
-		return bs;
+		return new byte[]{0x12,(byte) controlSocket.getValue(),(byte) (cmdValue1 ? 1 : 0),(byte) (cmdValue2 ? 1 : 0)};
 	}
 
 	public enum ControlSocket {
