@@ -91,7 +91,7 @@ public class TimerListAdapter<T> extends XMBaseAdapter<TimerInfo> implements Wip
 			break;
 		}
 		
-		return mContext.getString(id).toString();
+		return mContext.getString(id);
 	}
 	
 	/**
