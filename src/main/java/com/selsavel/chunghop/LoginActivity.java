@@ -174,8 +174,8 @@ public class LoginActivity extends ParActivity implements View.OnClickListener
                 {
                     if (password.length() > 0)
                     {
-                        GlobalData.usernameL = account;
-                        GlobalData.passwordL = password;
+                        GlobalData.username = account;
+                        GlobalData.password = password;
                         initServerConnect();
                     } else
                     {

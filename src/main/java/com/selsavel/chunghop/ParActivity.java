@@ -182,7 +182,7 @@ public abstract class ParActivity extends Activity
     /** Connected: logs in with the account kept in GlobalData. */
     protected void receive74_doLogin()
     {
-        PublicCmdHelper.getInstance().sendCmd(new CMD02_Login(GlobalData.usernameL, GlobalData.passwordL));
+        PublicCmdHelper.getInstance().sendCmd(new CMD02_Login(GlobalData.username, GlobalData.password));
     }
 
     /** Logged in: asks for the devices (answered by 05). msg is null when already logged in. */

@@ -93,7 +93,7 @@ public class MainActivity extends ParActivity implements RadioGroup.OnCheckedCha
             }
         });
 
-        pageAccount.tvAccount.setText(GlobalData.usernameL);
+        pageAccount.tvAccount.setText(GlobalData.username);
         pageAccount.tvEmail.setText(GlobalData.email);
         pageAccount.tvVersion.setText(getVersion());
         pageAccount.btnExit.setOnClickListener(new View.OnClickListener()

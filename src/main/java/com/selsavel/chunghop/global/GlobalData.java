@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class GlobalData
 {
-    public static String usernameL;
-    public static String passwordL;
+    public static String username;
+    public static String password;
     /** The account's email, from the login answer. */
     public static String email;
 
