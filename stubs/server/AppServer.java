@@ -7,6 +7,8 @@ package server;
 import com.valrirex.protocol.app.cmd.AppCommandFactory;
 import com.valrirex.protocol.app.cmd.client.CMD00_Register;
 import com.valrirex.protocol.app.cmd.client.CMD02_Login;
+import com.valrirex.protocol.app.cmd.client.CMD04_QueryDevices;
+import com.valrirex.protocol.app.cmd.client.CMD08_Heartbeat;
 import com.valrirex.protocol.app.cmd.client.CMD20_ModifyTimer;
 import com.valrirex.protocol.app.cmd.client.CMD24_QueryTimer;
 import com.valrirex.protocol.app.cmd.client.CMD50_ControlDevice;
@@ -267,8 +269,8 @@ public class AppServer
             return new CMD65_ServerResetPassSuccess(reset[0]);
         } else if (account[0] == null)
         {
-            return code == 0x08 ? null : new CMDFF_ServerException(code, "Not logged in");
-        } else if (code == 0x04)
+            return code == CMD08_Heartbeat.Command ? null : new CMDFF_ServerException(code, "Not logged in");
+        } else if (code == CMD04_QueryDevices.Command)
         {
             return deviceList(account[0]);
         } else if (request instanceof CMD24_QueryTimer)
