@@ -1,5 +1,6 @@
-// Stand-in for androidx.fragment.app.Fragment (no reachable registry serves it): only the member
-// XMAutoBindView calls. The app creates no fragment of this type, so none ever has a view.
+// Stand-in for androidx.fragment.app.Fragment: only the member XMAutoBindView calls. The real
+// class comes as an AAR that needs the activity, lifecycle and saved-state AARs beside it; the app
+// creates no fragment of this type, so none ever has a view.
 package androidx.fragment.app;
 
 import android.view.View;
