@@ -34,23 +34,21 @@ public class LittleEndianReader {
 	}
 
 	public double doubleAt(byte[] bytes, int offset) {
-		double value = Double.longBitsToDouble(longAt(bytes, offset));
-		return value;
+		return Double.longBitsToDouble(longAt(bytes, offset));
 	}
 
 	public float floatAt(byte[] bytes, int offset) {
-		float value = Float.intBitsToFloat(intAt(bytes, offset));
-		return value;
+		return Float.intBitsToFloat(intAt(bytes, offset));
 	}
 
 	public int intAt(byte[] src, int dstOffset) {
-		int firstByte = (0x000000FF & ((int) src[dstOffset]));
-		int secondByte = (0x000000FF & ((int) src[dstOffset + 1]));
-		int thirdByte = (0x000000FF & ((int) src[dstOffset + 2]));
-		int fourthByte = (0x000000FF & ((int) src[dstOffset + 3]));
+		int firstByte = (0x000000FF & src[dstOffset]);
+		int secondByte = (0x000000FF & src[dstOffset + 1]);
+		int thirdByte = (0x000000FF & src[dstOffset + 2]);
+		int fourthByte = (0x000000FF & src[dstOffset + 3]);
 		// Least significant byte first: bytes 01 02 03 04 give 0x04030201. Masking each byte with
 		// 0xFF keeps a negative byte from filling the upper bits.
-		return ((int) (0x00000000 | firstByte | (secondByte << 8) | (thirdByte << 16) | (fourthByte << 24)));
+		return (0x00000000 | firstByte | (secondByte << 8) | (thirdByte << 16) | (fourthByte << 24));
 	}
 
 	public long longAt(byte[] bytes, int offset) {
@@ -105,13 +103,11 @@ public class LittleEndianReader {
 	}
 
 	public double readDouble() throws IOException {
-		double value = Double.longBitsToDouble(readLong());
-		return value;
+		return Double.longBitsToDouble(readLong());
 	}
 
 	public float readFloat() throws IOException {
-		float value = Float.intBitsToFloat(readInt());
-		return value;
+		return Float.intBitsToFloat(readInt());
 	}
 
 	public int readInt() throws IOException {

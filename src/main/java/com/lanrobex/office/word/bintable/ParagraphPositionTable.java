@@ -108,8 +108,7 @@ public class ParagraphPositionTable extends PlexBase {
 			}
 			sprmBuffer.wrap(buffer, offset + 1, size);
 
-			ParaPropsResult propsStruct = sprmReader.parseParaProps(sprmBuffer, font);
-			return propsStruct;
+			return sprmReader.parseParaProps(sprmBuffer, font);
 		} else {
 			return new ParaPropsResult();
 		}

@@ -136,8 +136,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	 */
 	private static byte[] sha1Digest(String str) throws NoSuchAlgorithmException, UnsupportedEncodingException {
 		MessageDigest md = MessageDigest.getInstance("SHA-1");
-		byte[] digest = md.digest(str.getBytes("UTF-8"));
-		return digest;
+		return md.digest(str.getBytes("UTF-8"));
 	}
 	
 	/**

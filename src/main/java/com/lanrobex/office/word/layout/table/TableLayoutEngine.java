@@ -82,7 +82,7 @@ public class TableLayoutEngine extends LayoutEngine {
         // For width type 1, the first row is summed, with auto cells counted at
         // DEFAULT_CELL_WIDTH. This gives a shrink factor when the row is wider than the page.
         if (typeValue != null && typeValue.getType() == 1) {
-            com.lanrobex.office.word.layout.element.TableElement.CellIterator dummyCell = (com.lanrobex.office.word.layout.element.TableElement.CellIterator) cell.duplicate();
+            com.lanrobex.office.word.layout.element.TableElement.CellIterator dummyCell = cell.duplicate();
             int totalWidth = 0;
             int cellCount = tableRow.rows[0].length;
             for (int cellIndex = 0; cellIndex < cellCount; cellIndex++) {

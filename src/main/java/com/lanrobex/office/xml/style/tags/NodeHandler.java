@@ -123,7 +123,7 @@ public class NodeHandler extends AbstractTagHandler {
 				hsl[2] = (int) Math.min(255, (long) hsl[2] * Long.parseLong(mv) / 100000);
 				changed = true;
 			} else if (m.name.equals("lumOff")) {
-				hsl[2] = (int) Math.min(255, hsl[2] + to255(mv));
+				hsl[2] = Math.min(255, hsl[2] + to255(mv));
 				changed = true;
 			} else if (m.name.equals("satMod")) {
 				hsl[1] = (int) Math.min(255, (long) hsl[1] * Long.parseLong(mv) / 100000);
