@@ -6,7 +6,7 @@ package com.lanrobex.geom;
  */
 public class ColorUtil {
 
-	public static int[] toComponents(Color2 color) {
+	public static int[] toComponents(ArgbColor color) {
 		int argb = color.getRGB();
 		double r = ((argb >> 16) & 0xFF) / 255.0;
 		double g = ((argb >> 8) & 0xFF) / 255.0;
@@ -32,7 +32,7 @@ public class ColorUtil {
 				(argb >>> 24) };
 	}
 
-	public static Color2 fromComponents(int[] values) {
+	public static ArgbColor fromComponents(int[] values) {
 		double h = values[0] / 360.0;
 		double s = values[1] / 255.0;
 		double l = values[2] / 255.0;
@@ -45,7 +45,7 @@ public class ColorUtil {
 			b = hueToRgb(p, q, h - 1.0 / 3);
 		}
 		int alpha = values.length > 3 ? values[3] : 0xFF;
-		return new Color2((alpha << 24) | (toByte(r) << 16) | (toByte(g) << 8) | toByte(b));
+		return new ArgbColor((alpha << 24) | (toByte(r) << 16) | (toByte(g) << 8) | toByte(b));
 	}
 
 	private static int toByte(double v) {

@@ -1,6 +1,6 @@
 package com.lanrobex.office.xml.style;
 
-import com.lanrobex.geom.Color2;
+import com.lanrobex.geom.ArgbColor;
 import com.lanrobex.office.render.shape.drawing.DrawingContext;
 import com.lanrobex.office.xml.style.model.FillStyle;
 import com.lanrobex.office.xml.style.model.StyleItem;
@@ -26,7 +26,7 @@ public class ShapeStyle implements StyleTarget, ThemeHolder {
 
 	protected String name;
 
-	protected Color2 color;
+	protected ArgbColor color;
 
 	protected StyleSheet theme;
 
@@ -110,7 +110,7 @@ public class ShapeStyle implements StyleTarget, ThemeHolder {
 		return fillStyle;
 	}
 
-	public Color2 getColor() {
+	public ArgbColor getColor() {
 		return color;
 	}
 
@@ -241,7 +241,7 @@ public class ShapeStyle implements StyleTarget, ThemeHolder {
 		this.name = name;
 	}
 
-	public void setColor(Color2 color) {
+	public void setColor(ArgbColor color) {
 		this.color = color;
 	}
 

@@ -1,6 +1,6 @@
 package com.lanrobex.office.xml.style.gradient;
 
-import com.lanrobex.geom.Color2;
+import com.lanrobex.geom.ArgbColor;
 import com.lanrobex.office.xml.ParseContext;
 import com.lanrobex.office.xml.ParseException;
 import com.lanrobex.office.xml.style.Node;
@@ -30,12 +30,12 @@ public class GradientStopTag extends NodeHandler {
         }
 
         @Override
-        public Color2 getColor(String key) {
+        public ArgbColor getColor(String key) {
             return host.getColor(key);
         }
 
         @Override
-        public void addColor(String alias, Color2 color) {
+        public void addColor(String alias, ArgbColor color) {
             // The alias is not used; every colour becomes a stop at the current position.
             host.addStop(position, color);
         }
@@ -73,8 +73,8 @@ public class GradientStopTag extends NodeHandler {
 
     public interface GradientHost extends Node {
 
-        public void addStop(int position, Color2 color);
+        public void addStop(int position, ArgbColor color);
 
-        public Color2 getColor(String key);
+        public ArgbColor getColor(String key);
     }
 }

@@ -1,6 +1,6 @@
 package com.lanrobex.office.xml.style.model;
 
-import com.lanrobex.geom.Color2;
+import com.lanrobex.geom.ArgbColor;
 
 import java.util.Vector;
 
@@ -11,13 +11,13 @@ import java.util.Vector;
 public class FillStyle {
 
 	public int type = -1;
-	public Color2 fill;
+	public ArgbColor fill;
 	public int width = -1;
 	public int style = -1;
 	public final Vector<Integer> stopPositions = new Vector<Integer>();
-	public final Vector<Color2> stopColors = new Vector<Color2>();
+	public final Vector<ArgbColor> stopColors = new Vector<ArgbColor>();
 
-	public void addStop(int position, Color2 color) {
+	public void addStop(int position, ArgbColor color) {
 		stopPositions.add(position);
 		stopColors.add(color);
 		if (fill == null)

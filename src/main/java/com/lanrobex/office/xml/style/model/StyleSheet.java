@@ -1,6 +1,6 @@
 package com.lanrobex.office.xml.style.model;
 
-import com.lanrobex.geom.Color2;
+import com.lanrobex.geom.ArgbColor;
 import com.lanrobex.geom.ColorUtil;
 import com.lanrobex.office.xml.style.ShapeStyle;
 import com.lanrobex.office.xml.style.tags.list.StyleValue;
@@ -19,9 +19,9 @@ public class StyleSheet {
 
 	protected Vector<FillStyle> effects = new Vector<FillStyle>();
 
-	protected Map<String, Color2> properties = new HashMap<String, Color2>();
+	protected Map<String, ArgbColor> properties = new HashMap<String, ArgbColor>();
 
-	protected Color2 color;
+	protected ArgbColor color;
 
 	protected Map<String, String> aliases;
 
@@ -35,7 +35,7 @@ public class StyleSheet {
 		items.add(item);
 	}
 
-	public void putProperty(String name, Color2 color) {
+	public void putProperty(String name, ArgbColor color) {
 		properties.put(name, color);
 	}
 
@@ -62,7 +62,7 @@ public class StyleSheet {
 		return item;
 	}
 
-	public Color2 getProperty(String name) {
+	public ArgbColor getProperty(String name) {
 		// An alias, when present, redirects the lookup. Only one step is followed.
 		if (aliases != null) {
 			String replace = aliases.get(name);
@@ -74,13 +74,13 @@ public class StyleSheet {
 	}
 
 	/**
-	 * An unknown name gives Color2(0). Alpha below 0xFF scales component 2, e.g. 200 at alpha 0x80
+	 * An unknown name gives ArgbColor(0). Alpha below 0xFF scales component 2, e.g. 200 at alpha 0x80
 	 * gives 200*128/255 = 100. A positive tint then lightens that result, e.g. 100 at tint 0xC0
 	 * gives 100 + 155*63/255 = 138.
 	 */
-	public Color2 computeColor(String name, int alpha, int tint) {
-		Color2 result = new Color2(0);
-		Color2 source = getProperty(name);
+	public ArgbColor computeColor(String name, int alpha, int tint) {
+		ArgbColor result = new ArgbColor(0);
+		ArgbColor source = getProperty(name);
 		if (source != null) {
 			if (alpha < 0xFF) {
 				int[] values = ColorUtil.toComponents(source);
@@ -103,7 +103,7 @@ public class StyleSheet {
 		return name;
 	}
 
-	public Color2 getColor() {
+	public ArgbColor getColor() {
 		return color;
 	}
 

@@ -1,6 +1,6 @@
 package com.lanrobex.office.xml.style.model;
 
-import com.lanrobex.geom.Color2;
+import com.lanrobex.geom.ArgbColor;
 import com.lanrobex.office.word.importer.docx.opc.PackageReader;
 import com.lanrobex.office.xml.ParseContext;
 import com.lanrobex.office.xml.ParseException;
@@ -41,12 +41,12 @@ public class StyleSheetParser {
 
 	private final NodeHandler.NodeContext colors = new NodeHandler.NodeContext() {
 		@Override
-		public Color2 getColor(String key) {
+		public ArgbColor getColor(String key) {
 			return null;
 		}
 
 		@Override
-		public void addColor(String alias, Color2 color) {
+		public void addColor(String alias, ArgbColor color) {
 		}
 
 		@Override
@@ -64,7 +64,7 @@ public class StyleSheetParser {
 		if (scheme != null) {
 			for (ElementData c : scheme.children) {
 				if (!c.children.isEmpty()) {
-					Color2 color = NodeHandler.parseColor(c.children.get(0), colors);
+					ArgbColor color = NodeHandler.parseColor(c.children.get(0), colors);
 					if (color != null)
 						theme.putProperty(c.name, color);
 				}
@@ -132,7 +132,7 @@ public class StyleSheetParser {
 			ElementData stops = e.getChild("gsLst");
 			for (int i = 0; stops != null && i < stops.children.size(); i++) {
 				ElementData gs = stops.children.get(i);
-				Color2 c = gs.children.isEmpty() ? null : NodeHandler.parseColor(gs.children.get(0), colors);
+				ArgbColor c = gs.children.isEmpty() ? null : NodeHandler.parseColor(gs.children.get(0), colors);
 				String pos = gs.getAttribute("pos");
 				if (c != null)
 					target.addStop(pos != null ? Integer.parseInt(pos) : 0, c);

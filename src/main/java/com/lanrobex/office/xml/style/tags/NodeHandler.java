@@ -1,6 +1,6 @@
 package com.lanrobex.office.xml.style.tags;
 
-import com.lanrobex.geom.Color2;
+import com.lanrobex.geom.ArgbColor;
 import com.lanrobex.geom.ColorUtil;
 import com.lanrobex.office.xml.AbstractTagHandler;
 import com.lanrobex.office.xml.ParseContext;
@@ -21,9 +21,9 @@ public class NodeHandler extends AbstractTagHandler {
 
 	public interface NodeContext {
 		/** A colour the context knows by name (e.g. "phClr"), or null. */
-		public Color2 getColor(String key);
+		public ArgbColor getColor(String key);
 
-		public void addColor(String alias, Color2 color);
+		public void addColor(String alias, ArgbColor color);
 
 		public StyleSheet getTheme();
 	}
@@ -51,7 +51,7 @@ public class NodeHandler extends AbstractTagHandler {
 			ElementData.Recorder recorder = new ElementData.Recorder(localName) {
 				@Override
 				protected void done(ElementData element, ParseContext c) throws ParseException {
-					Color2 color = parseColor(element, context);
+					ArgbColor color = parseColor(element, context);
 					if (color != null) {
 						String alias = element.getAttribute("val");
 						context.addColor(alias != null ? alias : element.name, color);
@@ -84,21 +84,21 @@ public class NodeHandler extends AbstractTagHandler {
 	 * The colour an element gives, modifiers applied; null when it names a colour that is not
 	 * known. A scheme colour's tint and shade are worked out by the theme (computeColor).
 	 */
-	public static Color2 parseColor(ElementData e, NodeContext context) {
-		Color2 base = null;
+	public static ArgbColor parseColor(ElementData e, NodeContext context) {
+		ArgbColor base = null;
 		String val = e.getAttribute("val");
 		int shade = 0xFF;
 		int tint = 0;
 		boolean themeTint = false;
 		if (e.name.equals("srgbClr")) {
-			base = new Color2(0xFF000000 | hex(val, 0));
+			base = new ArgbColor(0xFF000000 | hex(val, 0));
 		} else if (e.name.equals("sysClr")) {
-			base = new Color2(0xFF000000 | hex(e.getAttribute("lastClr"), "window".equals(val) ? 0xFFFFFF : 0));
+			base = new ArgbColor(0xFF000000 | hex(e.getAttribute("lastClr"), "window".equals(val) ? 0xFFFFFF : 0));
 		} else if (e.name.equals("scrgbClr")) {
-			base = new Color2(0xFF000000 | to255(e.getAttribute("r")) << 16 | to255(e.getAttribute("g")) << 8
+			base = new ArgbColor(0xFF000000 | to255(e.getAttribute("r")) << 16 | to255(e.getAttribute("g")) << 8
 					| to255(e.getAttribute("b")));
 		} else if (e.name.equals("prstClr")) {
-			base = new Color2("white".equals(val) ? 0xFFFFFFFF : "red".equals(val) ? 0xFFFF0000 : 0xFF000000);
+			base = new ArgbColor("white".equals(val) ? 0xFFFFFFFF : "red".equals(val) ? 0xFFFF0000 : 0xFF000000);
 		} else if (e.name.equals("schemeClr")) {
 			base = context != null ? context.getColor(val) : null;
 			StyleSheet theme = context != null ? context.getTheme() : null;

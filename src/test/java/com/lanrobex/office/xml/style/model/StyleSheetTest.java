@@ -2,7 +2,7 @@ package com.lanrobex.office.xml.style.model;
 
 import static org.junit.Assert.assertEquals;
 
-import com.lanrobex.geom.Color2;
+import com.lanrobex.geom.ArgbColor;
 import com.lanrobex.geom.ColorUtil;
 import com.lanrobex.office.xml.style.StyleStack;
 
@@ -13,8 +13,8 @@ public class StyleSheetTest {
 	@Test
 	public void computeColorAppliesShadeThenTint() {
 		StyleSheet theme = new StyleSheet();
-		theme.putProperty("accent1", new Color2(0xFF808080));
-		int lum = ColorUtil.toComponents(new Color2(0xFF808080))[2];
+		theme.putProperty("accent1", new ArgbColor(0xFF808080));
+		int lum = ColorUtil.toComponents(new ArgbColor(0xFF808080))[2];
 		int shaded = lum * 0x80 / 0xFF;
 		assertEquals(shaded, ColorUtil.toComponents(theme.computeColor("accent1", 0x80, 0))[2]);
 		// The tint lightens the shaded colour, not the source.

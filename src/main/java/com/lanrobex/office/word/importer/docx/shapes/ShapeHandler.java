@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.importer.docx.shapes;
 
-import com.lanrobex.geom.Color2;
+import com.lanrobex.geom.ArgbColor;
 import com.lanrobex.office.render.shape.drawing.DrawingContext;
 import com.lanrobex.office.word.docx.DocxContentHandler;
 import com.lanrobex.office.word.model.props.FrameProps;
@@ -60,12 +60,12 @@ public class ShapeHandler extends ElementData.Recorder {
 		gradient.type = 2;
 		stopTag = new GradientStopTag(new GradientStopTag.GradientHost() {
 			@Override
-			public void addStop(int position, Color2 color) {
+			public void addStop(int position, ArgbColor color) {
 				gradient.addStop(position, color);
 			}
 
 			@Override
-			public Color2 getColor(String key) {
+			public ArgbColor getColor(String key) {
 				return null;
 			}
 
@@ -175,15 +175,15 @@ public class ShapeHandler extends ElementData.Recorder {
 		if (docPr != null)
 			shapeStyle.setName(docPr.getAttribute("name"));
 		ElementData spPr = wsp.getChild("spPr");
-		final Color2[] placeholder = new Color2[1];
+		final ArgbColor[] placeholder = new ArgbColor[1];
 		NodeHandler.NodeContext colors = new NodeHandler.NodeContext() {
 			@Override
-			public Color2 getColor(String key) {
+			public ArgbColor getColor(String key) {
 				return "phClr".equals(key) ? placeholder[0] : null;
 			}
 
 			@Override
-			public void addColor(String alias, Color2 color) {
+			public void addColor(String alias, ArgbColor color) {
 			}
 
 			@Override
@@ -229,7 +229,7 @@ public class ShapeHandler extends ElementData.Recorder {
 		if (fill != null && fill.fill != null) {
 			props.setProperty(1305, IntValue.valueOf(fill.fill.getRGB()));
 			TextObjectList stops = new TextObjectList();
-			for (Color2 c : fill.stopColors)
+			for (ArgbColor c : fill.stopColors)
 				stops.add(IntValue.valueOf(c.getRGB()));
 			if (stops.size() > 0)
 				props.setProperty(1306, stops);

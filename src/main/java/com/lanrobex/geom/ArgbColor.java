@@ -3,10 +3,10 @@ package com.lanrobex.geom;
 /**
  * A colour as one ARGB int.
  */
-public class Color2 {
+public class ArgbColor {
 	private final int value;
 
-	public Color2(int argb) {
+	public ArgbColor(int argb) {
 		value = argb;
 	}
 
