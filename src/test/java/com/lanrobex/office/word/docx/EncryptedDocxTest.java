@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job W2: an encrypted .docx opened as the library's example opens it. The input is
+ * An encrypted .docx opened as the library's example opens it. The input is
  * test resource com/lanrobex/office/xml/crypto/agile.docx (see DecryptorTest), password "secret".
  */
 @RunWith(RobolectricTestRunner.class)
