@@ -113,15 +113,15 @@ public interface DocxContentHandler extends ParseListener {
 	// --- comments, notes, headers and footers ---
 
 	/** Ends the comment just read under its local id. */
-	public void registerPicture(int id, CommentProps props);
+	public void registerComment(int id, CommentProps props);
 
 	/** Places the comment's reference. */
-	public void insertPicture(String id);
+	public void insertCommentRef(String id);
 
 	/** Marks the start of the comment's range. */
-	public void applyPictureSize(String id);
+	public void startCommentRange(String id);
 
-	public boolean isPictureLoaded(String key);
+	public boolean isCommentPlaced(String key);
 
 	/** Ends the note just read, of the given w:type, under its local id. */
 	public void addNoteSeparator(String type, String id);

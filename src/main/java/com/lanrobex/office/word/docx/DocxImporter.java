@@ -92,7 +92,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	protected transient TextSink activeSink;
 
 	protected transient HashMap<String, BookmarkProps> bookmarks = new HashMap<String, BookmarkProps>();
-	protected transient SparseArray<ShapeRef> pictures = new SparseArray<ShapeRef>();
+	protected transient SparseArray<CommentRef> comments = new SparseArray<CommentRef>();
 
 	protected transient SparseArray<Integer> footnoteIds = new SparseArray<Integer>();
 	protected transient SparseArray<Integer> endnoteIds = new SparseArray<Integer>();
@@ -265,10 +265,10 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	 * The key must be numeric, and an unregistered key reports false.
 	 */
 	@Override
-	public boolean isPictureLoaded(String key) {
+	public boolean isCommentPlaced(String key) {
 		int localKey = Integer.parseInt(key);
-		ShapeRef picInfo = pictures.get(localKey);
-		return picInfo != null ? picInfo.placed : false;
+		CommentRef commentRef = comments.get(localKey);
+		return commentRef != null ? commentRef.placed : false;
 	}
 
 	private void noopPassword(String password) { }
@@ -370,7 +370,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		this.stage = 6;
 		this.beginProgressPhase(240);
 		// Comments, footnotes and endnotes load before the body, because the body looks up their
-		// ids through pictures, footnoteIds and endnoteIds.
+		// ids through comments, footnoteIds and endnoteIds.
 		this.loadComments();
 		this.stage = 7;
 		this.beginProgressPhase(260);
@@ -399,7 +399,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		activeSink = null;
 		bookmarks = null;
 		fieldStack = null;
-		pictures = null;
+		comments = null;
 		footnoteIds = null;
 		endnoteIds = null;
 		pageRefIds = null;
@@ -431,24 +431,24 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		public boolean resultWritten;
 	}
 
-	static class ShapeRef { 
-		public int shapeId;
+	static class CommentRef { 
+		public int commentId;
 		public boolean placed;
 	}
 	
 	/**
 	 * The id must be numeric. Unknown ids are ignored, and a placed picture is flagged for
-	 * isPictureLoaded.
+	 * isCommentPlaced.
 	 */
 	@Override
-	public void insertPicture(String id) {	
+	public void insertCommentRef(String id) {	
 		if (stage == 9) {
 			TextSink sink = store.getMainSink();
 			if (sink != null) {
 				int localKey = Integer.parseInt(id);
-				ShapeRef objectRef = pictures.get(localKey);
+				CommentRef objectRef = comments.get(localKey);
 				if (objectRef != null) {
-					sink.insertPicture(objectRef.shapeId);
+					sink.insertCommentRef(objectRef.commentId);
 					objectRef.placed = true;
 				}
 			}
@@ -460,14 +460,14 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	 * insert it later.
 	 */
 	@Override
-	public void registerPicture(int id, CommentProps props) {
+	public void registerComment(int id, CommentProps props) {
 		if (stage == 6) {
 			SubDocumentSink sink = store.getCommentsSink();
 			if (sink != null) {
-				int shapeId = sink.endSubDocument(props);
-				ShapeRef objRef = new ShapeRef();
-				objRef.shapeId = shapeId;
-				pictures.put(id, objRef);
+				int commentId = sink.endSubDocument(props);
+				CommentRef objRef = new CommentRef();
+				objRef.commentId = commentId;
+				comments.put(id, objRef);
 			}
 		}
 	}
@@ -1034,14 +1034,14 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 	
 	@Override
-	public void applyPictureSize(String id) {
+	public void startCommentRange(String id) {
 		if (stage == 9) {
 			TextSink sink = store.getMainSink();
 			if (sink != null) {
 				int localId = Integer.parseInt(id);
-				ShapeRef objectId = pictures.get(localId);
+				CommentRef objectId = comments.get(localId);
 				if (objectId != null) {
-					sink.applyPictureSize(objectId.shapeId);
+					sink.startCommentRange(objectId.commentId);
 				}
 			}
 		}

@@ -310,12 +310,12 @@ public class DocumentStore implements Serializable {
 		}
 
 		@Override
-		public void applyPictureSize(int commentId) {
+		public void startCommentRange(int commentId) {
 			commentStarts.put(commentId, text.length());
 		}
 
 		@Override
-		public void insertPicture(int commentId) {
+		public void insertCommentRef(int commentId) {
 			closeRun();
 			Integer start = commentStarts.remove(commentId);
 			Span s = new Span(start != null ? start : text.length(), text.length() + 1, null);

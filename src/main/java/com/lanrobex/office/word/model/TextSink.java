@@ -41,10 +41,10 @@ public interface TextSink {
 	public void addNoteReference(int type, int noteId);
 
 	/** A comment reference: one character tied to the comment's sub-document id. */
-	public void insertPicture(int commentId);
+	public void insertCommentRef(int commentId);
 
 	/** Marks where the text a comment is about starts. */
-	public void applyPictureSize(int commentId);
+	public void startCommentRange(int commentId);
 
 	public void startBookmark(BookmarkProps props);
 

@@ -57,7 +57,7 @@ public class CommentsParser {
 			public void endElement(String localName, ParseContext context) throws ParseException {
 				super.endElement(localName, context);
 				if (localName.equals("comment"))
-					handler.registerPicture(id, props);
+					handler.registerComment(id, props);
 			}
 		};
 		AbstractTagHandler root = new AbstractTagHandler("comments") {

@@ -74,7 +74,7 @@ public class DocumentHandler extends AbstractTagHandler {
 		} else if (localName.equals("bookmarkEnd")) {
 			handler.removeBookmark(id);
 		} else if (localName.equals("commentRangeStart")) {
-			handler.applyPictureSize(id);
+			handler.startCommentRange(id);
 		} else if (localName.equals("commentRangeEnd")) {
 			// the range ends at the comment's reference
 		} else {

@@ -101,7 +101,7 @@ public class RunHandler extends BaseTagHandler {
 		} else if (localName.equals("endnoteReference")) {
 			sink.addNoteReference(1, handler.getEndnoteId(getAttribute(attrs, "id", context)));
 		} else if (localName.equals("commentReference")) {
-			handler.insertPicture(getAttribute(attrs, "id", context));
+			handler.insertCommentRef(getAttribute(attrs, "id", context));
 		} else if (localName.equals("drawing")) {
 			if (shapeHandler == null)
 				shapeHandler = new ShapeHandler(handler);
