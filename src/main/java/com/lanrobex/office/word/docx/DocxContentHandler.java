@@ -46,16 +46,16 @@ public interface DocxContentHandler extends ParseListener {
 	public int getAnchorId(String localKey);
 
 	/** Stores a list definition (w:abstractNum) under its local id. */
-	public void mapHeaderRef(ListProps definition, int abstractNumId);
+	public void mapListDefinition(ListProps definition, int abstractNumId);
 
 	/** The store's id of a list definition by w:abstractNumId, -1 if unknown. */
-	public int getHeaderRef(int abstractNumId);
+	public int getListDefinitionId(int abstractNumId);
 
 	/** Stores a list (w:num) under its local id. */
-	public void mapFooterRef(ListProps list, int numId);
+	public void mapList(ListProps list, int numId);
 
 	/** The store's id of a list by w:numId, -1 if unknown. */
-	public int getFrameId(int numId);
+	public int getListId(int numId);
 
 	public void putDefaultStyle(int opcode, ElementData data);
 

@@ -96,8 +96,8 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 
 	protected transient SparseArray<Integer> footnoteIds = new SparseArray<Integer>();
 	protected transient SparseArray<Integer> endnoteIds = new SparseArray<Integer>();
-	protected transient SparseArray<Integer> pageRefIds = new SparseArray<Integer>();
-	protected transient SparseArray<Integer> frameIds = new SparseArray<Integer>();
+	protected transient SparseArray<Integer> listDefinitionIds = new SparseArray<Integer>();
+	protected transient SparseArray<Integer> listIds = new SparseArray<Integer>();
 	 
 	//stack of the currently open fields
 	protected transient Stack<FieldState> fieldStack = new Stack<FieldState>();
@@ -157,9 +157,9 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	 * Maps the parser's local id to the store's id.
 	 */
 	@Override
-	public void mapHeaderRef(ListProps headerSpec, int objectId) {
-		int internalId = store.addListProps(headerSpec);
-		pageRefIds.put(objectId, new Integer(internalId));
+	public void mapListDefinition(ListProps definition, int objectId) {
+		int internalId = store.addListProps(definition);
+		listDefinitionIds.put(objectId, internalId);
 	}
 	
 	/**
@@ -204,9 +204,9 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 
 	@Override
-	public void mapFooterRef(ListProps headerSpec, int objectId) {
-		int internalId = store.addListProps(headerSpec);
-		frameIds.put(objectId, new Integer(internalId));
+	public void mapList(ListProps list, int objectId) {
+		int internalId = store.addListProps(list);
+		listIds.put(objectId, internalId);
 	}
 	
 	@Override
@@ -402,8 +402,8 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		comments = null;
 		footnoteIds = null;
 		endnoteIds = null;
-		pageRefIds = null;
-		frameIds = null;
+		listDefinitionIds = null;
+		listIds = null;
 		this.releaseStatics();
 	}
 
@@ -571,11 +571,11 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 
 	/**
-	 * Returns -1 when the category has no header.
+	 * Returns -1 for an unknown list definition.
 	 */
 	@Override
-	public int getHeaderRef(int headerCategory) {
-		Integer objRef = pageRefIds.get(headerCategory);
+	public int getListDefinitionId(int abstractNumId) {
+		Integer objRef = listDefinitionIds.get(abstractNumId);
 		if (objRef != null) {
 			return objRef.intValue();
 		}
@@ -670,8 +670,8 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 	
 	@Override
-	public int getFrameId(int localId) {
-		Integer objectId = frameIds.get(localId);
+	public int getListId(int localId) {
+		Integer objectId = listIds.get(localId);
 		return objectId != null ? objectId.intValue() : -1;
 	}
 	
@@ -1123,7 +1123,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 					p = (ParagraphProps)((NumberingStyle)value.target).getProperties();
 				}
 				if (p != null) {
-					p.setProperty(209, IntValue.valueOf(getFrameId(value.frameRef.frameId)));
+					p.setProperty(209, IntValue.valueOf(getListId(value.frameRef.frameId)));
 					p.setProperty(210, IntValue.valueOf(value.frameRef.level));
 				}
 			}

@@ -143,7 +143,7 @@ public class ParagraphHandler extends BaseTagHandler {
 				String numId = e.getChildAttribute("numId", "val");
 				String ilvl = e.getChildAttribute("ilvl", "val");
 				if (numId != null)
-					p.setProperty(209, IntValue.valueOf(handler.getFrameId(Integer.parseInt(numId))));
+					p.setProperty(209, IntValue.valueOf(handler.getListId(Integer.parseInt(numId))));
 				p.setProperty(210, IntValue.valueOf(ilvl != null ? Integer.parseInt(ilvl) : 0));
 			} else if (n.equals("outlineLvl")) {
 				setInt(p, 212, val);

@@ -120,19 +120,19 @@ public class SettingsParser {
 				if (ilvl >= 0 && ilvl <= 8)
 					list.setProperty(810 + ilvl, level);
 			}
-			handler.mapHeaderRef(list, Integer.parseInt(e.getAttribute("abstractNumId")));
+			handler.mapListDefinition(list, Integer.parseInt(e.getAttribute("abstractNumId")));
 		}
 		for (ElementData e : numbering.children) {
 			if (!e.name.equals("num"))
 				continue;
 			ListProps list = new ListProps();
 			int abstractId = Integer.parseInt(e.getChildAttribute("abstractNumId", "val"));
-			list.setProperty(801, IntValue.valueOf(handler.getHeaderRef(abstractId)));
+			list.setProperty(801, IntValue.valueOf(handler.getListDefinitionId(abstractId)));
 			list.setProperty(802, IntValue.valueOf(abstractId));
 			ElementData override = e.getChild("lvlOverride");
 			if (override != null)
 				setInt(list, 800, override.getChildAttribute("startOverride", "val"));
-			handler.mapFooterRef(list, Integer.parseInt(e.getAttribute("numId")));
+			handler.mapList(list, Integer.parseInt(e.getAttribute("numId")));
 		}
 	}
 }
