@@ -37,13 +37,13 @@ public interface DocxContentHandler extends ParseListener {
 	// --- styles and lists ---
 
 	/** A style of the styles part; stored and linked once all are read. */
-	public void addAnchor(AnchorEntry entry);
+	public void addStyle(PendingStyle entry);
 
 	/** The store's index of a style by w:styleId, -1 if unknown. */
 	public int getStyleId(String id);
 
 	/** The store's index of a style by w:styleId once stored, -1 before. */
-	public int getAnchorId(String localKey);
+	public int getStoredStyleIndex(String localKey);
 
 	/** Stores a list definition (w:abstractNum) under its local id. */
 	public void mapListDefinition(ListProps definition, int abstractNumId);

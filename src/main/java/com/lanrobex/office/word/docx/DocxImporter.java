@@ -121,7 +121,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	protected String currentPartName;
 	protected byte[] passwordHash;
 
-	protected transient HashMap<String, AnchorEntry> anchors = new HashMap<String, AnchorEntry>();
+	protected transient HashMap<String, PendingStyle> pendingStyles = new HashMap<String, PendingStyle>();
 	protected transient long eventLogMark;
 	
 	//progress bar range of the current loading phase
@@ -210,8 +210,8 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 	
 	@Override
-	public void addAnchor(AnchorEntry entry) {
-		anchors.put(entry.key, entry);
+	public void addStyle(PendingStyle entry) {
+		pendingStyles.put(entry.key, entry);
 	}
 
 	/**
@@ -364,9 +364,9 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		this.stage = 5;
 		this.beginProgressPhase(200);
 		this.loadDrawings();
-		// Runs after loadTextboxes has given every anchor entry its style index, so the frame
+		// Runs after loadTextboxes has given every pending style its store index, so the list
 		// properties point at stored styles.
-		this.applyAnchors();
+		this.applyStyleLists();
 		this.stage = 6;
 		this.beginProgressPhase(240);
 		// Comments, footnotes and endnotes load before the body, because the body looks up their
@@ -395,7 +395,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		// The parse-time tables are dropped here, so any callback arriving after this point would
 		// hit null fields.
 		relations = null;
-		anchors = null;
+		pendingStyles = null;
 		activeSink = null;
 		bookmarks = null;
 		fieldStack = null;
@@ -676,8 +676,8 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 	
 	@Override
-	public int getAnchorId(String localKey) {
-		AnchorEntry entry = anchors.get(localKey);
+	public int getStoredStyleIndex(String localKey) {
+		PendingStyle entry = pendingStyles.get(localKey);
 		return entry != null ? entry.index : -1; 
 	}
 	
@@ -882,7 +882,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 
 	protected void loadTextboxes() throws Exception {
 		new TextboxesParser(this.docxArchive, this.packageReader, this).parse((ParseListener) this);
-		resolveAnchorLinks();
+		storeAndLinkStyles();
 	}
 
 	protected void loadPackageRels() throws Exception {
@@ -1108,14 +1108,14 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 	
 	/**
-	 * Only paragraph and numbering styles that carry a frame reference get property 209, the frame
+	 * Only paragraph and numbering styles that carry a list reference get property 209, the list
 	 * id (-1 if unmapped), and property 210, the level.
 	 */
-	private void applyAnchors() {
-		Set<Map.Entry<String, AnchorEntry>> entrySet = anchors.entrySet();
-		for (Map.Entry<String, AnchorEntry> entry : entrySet) {
-			AnchorEntry value = entry.getValue();
-			if (value.frameRef != null) {
+	private void applyStyleLists() {
+		Set<Map.Entry<String, PendingStyle>> entrySet = pendingStyles.entrySet();
+		for (Map.Entry<String, PendingStyle> entry : entrySet) {
+			PendingStyle value = entry.getValue();
+			if (value.listRef != null) {
 				ParagraphProps p = null;
 				if (value.target instanceof ParagraphStyle) {
 					p = (ParagraphProps)((ParagraphStyle)value.target).getProperties();
@@ -1123,8 +1123,8 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 					p = (ParagraphProps)((NumberingStyle)value.target).getProperties();
 				}
 				if (p != null) {
-					p.setProperty(209, IntValue.valueOf(getListId(value.frameRef.frameId)));
-					p.setProperty(210, IntValue.valueOf(value.frameRef.level));
+					p.setProperty(209, IntValue.valueOf(getListId(value.listRef.numId)));
+					p.setProperty(210, IntValue.valueOf(value.listRef.level));
 				}
 			}
 		}
@@ -1135,23 +1135,23 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	 * link parents, linked styles and next styles even when they are declared later. Keys with no
 	 * matching entry are left unlinked.
 	 */
-	private void resolveAnchorLinks() {
-		Set<Map.Entry<String, AnchorEntry>> entrySet = anchors.entrySet();
-		for (Map.Entry<String, AnchorEntry> entry : entrySet) {
+	private void storeAndLinkStyles() {
+		Set<Map.Entry<String, PendingStyle>> entrySet = pendingStyles.entrySet();
+		for (Map.Entry<String, PendingStyle> entry : entrySet) {
 			entry.getValue().index = store.addStyle(entry.getValue().target);
 		}
 		
-		for (Map.Entry<String, AnchorEntry> entry : entrySet) {
-			AnchorEntry value = entry.getValue();
+		for (Map.Entry<String, PendingStyle> entry : entrySet) {
+			PendingStyle value = entry.getValue();
 			if (value.parentKey != null) {
-				AnchorEntry dst = anchors.get(value.parentKey);
+				PendingStyle dst = pendingStyles.get(value.parentKey);
 				if (dst != null) {
 					value.target.setParent(dst.index);
 				}
 			}
 			if (value.linkedKey != null) {
 				if (value.target instanceof CharacterStyle) {
-					AnchorEntry dst = anchors.get(value.linkedKey);
+					PendingStyle dst = pendingStyles.get(value.linkedKey);
 					if (dst != null) {
 						((CharacterStyle)value.target).setLinked(dst.index);
 					}
@@ -1159,7 +1159,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 			}
 			if (value.nextKey != null) {
 				if (value.target instanceof ParagraphStyle) {
-					AnchorEntry dst = anchors.get(value.nextKey);
+					PendingStyle dst = pendingStyles.get(value.nextKey);
 					if (dst == null) continue;
 					((ParagraphStyle)value.target).setNext(dst.index);
 				}

@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.importer.docx.styles;
 
-import com.lanrobex.office.word.docx.AnchorEntry;
+import com.lanrobex.office.word.docx.PendingStyle;
 import com.lanrobex.office.word.docx.DocxContentHandler;
 import com.lanrobex.office.word.importer.docx.document.ParagraphHandler;
 import com.lanrobex.office.word.importer.docx.document.RunHandler;
@@ -20,7 +20,7 @@ import java.util.zip.ZipFile;
 
 /**
  * Reads the styles part: the document defaults (kept as read under 0, and given to the store),
- * and each paragraph, character, numbering and table style as an AnchorEntry with the ids of its
+ * and each paragraph, character, numbering and table style as a PendingStyle with the ids of its
  * basedOn, link and next styles and its list.
  */
 public class StylesParser {
@@ -87,7 +87,7 @@ public class StylesParser {
 		style.setLocked(e.getChild("locked") != null);
 		style.setAutoRedefine(e.getChild("autoRedefine") != null);
 		style.setUserDefined("1".equals(e.getAttribute("customStyle")));
-		AnchorEntry entry = new AnchorEntry(id, style);
+		PendingStyle entry = new PendingStyle(id, style);
 		entry.parentKey = e.getChildAttribute("basedOn", "val");
 		entry.linkedKey = e.getChildAttribute("link", "val");
 		entry.nextKey = e.getChildAttribute("next", "val");
@@ -99,13 +99,13 @@ public class StylesParser {
 			String numId = numPr != null ? numPr.getChildAttribute("numId", "val") : null;
 			if (numId != null) {
 				String ilvl = numPr.getChildAttribute("ilvl", "val");
-				entry.frameRef = new AnchorEntry.FrameRef(Integer.parseInt(numId), ilvl != null ? Integer.parseInt(ilvl) : 0);
+				entry.listRef = new PendingStyle.ListRef(Integer.parseInt(numId), ilvl != null ? Integer.parseInt(ilvl) : 0);
 			}
 		}
 		style.setParagraphProps(paragraphProps);
 		ElementData rPr = e.getChild("rPr");
 		if (rPr != null)
 			style.setRunProps(RunHandler.parseRunProps(rPr, handler));
-		handler.addAnchor(entry);
+		handler.addStyle(entry);
 	}
 }

@@ -6,15 +6,15 @@ import com.lanrobex.office.word.style.StyleEntry;
  * One style read from the styles part, before the styles are stored and linked: its w:styleId
  * (key), the style, the ids of its basedOn, link and next styles, and its list (numPr).
  */
-public class AnchorEntry {
+public class PendingStyle {
 
 	/** A style's list: the w:num id and the level. */
-	public static class FrameRef {
-		public int frameId;
+	public static class ListRef {
+		public int numId;
 		public int level;
 
-		public FrameRef(int frameId, int level) {
-			this.frameId = frameId;
+		public ListRef(int numId, int level) {
+			this.numId = numId;
 			this.level = level;
 		}
 	}
@@ -24,11 +24,11 @@ public class AnchorEntry {
 	public String parentKey;
 	public String linkedKey;
 	public String nextKey;
-	public FrameRef frameRef;
+	public ListRef listRef;
 	/** The index in the store, set when stored. */
 	public int index = -1;
 
-	public AnchorEntry(String key, StyleEntry target) {
+	public PendingStyle(String key, StyleEntry target) {
 		this.key = key;
 		this.target = target;
 	}
