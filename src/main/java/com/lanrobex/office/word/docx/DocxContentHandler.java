@@ -30,7 +30,7 @@ public interface DocxContentHandler extends ParseListener {
 	public TextSink getSink();
 
 	/** The DrawingML theme. */
-	public StyleSheet getRelations();
+	public StyleSheet getTheme();
 
 	public int getVersion();
 

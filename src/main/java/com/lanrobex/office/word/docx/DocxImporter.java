@@ -85,7 +85,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	long streamStartOffset;
 	long streamEndOffset;
 
-	private transient StyleSheet relations;
+	private transient StyleSheet theme;
 	private transient ZipFile docxArchive;
 	protected transient RandomAccessFile eventLog;
 
@@ -334,14 +334,14 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		this.docxArchive = new ZipFile(zipFile);
 		this.eventLog = tempStorage.createRandomAccessFile("unknowndocx.bin");
 		this.packageReader = new PackageReader(this.docxArchive, this.eventLog);
-		this.relations = new StyleSheet();
+		this.theme = new StyleSheet();
 		// Callbacks check stage to decide which sink they feed: 6 for comments, 7 for footnotes, 8
 		// for endnotes and 9 for the main body. Each stage must be set before the matching load
 		// call.
 		this.stage = 1;
 		this.beginProgressPhase(50);
 		
-		this.loadPackageRels();
+		this.loadTheme();
 		this.checkCancelled();
 		this.stage = 2;
 		this.beginProgressPhase(60);
@@ -389,12 +389,12 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 			documentParts.setProperty(2, mainDocumentParts);
 		}
 		store.setDocumentParts(documentParts);
-		store.setTheme(relations);
+		store.setTheme(theme);
 		store.finish();
 
 		// The parse-time tables are dropped here, so any callback arriving after this point would
 		// hit null fields.
-		relations = null;
+		theme = null;
 		pendingStyles = null;
 		activeSink = null;
 		bookmarks = null;
@@ -682,8 +682,8 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 	
 	@Override
-	public StyleSheet getRelations() {
-		return relations;
+	public StyleSheet getTheme() {
+		return theme;
 	}
 
 	public RandomAccessFile getEventLog() {
@@ -885,10 +885,10 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		storeAndLinkStyles();
 	}
 
-	protected void loadPackageRels() throws Exception {
-		String base = packageReader.getStyleSheetPartName();
+	protected void loadTheme() throws Exception {
+		String base = packageReader.getThemePartName();
 		if (base != null) {
-			new StyleSheetParser(this.docxArchive, base, this.relations).parse((ParseListener) this);
+			new StyleSheetParser(this.docxArchive, base, this.theme).parse((ParseListener) this);
 		}
 	}
 

@@ -160,7 +160,7 @@ public class PackageReader implements Serializable {
 	}
 
 	/** The theme part, or null. */
-	public String getStyleSheetPartName() {
+	public String getThemePartName() {
 		return findMainRelation("/theme");
 	}
 

@@ -71,7 +71,7 @@ public class ShapeHandler extends ElementData.Recorder {
 
 			@Override
 			public StyleSheet getTheme() {
-				return handler.getRelations();
+				return handler.getTheme();
 			}
 		});
 	}
@@ -169,7 +169,7 @@ public class ShapeHandler extends ElementData.Recorder {
 	 * a:fillRef names, whose placeholder colour is the reference's colour.
 	 */
 	private void readShape(ElementData wsp, FrameProps props, int cx, int cy, ElementData docPr) {
-		final StyleSheet theme = handler.getRelations();
+		final StyleSheet theme = handler.getTheme();
 		shapeStyle.reset(theme, new DrawingContext());
 		shapeStyle.setExtent(cx, cy);
 		if (docPr != null)
