@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Property pages and a style sheet built by hand per [MS-DOC]; FontTable keeps Android sparse arrays. */
+/** Property pages and a style sheet built by hand per [MS-DOC]; StyleSheetReader keeps Android sparse arrays. */
 @RunWith(RobolectricTestRunner.class)
 public class BinaryPagesTest {
 
@@ -123,7 +123,7 @@ public class BinaryPagesTest {
 	@Test
 	public void fontTableRegistersEachStyleOfTheStsh() throws Exception {
 		StyleSheet styles = new StyleSheet();
-		new FontTable().readFontTable(new RandomReader(stsh()), null, new DataSource(styles));
+		new StyleSheetReader().readStyleSheet(new RandomReader(stsh()), null, new DataSource(styles));
 		assertEquals(4, styles.getStyleCount());
 
 		ParagraphStyle normal = (ParagraphStyle) styles.getStyleAt(0);

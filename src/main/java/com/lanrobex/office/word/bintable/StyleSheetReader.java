@@ -19,9 +19,9 @@ import com.lanrobex.sdk.view.word.util.BitFieldFactory;
 
 import java.io.IOException;
 
-public class FontTable {
+public class StyleSheetReader {
 
-	public static final int NO_FONT_INDEX = 4095;
+	public static final int NO_STYLE_INDEX = 4095;
 
 	DataSource context;
 	SprmReader sprmReader;
@@ -34,30 +34,30 @@ public class FontTable {
 	private int styleCount;
 	private int fontCount;
 
-	protected ParagraphStyle defaultFont;
-	protected StyleEntry headerFont;
-	protected StyleEntry footerFont;
-	protected StyleEntry listFont;
+	protected ParagraphStyle normalStyle;
+	protected StyleEntry noListStyle;
+	protected StyleEntry defaultParagraphFont;
+	protected StyleEntry tableNormalStyle;
 
 
-	protected SparseIntArray fontIndexMap = new SparseIntArray();
-	protected SparseArray<FontEntry> fontEntries = new SparseArray<>();
-	protected SparseArray<StyleEntry> fontsByKey = new SparseArray<>();
+	protected SparseIntArray styleIndexMap = new SparseIntArray();
+	protected SparseArray<StyleHeader> headers = new SparseArray<>();
+	protected SparseArray<StyleEntry> stylesByIndex = new SparseArray<>();
 
-	public ParagraphStyle getDefaultFont() {
-		return defaultFont;
+	public ParagraphStyle getNormalStyle() {
+		return normalStyle;
 	}
 
-	public int mapFontIndex(int fontIndex) {
-		return fontIndexMap.get(fontIndex, -1);
+	public int mapStyleIndex(int istd) {
+		return styleIndexMap.get(istd, -1);
 	}
 
-	public StyleEntry getFont(int obfuscatedFontId) {
-		return fontsByKey.get(obfuscatedFontId);
+	public StyleEntry getStyle(int storeIndex) {
+		return stylesByIndex.get(storeIndex);
 	}
 
 
-	public static class FontEntry {
+	public static class StyleHeader {
 
 		public static BitField KIND_MASK = BitFieldFactory.getInstance(0xfff0);
 		public static BitField MASK_4 = BitFieldFactory.getInstance(4);
@@ -114,15 +114,15 @@ public class FontTable {
 
 
 	private int lookupIndex(int index) {
-		if (index != NO_FONT_INDEX) {
-			return fontIndexMap.get(index, -1);
+		if (index != NO_STYLE_INDEX) {
+			return styleIndexMap.get(index, -1);
 		} else {
 			return -1;
 		}
 	}
 
 
-	public void readFontTable(RandomReader mainStream, RandomReader dataStream, DataSource context) throws IOException {
+	public void readStyleSheet(RandomReader mainStream, RandomReader dataStream, DataSource context) throws IOException {
 		this.context = context;
 		paragraphReader = new EntryDecoder(context);
 		sprmReader = new SprmReader(context);
@@ -149,77 +149,77 @@ public class FontTable {
 				long pos = mainStream.position();
 
 				// read the main entry plus the name
-				StyleEntry decoder = readFont(mainStream, dataStream, i, true);
-				int obfk = this.context.getStyles().addStyle(decoder);
-				fontsByKey.append(obfk, decoder);
-				fontIndexMap.append(i, obfk);
+				StyleEntry style = readStyle(mainStream, dataStream, i, true);
+				int storeIndex = this.context.getStyles().addStyle(style);
+				stylesByIndex.append(storeIndex, style);
+				styleIndexMap.append(i, storeIndex);
 				mainStream.seek(Seekable.SeekMode.begin, pos + size);
 			}
 		}
 
 
-		for (int i = 0; i < fontIndexMap.size(); i++) {
-			int fontIndex = fontIndexMap.keyAt(i);
-			int obfk = fontIndexMap.valueAt(i);
+		for (int i = 0; i < styleIndexMap.size(); i++) {
+			int istd = styleIndexMap.keyAt(i);
+			int storeIndex = styleIndexMap.valueAt(i);
 
-			StyleEntry decoder = fontsByKey.get(obfk);
-			FontEntry fontEntry = fontEntries.get(fontIndex);
+			StyleEntry style = stylesByIndex.get(storeIndex);
+			StyleHeader header = headers.get(istd);
 
-			decoder.setAutoRedefine(1 == FontEntry.FLAG_1.getValue(fontEntry.flags));
-			decoder.setBaseStyle(lookupIndex(FontEntry.KIND_MASK.getValue(fontEntry.kind)));
-			if (decoder instanceof CharacterStyle) {
-				int linkIndex = lookupIndex(FontEntry.LINK_INDEX_MASK.getValue(fontEntry.linkIndex));
-				((CharacterStyle) decoder).setLinkedStyle(linkIndex);
+			style.setAutoRedefine(1 == StyleHeader.FLAG_1.getValue(header.flags));
+			style.setBaseStyle(lookupIndex(StyleHeader.KIND_MASK.getValue(header.kind)));
+			if (style instanceof CharacterStyle) {
+				int linkIndex = lookupIndex(StyleHeader.LINK_INDEX_MASK.getValue(header.linkIndex));
+				((CharacterStyle) style).setLinkedStyle(linkIndex);
 			}
-			if (decoder instanceof ParagraphStyle) {
-				int styleIndex = lookupIndex(FontEntry.STYLE_INDEX_MASK.getValue(fontEntry.styleIndex));
-				((ParagraphStyle) decoder).setFollowingStyle(styleIndex);
+			if (style instanceof ParagraphStyle) {
+				int styleIndex = lookupIndex(StyleHeader.STYLE_INDEX_MASK.getValue(header.styleIndex));
+				((ParagraphStyle) style).setFollowingStyle(styleIndex);
 			}
-			int typeFlags = FontEntry.TYPE_MASK.getValue(fontEntry.typeFlags);
-			decoder.setUserDefined(4094 == typeFlags);
+			int typeFlags = StyleHeader.TYPE_MASK.getValue(header.typeFlags);
+			style.setUserDefined(4094 == typeFlags);
 			switch (typeFlags) {
 				case 0:
-					defaultFont = (ParagraphStyle) decoder;
+					normalStyle = (ParagraphStyle) style;
 					break;
 				case 65:
-					footerFont = decoder;
+					defaultParagraphFont = style;
 					break;
 				case 105:
-					listFont = decoder;
+					tableNormalStyle = style;
 					break;
 				case 107:
-					headerFont = decoder;
+					noListStyle = style;
 					break;
 			}
-			decoder.setHidden(1 == FontEntry.FLAG_2.getValue(fontEntry.flags));
-			decoder.setLocked(1 == FontEntry.FLAG_512.getValue(fontEntry.flags));
-			decoder.setSemiHidden(1 == FontEntry.MASK_256.getValue(fontEntry.flags));
-			if (1 == FontEntry.MASK_4096_D.getValue(fontEntry.flags)) {
-				decoder.setProperty(1207, BooleanValue.TRUE);
+			style.setHidden(1 == StyleHeader.FLAG_2.getValue(header.flags));
+			style.setLocked(1 == StyleHeader.FLAG_512.getValue(header.flags));
+			style.setSemiHidden(1 == StyleHeader.MASK_256.getValue(header.flags));
+			if (1 == StyleHeader.MASK_4096_D.getValue(header.flags)) {
+				style.setProperty(1207, BooleanValue.TRUE);
 			}
-			decoder.setNextStyle(FontEntry.NEXT_STYLE_MASK.getValue(fontEntry.nextStyle));
+			style.setNextStyle(StyleHeader.NEXT_STYLE_MASK.getValue(header.nextStyle));
 		}
 	}
 
-	private StyleEntry readFont(RandomReader mainStream, RandomReader dataStream,
+	private StyleEntry readStyle(RandomReader mainStream, RandomReader dataStream,
 			int key, boolean flatstring) throws IOException {
-		StyleEntry decoder;
+		StyleEntry style;
 
 		long start = mainStream.position();
 
 		// parse the structure
-		FontEntry fontEntry = new FontEntry();
-		fontEntries.append(key, fontEntry);
-		fontEntry.typeFlags = mainStream.getShort();
-		fontEntry.kind = mainStream.getShort();
-		fontEntry.styleIndex = mainStream.getShort();
-		fontEntry.reserved0 = mainStream.getShort();
-		fontEntry.flags = mainStream.getShort();
+		StyleHeader header = new StyleHeader();
+		headers.append(key, header);
+		header.typeFlags = mainStream.getShort();
+		header.kind = mainStream.getShort();
+		header.styleIndex = mainStream.getShort();
+		header.reserved0 = mainStream.getShort();
+		header.flags = mainStream.getShort();
 
 		if (entrySize > 10) {
-			fontEntry.linkIndex = mainStream.getShort();
-			fontEntry.extraData = mainStream.getInt();
-			fontEntry.nextStyle = mainStream.getShort();
+			header.linkIndex = mainStream.getShort();
+			header.extraData = mainStream.getInt();
+			header.nextStyle = mainStream.getShort();
 		}
 
 		mainStream.seek(Seekable.SeekMode.begin, start + entrySize);
@@ -237,49 +237,49 @@ public class FontTable {
 		// skip the null character that ends the name
 		mainStream.seek(Seekable.SeekMode.current, base);
 
-		int cbUPX = FontEntry.MASK_15_N.getValue(fontEntry.styleIndex);
+		int cbUPX = StyleHeader.MASK_15_N.getValue(header.styleIndex);
 
-		switch (FontEntry.KIND_LOW_MASK.getValue(fontEntry.kind)) {
+		switch (StyleHeader.KIND_LOW_MASK.getValue(header.kind)) {
 			case 1:
-				decoder = new ParagraphStyle();
-				readParaStyle(mainStream, dataStream, (ParagraphStyle) decoder, cbUPX);
+				style = new ParagraphStyle();
+				readParaStyle(mainStream, dataStream, (ParagraphStyle) style, cbUPX);
 				break;
 
 			case 2:
-				decoder = new CharacterStyle();
-				readLinkStyle(mainStream, dataStream, (CharacterStyle) decoder, cbUPX);
+				style = new CharacterStyle();
+				readCharacterStyle(mainStream, dataStream, (CharacterStyle) style, cbUPX);
 				break;
 
 			case 4:
-				decoder = new NumberingStyle();
-				readCharStyle(mainStream, dataStream, (NumberingStyle) decoder, cbUPX);
+				style = new NumberingStyle();
+				readNumberingStyle(mainStream, dataStream, (NumberingStyle) style, cbUPX);
 				break;
 
 			case 3:
 				TableStyle tableStyle = new TableStyle();
-				readListStyle(mainStream, dataStream, tableStyle, cbUPX);
-				decoder = tableStyle;
+				readTableStyle(mainStream, dataStream, tableStyle, cbUPX);
+				style = tableStyle;
 				break;
 
 			default:
 				throw new CorruptFileException();
 		}
 
-		switch (FontEntry.TYPE_MASK.getValue(fontEntry.typeFlags)) {
+		switch (StyleHeader.TYPE_MASK.getValue(header.typeFlags)) {
 			case 0:
 			case 105:
 			case 65:
 			case 107:
-				decoder.setDefault(true);
+				style.setDefault(true);
 				break;
 		}
 
-		decoder.setName(name);
+		style.setName(name);
 
-		return decoder;
+		return style;
 	}
 
-	private void readCharStyle(RandomReader mainStream, RandomReader dataStream, NumberingStyle t, int maxSize) throws IOException {
+	private void readNumberingStyle(RandomReader mainStream, RandomReader dataStream, NumberingStyle t, int maxSize) throws IOException {
 		int i = 0;
 
 		if (i < maxSize) {
@@ -324,7 +324,7 @@ public class FontTable {
 		}
 	}
 
-	private void readLinkStyle(RandomReader mainStream, RandomReader dataStream, CharacterStyle t, int maxSize) throws IOException {
+	private void readCharacterStyle(RandomReader mainStream, RandomReader dataStream, CharacterStyle t, int maxSize) throws IOException {
 		int i = 0;
 		if (i < maxSize) {
 			short sprmTotalSize = mainStream.getShort();
@@ -339,7 +339,7 @@ public class FontTable {
 		}
 	}
 
-	private void readListStyle(RandomReader mainStream, RandomReader dataStream, TableStyle t, int maxSize) throws IOException {
+	private void readTableStyle(RandomReader mainStream, RandomReader dataStream, TableStyle t, int maxSize) throws IOException {
 		int i = 0;
 		if (i < maxSize) {
 			short sprmTotalSize = mainStream.getShort();
