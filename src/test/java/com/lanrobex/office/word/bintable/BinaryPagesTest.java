@@ -28,14 +28,14 @@ public class BinaryPagesTest {
 
 	@Test
 	public void chpxPageWrittenByPlcBuilderReadsBackRunByRun() throws Exception {
-		PlcBuilder builder = new PlcBuilder();
+		ChpxPageWriter builder = new ChpxPageWriter();
 		builder.append(0, 5, new ByteArray(new byte[] { 0x35, 0x08, 1 })); // sprmCFBold on
 		// sprmCRsidText (skipped by its size), sprmCHps 24 half-points, sprmCCv red
 		builder.append(5, 12, new ByteArray(
 				new byte[] { 0x16, 0x68, 1, 2, 3, 4, 0x43, 0x4A, 24, 0, 0x70, 0x68, (byte) 0xFF, 0, 0, 0 }));
 		builder.flush();
 
-		ParagraphPositionTable table = new ParagraphPositionTable(new DataSource(new StyleSheet()));
+		ChpxPageReader table = new ChpxPageReader(new DataSource(new StyleSheet()));
 		table.read(new RandomReader(builder.buffer), 512);
 		assertEquals(12, table.getLastPosition());
 		table.seek(2);
@@ -54,7 +54,7 @@ public class BinaryPagesTest {
 
 	@Test
 	public void papxPageWrittenByTableWriterReadsBack() throws Exception {
-		TableWriter writer = new TableWriter();
+		PapxPageWriter writer = new PapxPageWriter();
 		// istd 0, sprmPJc centre (odd length); istd 1, sprmPChgTabsPapx (variable, skipped),
 		// sprmPDxaLeft 720 twips (even length)
 		writer.add(0, 10, new ByteArray(new byte[] { 0, 0, 0x61, 0x24, 1 }));
@@ -64,7 +64,7 @@ public class BinaryPagesTest {
 
 		com.lanrobex.office.word.format.binary.RandomReader page = new com.lanrobex.office.word.format.binary.RandomReader(
 				writer.data);
-		TableReader reader = new TableReader(new com.lanrobex.office.word.format.binary.DataSource(new StyleSheet()),
+		PapxPageReader reader = new PapxPageReader(new com.lanrobex.office.word.format.binary.DataSource(new StyleSheet()),
 				null);
 		reader.load(page, 512);
 		reader.seek(0);

@@ -3,7 +3,7 @@ package com.lanrobex.office.word.format.binary;
 import com.lanrobex.office.word.model.props.ParagraphProps;
 
 /**
- * Paragraph props that a page entry is decoded into (TableReader.emitCurrent), added to the ones
+ * Paragraph props that a page entry is decoded into (PapxPageReader.emitCurrent), added to the ones
  * it already holds.
  */
 public class Output extends ParagraphProps {

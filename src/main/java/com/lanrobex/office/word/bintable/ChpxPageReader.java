@@ -10,7 +10,7 @@ import com.lanrobex.office.word.reader.doc.SliceBuffer;
 
 import java.io.IOException;
 
-public class ParagraphPositionTable extends PlexBase {
+public class ChpxPageReader extends FkpPage {
 
 	/**
 	 * The index of the current run in the positions.
@@ -45,7 +45,7 @@ public class ParagraphPositionTable extends PlexBase {
 	SprmReader sprmReader;
 
 
-	public ParagraphPositionTable(DataSource context) {
+	public ChpxPageReader(DataSource context) {
 		sprmReader = new SprmReader(context);
 	}
 

@@ -10,7 +10,7 @@ import com.lanrobex.sdk.view.word.util.LittleEndianWriter;
  * 
  * 
  */
-public class PlcBuilder extends PlexBase 
+public class ChpxPageWriter extends FkpPage 
 {
 	static final boolean ENABLE_CHECKS = false;
 
@@ -32,7 +32,7 @@ public class PlcBuilder extends PlexBase
 	int dataBytes;
 
 
-	public PlcBuilder() {
+	public ChpxPageWriter() {
 		initialize();
 	}
 

@@ -7,7 +7,7 @@ import java.util.Arrays;
  * One 512-byte page of a binary Word file's property tables. The CHPX classes call the page
  * buffer, the PAPX classes data; both names hold the same array.
  */
-public abstract class PlexBase {
+public abstract class FkpPage {
 
 	public static final int PAGE_SIZE = 512;
 

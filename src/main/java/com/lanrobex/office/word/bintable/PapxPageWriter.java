@@ -3,7 +3,7 @@ package com.lanrobex.office.word.bintable;
 import com.lanrobex.common.ByteArray;
 import com.lanrobex.office.io.BytesUtil;
 
-public class TableWriter extends PlexBase {
+public class PapxPageWriter extends FkpPage {
 
 	int count;
 	int[] positions = new int[30];
@@ -15,7 +15,7 @@ public class TableWriter extends PlexBase {
 	// for finding whether there is memory available to write in it.
 	int usedBytes;
 
-	public TableWriter() {
+	public PapxPageWriter() {
 		initState();
 	}
 

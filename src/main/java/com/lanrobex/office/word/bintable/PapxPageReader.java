@@ -13,7 +13,7 @@ import java.io.IOException;
 /**
  * Reads the positions and entries of a 512-byte property page.
  */
-public class TableReader extends PlexBase {
+public class PapxPageReader extends FkpPage {
 
 	int reserved;
 
@@ -34,7 +34,7 @@ public class TableReader extends PlexBase {
 
 	RandomReader input;
 
-	public TableReader(DataSource source, RandomReader in) {
+	public PapxPageReader(DataSource source, RandomReader in) {
 		decoder = new EntryDecoder(source);
 		input = in;
 	}
