@@ -70,7 +70,7 @@ public class ChpxPageReader extends FkpPage {
 	/**
 	 * Read the paragraph attributes of the current text run.
 	 */
-	public ParaPropsResult readCurrent(CharacterStyle font) throws IOException {
+	public ChpxResult readCurrent(CharacterStyle font) throws IOException {
 		if (currentIndex > count) {
 			throw new AssertionError();
 		} else {
@@ -97,7 +97,7 @@ public class ChpxPageReader extends FkpPage {
 		currentIndex = 1;
 	}
 
-	private ParaPropsResult readAt(short offset, CharacterStyle font) throws IOException {
+	private ChpxResult readAt(short offset, CharacterStyle font) throws IOException {
 		if (offset != 0) {
 			if (offset < 0 || offset >= buffer.length) {
 				throw new CorruptFileException();
@@ -108,9 +108,9 @@ public class ChpxPageReader extends FkpPage {
 			}
 			sprmBuffer.wrap(buffer, offset + 1, size);
 
-			return sprmReader.parseParaProps(sprmBuffer, font);
+			return sprmReader.parseRunProps(sprmBuffer, font);
 		} else {
-			return new ParaPropsResult();
+			return new ChpxResult();
 		}
 	}
 

@@ -17,7 +17,7 @@ import java.io.IOException;
 /**
  * Reads a PAPX (a style index, then sprms; MS-DOC 2.9.175) into paragraph props and a TAPX into
  * table props (PropertyMap ids). Other sprms are skipped by their operand size. The paragraph
- * result is a CharPropsResult, whose name is swapped with ParaPropsResult.
+ * result is a PapxResult.
  */
 public class EntryDecoder {
 
@@ -45,24 +45,24 @@ public class EntryDecoder {
 	/**
 	 * Reads the PAPX of a page entry; data is the Data stream, which a huge PAPX points into.
 	 */
-	public CharPropsResult decode(SliceBuffer entry, RandomReader data) throws IOException {
-		return readCharProps(entry, data);
+	public PapxResult decode(SliceBuffer entry, RandomReader data) throws IOException {
+		return readParagraphProps(entry, data);
 	}
 
 	/**
 	 * Reads the PAPX of a page entry into output, over the props it already holds.
 	 */
 	public void decodeInto(SliceBuffer entry, RandomReader data, Output output) throws IOException {
-		output.putAll(readCharProps(entry, data).charProps);
+		output.putAll(readParagraphProps(entry, data).paragraphProps);
 	}
 
 	/**
 	 * Reads a style index and the sprms after it, up to the reader's end.
 	 */
-	public CharPropsResult readCharProps(RandomReader in, RandomReader data) throws IOException {
-		CharPropsResult result = new CharPropsResult();
+	public PapxResult readParagraphProps(RandomReader in, RandomReader data) throws IOException {
+		PapxResult result = new PapxResult();
 		result.styleIndex = in.getShort() & 0xFFFF;
-		readParagraphSprms(in, data, result.charProps);
+		readParagraphSprms(in, data, result.paragraphProps);
 		return result;
 	}
 

@@ -53,7 +53,7 @@ public class PapxPageReader extends FkpPage {
 		return positions[cursor];
 	}
 
-	public CharPropsResult currentEntry() throws IOException {
+	public PapxResult currentEntry() throws IOException {
 		if (cursor > maxIndex)
 			throw new AssertionError();
 		return readEntry((short) (2 * offsets[cursor - 1])); // convert offsets
@@ -92,8 +92,8 @@ public class PapxPageReader extends FkpPage {
 	 * counts 2-byte words including itself, so 3 means 5 property bytes follow. A 0 there is a
 	 * padding byte, and the next byte gives the word count of the bytes after it.
 	 */
-	private CharPropsResult readEntry(short offset) throws IOException {
-		CharPropsResult results = null;
+	private PapxResult readEntry(short offset) throws IOException {
+		PapxResult results = null;
 		if (offset != 0) {
 			checkSlice(offset, 1);
 			short next = (short) (data[offset] & 0xff);

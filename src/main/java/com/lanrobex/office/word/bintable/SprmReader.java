@@ -16,7 +16,7 @@ import java.io.IOException;
 /**
  * Reads the sprms of a CHPX (MS-DOC 2.6.1) into run props (PropertyMap ids): fonts, bold, italic,
  * strike, underline, size and colour. Other sprms are skipped by their operand size. The result
- * is a ParaPropsResult, whose name is swapped with CharPropsResult.
+ * is a ChpxResult.
  */
 public class SprmReader {
 
@@ -76,17 +76,17 @@ public class SprmReader {
 		in.seek(Seekable.SeekMode.current, size);
 	}
 
-	public ParaPropsResult parseParaProps(SliceBuffer sprms, CharacterStyle font) throws IOException {
-		return readParaProps(sprms, font);
+	public ChpxResult parseRunProps(SliceBuffer sprms, CharacterStyle font) throws IOException {
+		return readRunProps(sprms, font);
 	}
 
 	/**
 	 * Reads sprms up to the reader's end. A toggle operand 0x80 takes the value of style, 0x81 the
 	 * opposite (false where style is null or does not set it).
 	 */
-	public ParaPropsResult readParaProps(RandomReader in, CharacterStyle style) throws IOException {
-		ParaPropsResult result = new ParaPropsResult();
-		PropertyMap props = result.paraProps;
+	public ChpxResult readRunProps(RandomReader in, CharacterStyle style) throws IOException {
+		ChpxResult result = new ChpxResult();
+		PropertyMap props = result.runProps;
 		while (in.remaining() >= 2) {
 			int sprm = in.getShort() & 0xFFFF;
 			int size = operandSize(sprm, in);

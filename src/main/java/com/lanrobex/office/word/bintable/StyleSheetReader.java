@@ -285,12 +285,12 @@ public class StyleSheetReader {
 		if (i < maxSize) {
 			short sprmTotalSize = mainStream.getShort();
 			mainStream.pushLimit(mainStream.position() + sprmTotalSize);
-			CharPropsResult props = paragraphReader.readCharProps(mainStream, dataStream);
+			PapxResult props = paragraphReader.readParagraphProps(mainStream, dataStream);
 			mainStream.popLimit();
 			if ((sprmTotalSize & 1) == 1) {
 				mainStream.seek(Seekable.SeekMode.current, 1);
 			}
-			t.setCharProps(props.charProps);
+			t.setParagraphProps(props.paragraphProps);
 		}
 	}
 
@@ -300,26 +300,26 @@ public class StyleSheetReader {
 		if (i < maxSize) {
 			short sprmTotalSize = mainStream.getShort();
 			mainStream.pushLimit(mainStream.position() + sprmTotalSize);
-			CharPropsResult result1 = paragraphReader.readCharProps(mainStream, dataStream);
+			PapxResult result1 = paragraphReader.readParagraphProps(mainStream, dataStream);
 			mainStream.popLimit();
 			if ((sprmTotalSize & 1) == 1) {
 				mainStream.seek(Seekable.SeekMode.current, 1);
 			}
 
 			i++;
-			t.setCharProps(result1.charProps);
+			t.setParagraphProps(result1.paragraphProps);
 
 			if (i < maxSize) {
 				sprmTotalSize = mainStream.getShort();
 				mainStream.pushLimit(mainStream.position() + sprmTotalSize);
 
-				ParaPropsResult result2 = sprmReader.readParaProps(mainStream, null);
+				ChpxResult result2 = sprmReader.readRunProps(mainStream, null);
 				mainStream.popLimit();
 				if ((sprmTotalSize & 1) == 1) {
 					mainStream.seek(Seekable.SeekMode.current, 1);
 				}
 
-				t.setParaProps(result2.paraProps);
+				t.setRunProps(result2.runProps);
 			}
 		}
 	}
@@ -329,13 +329,13 @@ public class StyleSheetReader {
 		if (i < maxSize) {
 			short sprmTotalSize = mainStream.getShort();
 			mainStream.pushLimit(mainStream.position() + sprmTotalSize);
-			ParaPropsResult result = sprmReader.readParaProps(mainStream, null);
+			ChpxResult result = sprmReader.readRunProps(mainStream, null);
 			mainStream.popLimit();
 			if ((sprmTotalSize & 1) == 1) {
 				mainStream.seek(Seekable.SeekMode.current, 1);
 			}
 
-			t.setParaProps(result.paraProps);
+			t.setRunProps(result.runProps);
 		}
 	}
 
@@ -357,7 +357,7 @@ public class StyleSheetReader {
 				sprmTotalSize = mainStream.getShort();
 				mainStream.pushLimit(mainStream.position() + sprmTotalSize);
 
-				CharPropsResult result2 = paragraphReader.readCharProps(mainStream, dataStream);
+				PapxResult result2 = paragraphReader.readParagraphProps(mainStream, dataStream);
 				mainStream.popLimit();
 				if ((sprmTotalSize & 1) == 1) {
 					mainStream.seek(Seekable.SeekMode.current, 1);
@@ -368,7 +368,7 @@ public class StyleSheetReader {
 					sprmTotalSize = mainStream.getShort();
 					mainStream.pushLimit(mainStream.position() + sprmTotalSize);
 
-					ParaPropsResult result3 = sprmReader.readParaProps(mainStream, null);
+					ChpxResult result3 = sprmReader.readRunProps(mainStream, null);
 					mainStream.popLimit();
 					if ((sprmTotalSize & 1) == 1) {
 						mainStream.seek(Seekable.SeekMode.current, 1);
@@ -380,8 +380,8 @@ public class StyleSheetReader {
 						t.setEntry(tableEntry);
 					}
 					
-					tableEntry.setParaProps(result3.paraProps);
-					tableEntry.setCharProps(result2.charProps);
+					tableEntry.setRunProps(result3.runProps);
+					tableEntry.setParagraphProps(result2.paragraphProps);
 
 				}
 			}

@@ -120,20 +120,6 @@ public abstract class StyleEntry extends PropertyMap {
 		this.runProps = runProps;
 	}
 
-	/**
-	 * The binary style reader's names are swapped: its "char" result holds the paragraph props.
-	 */
-	public void setCharProps(PropertyMap props) {
-		setParagraphProps(props);
-	}
-
-	/**
-	 * The binary style reader's names are swapped: its "para" result holds the run props.
-	 */
-	public void setParaProps(PropertyMap props) {
-		setRunProps(props);
-	}
-
 	/** The paragraph props of the style. */
 	public PropertyMap getProperties() {
 		return paragraphProps;

@@ -13,8 +13,7 @@ public class TableStyle extends StyleEntry {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * The paragraph and run props of a table style. As in StyleEntry, the binary reader's names
-	 * are swapped: setCharProps takes the paragraph props, setParaProps the run props.
+	 * The paragraph and run props of a table style.
 	 */
 	public static class Entry implements Serializable {
 
@@ -23,11 +22,11 @@ public class TableStyle extends StyleEntry {
 		private PropertyMap paragraphProps;
 		private PropertyMap runProps;
 
-		public void setCharProps(PropertyMap props) {
+		public void setParagraphProps(PropertyMap props) {
 			paragraphProps = props;
 		}
 
-		public void setParaProps(PropertyMap props) {
+		public void setRunProps(PropertyMap props) {
 			runProps = props;
 		}
 	}

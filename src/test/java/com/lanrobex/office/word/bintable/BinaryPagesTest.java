@@ -39,11 +39,11 @@ public class BinaryPagesTest {
 		table.read(new RandomReader(builder.buffer), 512);
 		assertEquals(12, table.getLastPosition());
 		table.seek(2);
-		PropertyMap bold = table.readCurrent(null).paraProps;
+		PropertyMap bold = table.readCurrent(null).runProps;
 		assertEquals(BooleanValue.TRUE, bold.getProperty(104));
 		assertFalse(bold.hasProperty(107));
 		table.seek(5);
-		PropertyMap size = table.readCurrent(null).paraProps;
+		PropertyMap size = table.readCurrent(null).runProps;
 		assertEquals(24, size.getInt(107, 0));
 		assertEquals(new ColorValue(0xFFFF0000), size.getProperty(108));
 		assertFalse(size.hasProperty(104));
@@ -68,14 +68,14 @@ public class BinaryPagesTest {
 				null);
 		reader.load(page, 512);
 		reader.seek(0);
-		CharPropsResult centred = reader.currentEntry();
+		PapxResult centred = reader.currentEntry();
 		assertEquals(0, centred.styleIndex);
-		assertEquals(1, centred.charProps.getInt(201, -1));
+		assertEquals(1, centred.paragraphProps.getInt(201, -1));
 		reader.seek(29);
-		CharPropsResult indented = reader.currentEntry();
+		PapxResult indented = reader.currentEntry();
 		assertEquals(1, indented.styleIndex);
-		assertEquals(720, indented.charProps.getInt(202, -1));
-		assertFalse(indented.charProps.hasProperty(201));
+		assertEquals(720, indented.paragraphProps.getInt(202, -1));
+		assertFalse(indented.paragraphProps.hasProperty(201));
 		reader.seek(30);
 		assertThrows(AssertionError.class, reader::currentEntry);
 	}

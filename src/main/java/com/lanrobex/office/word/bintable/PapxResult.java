@@ -4,10 +4,9 @@ import com.lanrobex.office.word.model.props.ParagraphProps;
 import com.lanrobex.office.word.model.props.PropertyMap;
 
 /**
- * What EntryDecoder reads from a PAPX: the style index (istd) and, despite the name, the
- * paragraph props.
+ * What EntryDecoder reads from a PAPX: the style index (istd) and the paragraph props.
  */
-public class CharPropsResult {
+public class PapxResult {
 	public int styleIndex;
-	public PropertyMap charProps = new ParagraphProps();
+	public PropertyMap paragraphProps = new ParagraphProps();
 }

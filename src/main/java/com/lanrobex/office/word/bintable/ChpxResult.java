@@ -4,8 +4,8 @@ import com.lanrobex.office.word.model.props.CharacterProps;
 import com.lanrobex.office.word.model.props.PropertyMap;
 
 /**
- * What SprmReader reads from a CHPX: despite the name, the run (character) props.
+ * What SprmReader reads from a CHPX: the run (character) props.
  */
-public class ParaPropsResult {
-	public PropertyMap paraProps = new CharacterProps();
+public class ChpxResult {
+	public PropertyMap runProps = new CharacterProps();
 }
