@@ -61,30 +61,30 @@ public class StyleSheetReader {
 
 		public static BitField KIND_MASK = BitFieldFactory.getInstance(0xfff0);
 		public static BitField MASK_4 = BitFieldFactory.getInstance(4);
-		public static BitField FLAG_1 = BitFieldFactory.getInstance(1);
+		public static BitField AUTO_REDEFINE = BitFieldFactory.getInstance(1);
 		public static BitField MASK_8 = BitFieldFactory.getInstance(8);
 		public static BitField MASK_4096_S = BitFieldFactory.getInstance(0x1000);
 		public static BitField MASK_16384 = BitFieldFactory.getInstance(0x4000);
-		public static BitField FLAG_2 = BitFieldFactory.getInstance(2);
+		public static BitField HIDDEN = BitFieldFactory.getInstance(2);
 		public static BitField MASK_1024 = BitFieldFactory.getInstance(0x0400);
 		public static BitField MASK_8192 = BitFieldFactory.getInstance(0x2000);
-		public static BitField FLAG_512 = BitFieldFactory.getInstance(0x0200);
+		public static BitField LOCKED = BitFieldFactory.getInstance(0x0200);
 		public static BitField MASK_32768 = BitFieldFactory.getInstance(0x8000);
 		public static BitField MASK_128 = BitFieldFactory.getInstance(0x80);
 		public static BitField MASK_64 = BitFieldFactory.getInstance(0x40);
 		public static BitField MASK_16 = BitFieldFactory.getInstance(0x10);
 		public static BitField MASK_32 = BitFieldFactory.getInstance(0x20);
-		public static BitField MASK_4096_D = BitFieldFactory.getInstance(0x1000);
+		public static BitField QUICK_FORMAT = BitFieldFactory.getInstance(0x1000);
 		public static BitField MASK_57344_E = BitFieldFactory.getInstance(0xe000);
 		public static BitField MASK_4096_F = BitFieldFactory.getInstance(0x1000);
-		public static BitField MASK_256 = BitFieldFactory.getInstance(0x100);
+		public static BitField SEMI_HIDDEN = BitFieldFactory.getInstance(0x100);
 		public static BitField MASK_57344_H = BitFieldFactory.getInstance(0xe000);
 		public static BitField MASK_2048 = BitFieldFactory.getInstance(0x800);
 		public static BitField NEXT_STYLE_MASK = BitFieldFactory.getInstance(0xfff0);
 		public static BitField MASK_7 = BitFieldFactory.getInstance(7);
 		public static BitField LINK_INDEX_MASK = BitFieldFactory.getInstance(0xfff);
 		public static BitField STYLE_INDEX_MASK = BitFieldFactory.getInstance(0xfff0);
-		public static BitField MASK_15_N = BitFieldFactory.getInstance(0xf);
+		public static BitField UPX_COUNT = BitFieldFactory.getInstance(0xf);
 		public static BitField TYPE_MASK = BitFieldFactory.getInstance(0xfff);
 		public static BitField KIND_LOW_MASK = BitFieldFactory.getInstance(0xf);
 		public static BitField MASK_8_Q = BitFieldFactory.getInstance(8);
@@ -165,7 +165,7 @@ public class StyleSheetReader {
 			StyleEntry style = stylesByIndex.get(storeIndex);
 			StyleHeader header = headers.get(istd);
 
-			style.setAutoRedefine(1 == StyleHeader.FLAG_1.getValue(header.flags));
+			style.setAutoRedefine(1 == StyleHeader.AUTO_REDEFINE.getValue(header.flags));
 			style.setBaseStyle(lookupIndex(StyleHeader.KIND_MASK.getValue(header.kind)));
 			if (style instanceof CharacterStyle) {
 				int linkIndex = lookupIndex(StyleHeader.LINK_INDEX_MASK.getValue(header.linkIndex));
@@ -191,10 +191,10 @@ public class StyleSheetReader {
 					noListStyle = style;
 					break;
 			}
-			style.setHidden(1 == StyleHeader.FLAG_2.getValue(header.flags));
-			style.setLocked(1 == StyleHeader.FLAG_512.getValue(header.flags));
-			style.setSemiHidden(1 == StyleHeader.MASK_256.getValue(header.flags));
-			if (1 == StyleHeader.MASK_4096_D.getValue(header.flags)) {
+			style.setHidden(1 == StyleHeader.HIDDEN.getValue(header.flags));
+			style.setLocked(1 == StyleHeader.LOCKED.getValue(header.flags));
+			style.setSemiHidden(1 == StyleHeader.SEMI_HIDDEN.getValue(header.flags));
+			if (1 == StyleHeader.QUICK_FORMAT.getValue(header.flags)) {
 				style.setProperty(1207, BooleanValue.TRUE);
 			}
 			style.setNextStyle(StyleHeader.NEXT_STYLE_MASK.getValue(header.nextStyle));
@@ -237,7 +237,7 @@ public class StyleSheetReader {
 		// skip the null character that ends the name
 		mainStream.seek(Seekable.SeekMode.current, base);
 
-		int cbUPX = StyleHeader.MASK_15_N.getValue(header.styleIndex);
+		int cbUPX = StyleHeader.UPX_COUNT.getValue(header.styleIndex);
 
 		switch (StyleHeader.KIND_LOW_MASK.getValue(header.kind)) {
 			case 1:
