@@ -16,30 +16,30 @@ public class EncryptionVerifier extends EncryptionData {
 		super();
 	}
 
-	public EncryptionVerifier(byte[] ey) throws TruncatedDataException,
+	public EncryptionVerifier(byte[] data) throws TruncatedDataException,
 			UnsupportedEncryptionException {
-		this(ey, 0);
+		this(data, 0);
 	}
 
-	public EncryptionVerifier(byte[] ey, int offset) throws TruncatedDataException,
+	public EncryptionVerifier(byte[] data, int offset) throws TruncatedDataException,
 			UnsupportedEncryptionException {
 		super();
-		if (offset + HEADER_SIZE > ey.length)
+		if (offset + HEADER_SIZE > data.length)
 			throw new TruncatedDataException();
-		if (LittleEndianIO.getInt(ey, offset) != 0x10001)
+		if (LittleEndianIO.getInt(data, offset) != 0x10001)
 			throw new UnsupportedEncryptionException();
-		System.arraycopy(ey, offset + 4, salt, 0, 16);
-		System.arraycopy(ey, offset + 20, encryptedVerifier, 0, 16);
-		System.arraycopy(ey, offset + 36, encryptedVerifierHash, 0, 16);
+		System.arraycopy(data, offset + 4, salt, 0, 16);
+		System.arraycopy(data, offset + 20, encryptedVerifier, 0, 16);
+		System.arraycopy(data, offset + 36, encryptedVerifierHash, 0, 16);
 	}
 
-	public void writeTo(byte[] ey, int offset) {
-		if (offset + HEADER_SIZE > ey.length)
+	public void writeTo(byte[] data, int offset) {
+		if (offset + HEADER_SIZE > data.length)
 			throw new AssertionError();
-		LittleEndianIO.putShort(ey, offset, (short) (0x10001 & 0xFFFF));
-		LittleEndianIO.putShort(ey, offset + 2, (short) ((0x10001 >> 16) & 0xFFFF));
-		System.arraycopy(salt, 0, ey, offset + 4, 16);
-		System.arraycopy(encryptedVerifier, 0, ey, offset + 20, 16);
-		System.arraycopy(encryptedVerifierHash, 0, ey, offset + 36, 16);
+		LittleEndianIO.putShort(data, offset, (short) (0x10001 & 0xFFFF));
+		LittleEndianIO.putShort(data, offset + 2, (short) ((0x10001 >> 16) & 0xFFFF));
+		System.arraycopy(salt, 0, data, offset + 4, 16);
+		System.arraycopy(encryptedVerifier, 0, data, offset + 20, 16);
+		System.arraycopy(encryptedVerifierHash, 0, data, offset + 36, 16);
 	}
 }

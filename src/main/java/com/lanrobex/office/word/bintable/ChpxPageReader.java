@@ -79,8 +79,8 @@ public class ChpxPageReader extends FkpPage {
 	}
 
 	@Override
-	public void read(RandomReader rdr, int ull) throws IOException {
-		super.read(rdr, ull);
+	public void read(RandomReader in, int size) throws IOException {
+		super.read(in, size);
 
 		count = LittleEndian.getUByte(buffer, 511);
 		if (count <= 0 || count > 101) {
