@@ -200,8 +200,8 @@ public class DocxExample {
 		Object theme = store.getTheme();
 		if (theme instanceof StyleSheet) {
 			StyleSheet t = (StyleSheet) theme;
-			out.println("Theme: " + t.getName() + ", major font " + t.getMajorVersion() + ", minor font "
-					+ t.getMinorVersion() + (t.getProperty("accent1") != null
+			out.println("Theme: " + t.getName() + ", major font " + t.getMajorFont() + ", minor font "
+					+ t.getMinorFont() + (t.getProperty("accent1") != null
 							? String.format(", accent1 #%08X", t.getProperty("accent1").getRGB()) : ""));
 		}
 	}

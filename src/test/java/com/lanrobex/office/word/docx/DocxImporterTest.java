@@ -132,8 +132,8 @@ public class DocxImporterTest {
 
 		// The theme.
 		StyleSheet theme = (StyleSheet) store.getTheme();
-		assertEquals("Calibri Light", theme.getMajorVersion());
-		assertEquals("Calibri", theme.getMinorVersion());
+		assertEquals("Calibri Light", theme.getMajorFont());
+		assertEquals("Calibri", theme.getMinorFont());
 		assertEquals(0xFF4472C4, theme.getProperty("accent1").getRGB());
 	}
 

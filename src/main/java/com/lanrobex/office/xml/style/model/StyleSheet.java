@@ -27,9 +27,9 @@ public class StyleSheet {
 
 	private StyleValue[] styles;
 
-	protected String majorVersion;
+	protected String majorFont;
 
-	protected String minorVersion;
+	protected String minorFont;
 
 	public void addItem(StyleItem item) {
 		items.add(item);
@@ -132,7 +132,7 @@ public class StyleSheet {
 		return item;
 	}
 
-	public String getVersion(String attr) {
+	public String getFont(String attr) {
 		// Matched by prefix on "minor" or "major"; null or any other attr gives null.
 		if(attr == null){
 			return null;
@@ -140,9 +140,9 @@ public class StyleSheet {
 		
 		String result = null;
 		if (attr.startsWith("minor")) {
-			result = minorVersion;
+			result = minorFont;
 		} else if (attr.startsWith("major")) {
-			result = majorVersion;
+			result = majorFont;
 		}
 		return result;
 	}
@@ -155,12 +155,12 @@ public class StyleSheet {
 				.elementAt(index)) : new FillStyle();
 	}
 
-	public String getMajorVersion() {
-		return majorVersion;
+	public String getMajorFont() {
+		return majorFont;
 	}
 
-	public String getMinorVersion() {
-		return minorVersion;
+	public String getMinorFont() {
+		return minorFont;
 	}
 
 	public void setAliases(Map<String, String> aliases) {
@@ -171,12 +171,12 @@ public class StyleSheet {
 		this.styles = styles;
 	}
 
-	public void setMajorVersion(String majorVersion) {
-		this.majorVersion = majorVersion;
+	public void setMajorFont(String majorFont) {
+		this.majorFont = majorFont;
 	}
 
-	public void setMinorVersion(String minorVersion) {
-		this.minorVersion = minorVersion;
+	public void setMinorFont(String minorFont) {
+		this.minorFont = minorFont;
 	}
 
 	public void loadFrom(ShapeStyle style) {

@@ -81,9 +81,9 @@ public class StyleSheetParser {
 			ElementData major = fonts.getChild("majorFont");
 			ElementData minor = fonts.getChild("minorFont");
 			if (major != null)
-				theme.setMajorVersion(major.getChildAttribute("latin", "typeface"));
+				theme.setMajorFont(major.getChildAttribute("latin", "typeface"));
 			if (minor != null)
-				theme.setMinorVersion(minor.getChildAttribute("latin", "typeface"));
+				theme.setMinorFont(minor.getChildAttribute("latin", "typeface"));
 		}
 		ElementData format = elements.getChild("fmtScheme");
 		if (format != null) {
