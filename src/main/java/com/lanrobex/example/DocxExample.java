@@ -11,7 +11,7 @@ import com.lanrobex.office.word.model.props.PropertyMap;
 import com.lanrobex.office.word.model.props.TextObjectList;
 import com.lanrobex.office.word.style.StyleEntry;
 import com.lanrobex.office.word.view.list.NumberingContext;
-import com.lanrobex.office.xml.style.model.StyleSheet;
+import com.lanrobex.office.xml.style.model.Theme;
 import com.lanrobex.storage.TempStorage;
 
 import java.io.File;
@@ -198,8 +198,8 @@ public class DocxExample {
 			out.println("  section " + s.start + "-" + s.end + ": headers default " + s.props.getInt(1110, -1)
 					+ " first " + s.props.getInt(1111, -1) + ", footer default " + s.props.getInt(1113, -1));
 		Object theme = store.getTheme();
-		if (theme instanceof StyleSheet) {
-			StyleSheet t = (StyleSheet) theme;
+		if (theme instanceof Theme) {
+			Theme t = (Theme) theme;
 			out.println("Theme: " + t.getName() + ", major font " + t.getMajorFont() + ", minor font "
 					+ t.getMinorFont() + (t.getProperty("accent1") != null
 							? String.format(", accent1 #%08X", t.getProperty("accent1").getRGB()) : ""));

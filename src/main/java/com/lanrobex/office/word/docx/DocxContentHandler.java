@@ -13,7 +13,7 @@ import com.lanrobex.office.word.model.props.TextObject;
 import com.lanrobex.office.xml.ParseException;
 import com.lanrobex.office.xml.ParseListener;
 import com.lanrobex.office.xml.elements.ElementData;
-import com.lanrobex.office.xml.style.model.StyleSheet;
+import com.lanrobex.office.xml.style.model.Theme;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -30,7 +30,7 @@ public interface DocxContentHandler extends ParseListener {
 	public TextSink getSink();
 
 	/** The DrawingML theme. */
-	public StyleSheet getTheme();
+	public Theme getTheme();
 
 	public int getVersion();
 

@@ -54,8 +54,8 @@ import com.lanrobex.office.xml.crypto.CompoundFileReader;
 import com.lanrobex.office.xml.crypto.Decryptor;
 import com.lanrobex.office.xml.crypto.callback.DecryptionListener;
 import com.lanrobex.office.xml.elements.ElementData;
-import com.lanrobex.office.xml.style.model.StyleSheet;
-import com.lanrobex.office.xml.style.model.StyleSheetParser;
+import com.lanrobex.office.xml.style.model.Theme;
+import com.lanrobex.office.xml.style.model.ThemeParser;
 import com.lanrobex.storage.TempStorage;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	long streamStartOffset;
 	long streamEndOffset;
 
-	private transient StyleSheet theme;
+	private transient Theme theme;
 	private transient ZipFile docxArchive;
 	protected transient RandomAccessFile eventLog;
 
@@ -334,7 +334,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		this.docxArchive = new ZipFile(zipFile);
 		this.eventLog = tempStorage.createRandomAccessFile("unknowndocx.bin");
 		this.packageReader = new PackageReader(this.docxArchive, this.eventLog);
-		this.theme = new StyleSheet();
+		this.theme = new Theme();
 		// Callbacks check stage to decide which sink they feed: 6 for comments, 7 for footnotes, 8
 		// for endnotes and 9 for the main body. Each stage must be set before the matching load
 		// call.
@@ -682,7 +682,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 	
 	@Override
-	public StyleSheet getTheme() {
+	public Theme getTheme() {
 		return theme;
 	}
 
@@ -888,7 +888,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	protected void loadTheme() throws Exception {
 		String base = packageReader.getThemePartName();
 		if (base != null) {
-			new StyleSheetParser(this.docxArchive, base, this.theme).parse((ParseListener) this);
+			new ThemeParser(this.docxArchive, base, this.theme).parse((ParseListener) this);
 		}
 	}
 

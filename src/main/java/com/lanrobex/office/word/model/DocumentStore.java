@@ -411,7 +411,7 @@ public class DocumentStore implements Serializable {
 	protected PropertyMap defaultRunProps = new PropertyMap();
 	protected ParagraphProps defaultParagraphProps = new ParagraphProps();
 	protected DocumentPartProps documentParts = new DocumentPartProps();
-	/** The DrawingML theme (an xml.style.model.StyleSheet), kept apart so the model needs no drawing classes. */
+	/** The DrawingML theme (an xml.style.model.Theme), kept apart so the model needs no drawing classes. */
 	protected transient Object theme;
 	protected transient String password;
 	protected boolean finished;

@@ -4,7 +4,7 @@ import com.lanrobex.geom.ArgbColor;
 import com.lanrobex.office.render.shape.drawing.DrawingContext;
 import com.lanrobex.office.xml.style.model.FillStyle;
 import com.lanrobex.office.xml.style.model.StyleItem;
-import com.lanrobex.office.xml.style.model.StyleSheet;
+import com.lanrobex.office.xml.style.model.Theme;
 import com.lanrobex.office.xml.style.tags.ThemeHolder;
 import com.lanrobex.office.xml.style.tags.gradient.StyleTarget;
 
@@ -28,7 +28,7 @@ public class ShapeStyle implements StyleTarget, ThemeHolder {
 
 	protected ArgbColor color;
 
-	protected StyleSheet theme;
+	protected Theme theme;
 
 	protected StyleStack styleStack = new StyleStack();
 
@@ -101,7 +101,7 @@ public class ShapeStyle implements StyleTarget, ThemeHolder {
 	@Override
 	public void setSource(StyleItem source) {
 		// A source is only replaced while none is set or the current one has index -1, which is
-		// what StyleSheet.getItem returns for an out-of-range index.
+		// what Theme.getItem returns for an out-of-range index.
 		if (this.source == null || this.source.index == -1)
 			this.source = source;
 	}
@@ -130,11 +130,11 @@ public class ShapeStyle implements StyleTarget, ThemeHolder {
 	}
 
 	@Override
-	public StyleSheet getTheme() {
+	public Theme getTheme() {
 		return theme;
 	}
 
-	public void reset(StyleSheet theme, DrawingContext drawing) {
+	public void reset(Theme theme, DrawingContext drawing) {
 		this.drawing = drawing;
 		this.theme = theme;
 		leftNames = null;

@@ -1,6 +1,6 @@
 package com.lanrobex.office.xml.style;
 
-import com.lanrobex.office.xml.style.model.StyleSheet;
+import com.lanrobex.office.xml.style.model.Theme;
 import com.lanrobex.office.xml.style.tags.list.ListStyleTag;
 import com.lanrobex.office.xml.style.tags.list.StyleElement;
 import com.lanrobex.office.xml.style.tags.list.StyleValue;
@@ -44,7 +44,7 @@ public class StyleStack implements ListStyleTag.StyleListener {
 
     private boolean open;
 
-    protected StyleSheet theme;
+    protected Theme theme;
 
     protected Vector<StyleFrame> frames;
 
@@ -134,12 +134,12 @@ public class StyleStack implements ListStyleTag.StyleListener {
         this.open = open;
     }
 
-    public void setTheme(StyleSheet theme) {
+    public void setTheme(Theme theme) {
         this.theme = theme;
     }
 
     @Override
-    public StyleSheet getTheme() {
+    public Theme getTheme() {
         return theme;
     }
 

@@ -12,7 +12,7 @@ import com.lanrobex.office.word.model.props.TextObjectList;
 import com.lanrobex.office.word.style.CharacterStyle;
 import com.lanrobex.office.word.style.ParagraphStyle;
 import com.lanrobex.office.xml.CancelledException;
-import com.lanrobex.office.xml.style.model.StyleSheet;
+import com.lanrobex.office.xml.style.model.Theme;
 import com.lanrobex.storage.TempStorage;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class DocxImporterTest {
 		assertEquals("image/png", store.getImage(0).getMimeType());
 
 		// The theme.
-		StyleSheet theme = (StyleSheet) store.getTheme();
+		Theme theme = (Theme) store.getTheme();
 		assertEquals("Calibri Light", theme.getMajorFont());
 		assertEquals("Calibri", theme.getMinorFont());
 		assertEquals(0xFF4472C4, theme.getProperty("accent1").getRGB());

@@ -4,7 +4,7 @@ import com.lanrobex.geom.ArgbColor;
 import com.lanrobex.office.xml.ParseContext;
 import com.lanrobex.office.xml.ParseException;
 import com.lanrobex.office.xml.style.Node;
-import com.lanrobex.office.xml.style.model.StyleSheet;
+import com.lanrobex.office.xml.style.model.Theme;
 import com.lanrobex.office.xml.style.tags.NodeHandler;
 
 import org.xml.sax.Attributes;
@@ -41,7 +41,7 @@ public class GradientStopTag extends NodeHandler {
         }
 
         @Override
-        public StyleSheet getTheme() {
+        public Theme getTheme() {
             return host.getTheme();
         }
 

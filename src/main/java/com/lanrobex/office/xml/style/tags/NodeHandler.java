@@ -6,7 +6,7 @@ import com.lanrobex.office.xml.AbstractTagHandler;
 import com.lanrobex.office.xml.ParseContext;
 import com.lanrobex.office.xml.ParseException;
 import com.lanrobex.office.xml.elements.ElementData;
-import com.lanrobex.office.xml.style.model.StyleSheet;
+import com.lanrobex.office.xml.style.model.Theme;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -25,7 +25,7 @@ public class NodeHandler extends AbstractTagHandler {
 
 		public void addColor(String alias, ArgbColor color);
 
-		public StyleSheet getTheme();
+		public Theme getTheme();
 	}
 
 	protected NodeContext context;
@@ -101,7 +101,7 @@ public class NodeHandler extends AbstractTagHandler {
 			base = new ArgbColor("white".equals(val) ? 0xFFFFFFFF : "red".equals(val) ? 0xFFFF0000 : 0xFF000000);
 		} else if (e.name.equals("schemeClr")) {
 			base = context != null ? context.getColor(val) : null;
-			StyleSheet theme = context != null ? context.getTheme() : null;
+			Theme theme = context != null ? context.getTheme() : null;
 			if (base == null && theme != null && theme.getProperty(val) != null) {
 				base = theme.getProperty(val);
 				themeTint = true;

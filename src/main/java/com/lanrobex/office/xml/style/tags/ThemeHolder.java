@@ -1,10 +1,10 @@
 package com.lanrobex.office.xml.style.tags;
 
-import com.lanrobex.office.xml.style.model.StyleSheet;
+import com.lanrobex.office.xml.style.model.Theme;
 
 /**
  * Has a DrawingML theme that scheme colours are read from.
  */
 public interface ThemeHolder {
-	public StyleSheet getTheme();
+	public Theme getTheme();
 }

@@ -16,8 +16,8 @@ import com.lanrobex.office.xml.style.ShapeStyle;
 import com.lanrobex.office.xml.style.gradient.GradientStopTag;
 import com.lanrobex.office.xml.style.model.FillStyle;
 import com.lanrobex.office.xml.style.model.StyleItem;
-import com.lanrobex.office.xml.style.model.StyleSheet;
-import com.lanrobex.office.xml.style.model.StyleSheetParser;
+import com.lanrobex.office.xml.style.model.Theme;
+import com.lanrobex.office.xml.style.model.ThemeParser;
 import com.lanrobex.office.xml.style.tags.NodeHandler;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class ShapeHandler extends ElementData.Recorder {
 			}
 
 			@Override
-			public StyleSheet getTheme() {
+			public Theme getTheme() {
 				return handler.getTheme();
 			}
 		});
@@ -169,7 +169,7 @@ public class ShapeHandler extends ElementData.Recorder {
 	 * a:fillRef names, whose placeholder colour is the reference's colour.
 	 */
 	private void readShape(ElementData wsp, FrameProps props, int cx, int cy, ElementData docPr) {
-		final StyleSheet theme = handler.getTheme();
+		final Theme theme = handler.getTheme();
 		shapeStyle.reset(theme, new DrawingContext());
 		shapeStyle.setExtent(cx, cy);
 		if (docPr != null)
@@ -187,7 +187,7 @@ public class ShapeHandler extends ElementData.Recorder {
 			}
 
 			@Override
-			public StyleSheet getTheme() {
+			public Theme getTheme() {
 				return theme;
 			}
 		};
@@ -203,7 +203,7 @@ public class ShapeHandler extends ElementData.Recorder {
 					shapeStyle.mergeFill(gradient);
 				} else if (c.name.endsWith("Fill")) {
 					FillStyle own = new FillStyle();
-					StyleSheetParser.fill(c, own, colors);
+					ThemeParser.fill(c, own, colors);
 					shapeStyle.mergeFill(own);
 				}
 			}
@@ -218,7 +218,7 @@ public class ShapeHandler extends ElementData.Recorder {
 			shapeStyle.setSource(item);
 			FillStyle fromTheme = new FillStyle();
 			if (item.source != null) {
-				StyleSheetParser.fill(item.source, fromTheme, colors);
+				ThemeParser.fill(item.source, fromTheme, colors);
 			} else if (placeholder[0] != null) {
 				fromTheme.type = 1;
 				fromTheme.fill = placeholder[0];

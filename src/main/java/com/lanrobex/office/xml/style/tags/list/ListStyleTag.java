@@ -1,6 +1,6 @@
 package com.lanrobex.office.xml.style.tags.list;
 
-import com.lanrobex.office.xml.style.model.StyleSheet;
+import com.lanrobex.office.xml.style.model.Theme;
 
 /**
  * The list style (a:lstStyle) of a text box: its levels' styles go to a StyleListener (StyleStack).
@@ -14,6 +14,6 @@ public class ListStyleTag {
 
 		public boolean isOpen();
 
-		public StyleSheet getTheme();
+		public Theme getTheme();
 	}
 }

@@ -13,17 +13,17 @@ import java.util.HashMap;
 import java.util.zip.ZipFile;
 
 /**
- * Reads a DrawingML theme part (a:theme) into a StyleSheet: its name, the colour scheme (dk1, lt1,
+ * Reads a DrawingML theme part (a:theme) into a Theme: its name, the colour scheme (dk1, lt1,
  * dk2, lt2, accent1-6, hlink, folHlink, with tx1/bg1/tx2/bg2 as aliases), the major and minor
  * latin fonts, and the format scheme (fill styles, background fill styles, line styles).
  */
-public class StyleSheetParser {
+public class ThemeParser {
 
 	protected final ZipFile zip;
 	protected final String partName;
-	protected final StyleSheet theme;
+	protected final Theme theme;
 
-	public StyleSheetParser(ZipFile zip, String partName, StyleSheet theme) {
+	public ThemeParser(ZipFile zip, String partName, Theme theme) {
 		this.zip = zip;
 		this.partName = partName;
 		this.theme = theme;
@@ -50,7 +50,7 @@ public class StyleSheetParser {
 		}
 
 		@Override
-		public StyleSheet getTheme() {
+		public Theme getTheme() {
 			return theme;
 		}
 	};

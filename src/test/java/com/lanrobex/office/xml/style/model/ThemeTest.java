@@ -8,11 +8,11 @@ import com.lanrobex.office.xml.style.StyleStack;
 
 import org.junit.Test;
 
-public class StyleSheetTest {
+public class ThemeTest {
 
 	@Test
 	public void computeColorAppliesShadeThenTint() {
-		StyleSheet theme = new StyleSheet();
+		Theme theme = new Theme();
 		theme.putProperty("accent1", new ArgbColor(0xFF808080));
 		int lum = ColorUtil.toComponents(new ArgbColor(0xFF808080))[2];
 		int shaded = lum * 0x80 / 0xFF;

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
-public class StyleSheet {
+public class Theme {
 
 	protected String name;
 
