@@ -13,15 +13,15 @@ public class EncryptionHeader {
 
 	private int flags;
 	private int algId;
+	private int algIdHash;
 	private int providerType;
-	private int cipherVersion;
 	private int keySize;
 
-	public static final int VERSION_MIN = 26126;
-	public static final int VERSION_MID = 26127;
-	public static final int VERSION_MAX = 26128;
+	public static final int ALG_AES_128 = 26126;
+	public static final int ALG_AES_192 = 26127;
+	public static final int ALG_AES_256 = 26128;
 
-	public static final int PROVIDER_RC4 = 32772;
+	public static final int ALG_SHA1 = 32772;
 
 	public static final int ALG_RC4 = 26625;
 
@@ -39,9 +39,9 @@ public class EncryptionHeader {
 		if (sizeExtra != 0)
 			throw new InvalidFormatException();
 		/* unsigned32 */algId = LittleEndianIO.readInt(in);
-		/* unsigned32 */providerType = LittleEndianIO.readInt(in);
+		/* unsigned32 */algIdHash = LittleEndianIO.readInt(in);
 		/* unsigned32 */keySize = LittleEndianIO.readInt(in);
-		/* unsigned32 */cipherVersion = LittleEndianIO.readInt(in);
+		/* unsigned32 */providerType = LittleEndianIO.readInt(in);
 
 		headerSize -= 6 * (32 / 8);
 		if (headerSize != in.skip(headerSize)) {
@@ -53,8 +53,8 @@ public class EncryptionHeader {
 		return algId;
 	}
 
-	public int getProviderType() {
-		return providerType;
+	public int getAlgIdHash() {
+		return algIdHash;
 	}
 
 	public int getFlags() {
@@ -65,8 +65,8 @@ public class EncryptionHeader {
 		return keySize;
 	}
 
-	public int getCipherVersion() {
-		return cipherVersion;
+	public int getProviderType() {
+		return providerType;
 	}
 
 }

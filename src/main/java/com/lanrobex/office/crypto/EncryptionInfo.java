@@ -38,8 +38,8 @@ public class EncryptionInfo {
 		int algId = header.getAlgId();
 		if (algId != EncryptionHeader.ALG_RC4)
 			throw new UnsupportedEncryptionException();
-		int providerType = header.getProviderType();
-		if (providerType != EncryptionHeader.PROVIDER_RC4)
+		int algIdHash = header.getAlgIdHash();
+		if (algIdHash != EncryptionHeader.ALG_SHA1)
 			throw new UnsupportedEncryptionException();
 		keySize = header.getKeySize();
 		if (keySize == 0)
@@ -47,8 +47,8 @@ public class EncryptionInfo {
 		if (keySize < 40 || 128 < keySize || 0 != (keySize & 7))
 			throw new UnsupportedEncryptionException();
 
-		int version = header.getCipherVersion();
-		if (version != 1)
+		int providerType = header.getProviderType();
+		if (providerType != 1)
 			throw new UnsupportedEncryptionException();
 
 		encryptedBlock = new EncryptedBlock(encryptionInfo, 20);
