@@ -14,7 +14,7 @@ import com.lanrobex.office.word.importer.docx.document.TableHandler;
 import com.lanrobex.office.word.importer.docx.drawings.DrawingsParser;
 import com.lanrobex.office.word.importer.docx.headerfooter.FooterParser;
 import com.lanrobex.office.word.importer.docx.headerfooter.HeaderParser;
-import com.lanrobex.office.word.importer.docx.media.MediaParser;
+import com.lanrobex.office.word.importer.docx.fonts.FontTableParser;
 import com.lanrobex.office.word.importer.docx.notes.NotesParser;
 import com.lanrobex.office.word.importer.docx.opc.PackageReader;
 import com.lanrobex.office.word.importer.docx.settings.SettingsParser;
@@ -350,7 +350,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		this.checkCancelled();
 		this.stage = 3;
 		this.beginProgressPhase(80);
-		this.loadMedia();
+		this.loadFontTable();
 		this.checkCancelled();
 		this.stage = 4;
 		this.beginProgressPhase(150);
@@ -812,7 +812,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 
 	/**
 	 * A missing settings part is allowed, but other errors propagate. The same applies to styles
-	 * and media.
+	 * and the font table.
 	 */
 	protected void loadSettings() throws Exception {
 		try {
@@ -856,9 +856,9 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		activeSink.finish();
 	}
 
-	protected void loadMedia() throws Exception {
+	protected void loadFontTable() throws Exception {
 		try {
-			new MediaParser(this.docxArchive, this.packageReader, this.store, this).parse((ParseListener) this);
+			new FontTableParser(this.docxArchive, this.packageReader, this.store, this).parse((ParseListener) this);
 		} catch (MissingPartException e) {
 			//optional
 		}

@@ -1,4 +1,4 @@
-package com.lanrobex.office.word.importer.docx.media;
+package com.lanrobex.office.word.importer.docx.fonts;
 
 import com.lanrobex.office.word.docx.DocxContentHandler;
 import com.lanrobex.office.word.importer.docx.opc.PackageReader;
@@ -13,14 +13,14 @@ import java.util.zip.ZipFile;
 /**
  * Reads the font table part into the store's fonts, so font ids follow the table's order.
  */
-public class MediaParser {
+public class FontTableParser {
 
 	protected final ZipFile zip;
 	protected final PackageReader packageReader;
 	protected final DocumentStore store;
 	protected final DocxContentHandler handler;
 
-	public MediaParser(ZipFile zip, PackageReader packageReader, DocumentStore store, DocxContentHandler handler) {
+	public FontTableParser(ZipFile zip, PackageReader packageReader, DocumentStore store, DocxContentHandler handler) {
 		this.zip = zip;
 		this.packageReader = packageReader;
 		this.store = store;
