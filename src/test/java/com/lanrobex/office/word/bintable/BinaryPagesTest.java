@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BinaryPagesTest {
 
 	@Test
-	public void chpxPageWrittenByPlcBuilderReadsBackRunByRun() throws Exception {
+	public void chpxPageWrittenByChpxPageWriterReadsBackRunByRun() throws Exception {
 		ChpxPageWriter builder = new ChpxPageWriter();
 		builder.append(0, 5, new ByteArray(new byte[] { 0x35, 0x08, 1 })); // sprmCFBold on
 		// sprmCRsidText (skipped by its size), sprmCHps 24 half-points, sprmCCv red
@@ -53,7 +53,7 @@ public class BinaryPagesTest {
 	}
 
 	@Test
-	public void papxPageWrittenByTableWriterReadsBack() throws Exception {
+	public void papxPageWrittenByPapxPageWriterReadsBack() throws Exception {
 		PapxPageWriter writer = new PapxPageWriter();
 		// istd 0, sprmPJc centre (odd length); istd 1, sprmPChgTabsPapx (variable, skipped),
 		// sprmPDxaLeft 720 twips (even length)
