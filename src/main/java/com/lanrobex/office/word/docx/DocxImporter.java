@@ -280,20 +280,20 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	private void decryptToTemp() throws Exception {
 		InputStream fis = new FileInputStream(this.sourceFile);
 		InputStream decryptedContent = null;
-		RandomAccessFile tf = null;
+		RandomAccessFile tempFile = null;
 		try {
-			CompoundFileReader ms = new CompoundFileReader(fis);
+			CompoundFileReader compoundFile = new CompoundFileReader(fis);
 			String password = passwordProvider.providePassword();
 			if (password == null)
 				throw new NoPasswordException();
-			Decryptor dp = new Decryptor(ms, password, this);
+			Decryptor decryptor = new Decryptor(compoundFile, password, this);
 			this.passwordHash = sha1Digest(password);
 			store.setPassword(password);
 			
-			decryptedContent = dp.getInputStream();
-			tf = tempStorage.createRandomAccessFile("e9t4evmk");
+			decryptedContent = decryptor.getInputStream();
+			tempFile = tempStorage.createRandomAccessFile("e9t4evmk");
 			
-			long totalBytes = dp.size();
+			long totalBytes = decryptor.size();
 			long totalRead = 0;
 			byte[] buf = new byte[1024];
 			this.beginProgressPhase(0);
@@ -302,7 +302,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 				int bytesRead = decryptedContent.read(buf);
 				if (bytesRead > 0) {
 					this.checkCancelled();
-					tf.write(buf, 0, bytesRead);
+					tempFile.write(buf, 0, bytesRead);
 					totalRead += bytesRead;
 					this.updateProgress(totalRead, totalBytes);
 				} else {
@@ -312,7 +312,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		} finally {
 			//Done reading, or stopped
 			if (decryptedContent != null) decryptedContent.close();
-			if (tf != null) tf.close();
+			if (tempFile != null) tempFile.close();
 			fis.close();
 		}
 	}
@@ -695,12 +695,12 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	 * the archive is handed back to every embedded image.
 	 */
 	@Override
-	public void openDocument(File fname, TempStorage ms, PasswordProvider dp)
+	public void openDocument(File fname, TempStorage tempStorage, PasswordProvider passwordProvider)
 			throws Exception {
-		super.openDocument(fname, ms, dp);
+		super.openDocument(fname, tempStorage, passwordProvider);
 		File actualDocument;
 		if (encrypted) {
-			String password = dp.providePassword();
+			String password = passwordProvider.providePassword();
 			if (password == null) throw new NoPasswordException();
 			noopPassword(password);
 			actualDocument = tempStorage.getFile("e9t4evmk");
@@ -708,7 +708,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 			actualDocument = fname;
 		}
 		docxArchive = new ZipFile(actualDocument);
-		eventLog = ms.openRandomAccessFile("unknowndocx.bin");
+		eventLog = tempStorage.openRandomAccessFile("unknowndocx.bin");
 		packageReader.setEventLog(eventLog);
 		for (EmbeddedImage em: embeddedImages) {
 			em.setArchive(docxArchive);
@@ -1091,11 +1091,11 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	 * clears the hash.
 	 */
 	@Override
-	public void openDocumentWithPassword(File fname, PasswordProvider dp)
+	public void openDocumentWithPassword(File fname, PasswordProvider passwordProvider)
 			throws Exception {
-		if (dp == null) return;
-		super.openDocumentWithPassword(fname, dp);
-		String password = dp.providePassword();
+		if (passwordProvider == null) return;
+		super.openDocumentWithPassword(fname, passwordProvider);
+		String password = passwordProvider.providePassword();
 		File actualDocument;
 		if (password == null) {
 			this.passwordHash = null;

@@ -49,18 +49,18 @@ public abstract class DocumentImporter implements Serializable {
 	/**
 	 * Reopens a document imported earlier (this importer read back after serialisation).
 	 */
-	public void openDocument(File fname, TempStorage ms, PasswordProvider dp) throws Exception {
+	public void openDocument(File fname, TempStorage tempStorage, PasswordProvider passwordProvider) throws Exception {
 		this.sourceFile = fname;
-		this.tempStorage = ms;
-		this.passwordProvider = dp;
+		this.tempStorage = tempStorage;
+		this.passwordProvider = passwordProvider;
 	}
 
 	/**
 	 * Opens the document again with another password provider.
 	 */
-	public void openDocumentWithPassword(File fname, PasswordProvider dp) throws Exception {
+	public void openDocumentWithPassword(File fname, PasswordProvider passwordProvider) throws Exception {
 		this.sourceFile = fname;
-		this.passwordProvider = dp;
+		this.passwordProvider = passwordProvider;
 	}
 
 	/** Called once an encrypted file has been decrypted to temp storage. */
