@@ -6,7 +6,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * 这个类用来解析Relations。
+ * Reads a part's relationships (its .rels entry).
  */
 public class RelationsLoader extends RelationsBase {
 
@@ -16,8 +16,7 @@ public class RelationsLoader extends RelationsBase {
 	 */
 	public RelationsLoader(ZipFile zip, String dir, String name)
 			throws Exception {
-		String d = new String(dir);
-		String p = d + "_rels/" + name;
+		String p = dir + "_rels/" + name;
 		ZipEntry entry = zip.getEntry(p + ".rels");
 		if (entry == null) {
 			// do nothing
