@@ -4,7 +4,6 @@ import com.lanrobex.format.record.picture.blip.BitmapBlip;
 import com.lanrobex.format.record.picture.blip.EmfBlip;
 import com.lanrobex.format.record.picture.blip.MetafileBlip;
 import com.lanrobex.format.record.picture.PictureData;
-import com.lanrobex.format.record.core.BlipRecord;
 import com.lanrobex.graphics.image.ImageData;
 import com.lanrobex.graphics.image.ImageInfo.ImageFormat;
 import com.lanrobex.io.LittleEndianReader;
@@ -45,24 +44,21 @@ public class ImageDecoder {
 			// JPEG, PNG and DIB all read through BitmapBlip; only the record id sets the format.
 			BitmapBlip jb = new BitmapBlip();
 			jb.read(reader);
-			BlipRecord jBlip = jb;
-			byte[] jData = ((PictureData) jBlip.getPicture()).getData();
+			byte[] jData = ((PictureData) jb.getPicture()).getData();
 			image.setFormat(ImageFormat.JPEG);
 			image.setData(jData);
 			break;
 		case -4066:
 			BitmapBlip bb = new BitmapBlip();
 			bb.read(reader);
-			BlipRecord bitmapBlip = bb;
-			byte[] bData = ((PictureData) bitmapBlip.getPicture()).getData();
+			byte[] bData = ((PictureData) bb.getPicture()).getData();
 			image.setFormat(ImageFormat.PNG);
 			image.setData(bData);
 			break;
 		case -4065:
 			BitmapBlip db = new BitmapBlip();
 			db.read(reader);
-			BlipRecord dBlip = db;
-			byte[] dData = ((PictureData) dBlip.getPicture()).getData();
+			byte[] dData = ((PictureData) db.getPicture()).getData();
 			image.setFormat(ImageFormat.DIB);
 			image.setData(dData);
 			break;
