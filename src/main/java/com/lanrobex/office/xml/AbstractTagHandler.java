@@ -12,8 +12,8 @@ public abstract class AbstractTagHandler extends BaseTagHandler {
         super(tagName);
     }
 
-    public AbstractTagHandler(int ui, String tagName) {
-        super(ui, tagName);
+    public AbstractTagHandler(int handlerId, String tagName) {
+        super(handlerId, tagName);
     }
 
     @Override

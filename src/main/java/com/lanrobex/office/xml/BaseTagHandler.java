@@ -11,14 +11,14 @@ public class BaseTagHandler implements TagHandler {
 	protected final String tagName;
 
 	/** A number a subclass may give its handler (a kind, an index); -1 when not given. */
-	protected final int ui;
+	protected final int handlerId;
 
 	public BaseTagHandler(String tagName) {
 		this(-1, tagName);
 	}
 
-	public BaseTagHandler(int ui, String tagName) {
-		this.ui = ui;
+	public BaseTagHandler(int handlerId, String tagName) {
+		this.handlerId = handlerId;
 		this.tagName = tagName;
 	}
 
