@@ -446,10 +446,10 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 			TextSink sink = store.getMainSink();
 			if (sink != null) {
 				int localKey = Integer.parseInt(id);
-				CommentRef objectRef = comments.get(localKey);
-				if (objectRef != null) {
-					sink.insertCommentRef(objectRef.commentId);
-					objectRef.placed = true;
+				CommentRef commentRef = comments.get(localKey);
+				if (commentRef != null) {
+					sink.insertCommentRef(commentRef.commentId);
+					commentRef.placed = true;
 				}
 			}
 		}
@@ -465,9 +465,9 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 			SubDocumentSink sink = store.getCommentsSink();
 			if (sink != null) {
 				int commentId = sink.endSubDocument(props);
-				CommentRef objRef = new CommentRef();
-				objRef.commentId = commentId;
-				comments.put(id, objRef);
+				CommentRef commentRef = new CommentRef();
+				commentRef.commentId = commentId;
+				comments.put(id, commentRef);
 			}
 		}
 	}
@@ -1039,9 +1039,9 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 			TextSink sink = store.getMainSink();
 			if (sink != null) {
 				int localId = Integer.parseInt(id);
-				CommentRef objectId = comments.get(localId);
-				if (objectId != null) {
-					sink.startCommentRange(objectId.commentId);
+				CommentRef commentRef = comments.get(localId);
+				if (commentRef != null) {
+					sink.startCommentRange(commentRef.commentId);
 				}
 			}
 		}
