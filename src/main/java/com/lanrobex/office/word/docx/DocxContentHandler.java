@@ -141,5 +141,5 @@ public interface DocxContentHandler extends ParseListener {
 
 	public long getEventLogMark();
 
-	public void getEventLogMarkRecord() throws IOException;
+	public void markEventLog() throws IOException;
 }

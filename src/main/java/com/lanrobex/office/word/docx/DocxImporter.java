@@ -774,7 +774,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 	
 	@Override
-	public void getEventLogMarkRecord() throws IOException {
+	public void markEventLog() throws IOException {
 		this.eventLogMark = eventLog.getFilePointer();
 	}
 

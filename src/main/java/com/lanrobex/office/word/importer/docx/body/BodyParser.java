@@ -28,7 +28,7 @@ public class BodyParser {
 		String part = packageReader.getMainPartName();
 		packageReader.loadPart(zip, part);
 		// Elements the body leaves to the log are found from this mark on.
-		handler.getEventLogMarkRecord();
+		handler.markEventLog();
 		final DocumentHandler body = new DocumentHandler("body", handler, 0);
 		AbstractTagHandler root = new AbstractTagHandler("document") {
 			{
