@@ -3,7 +3,7 @@ package com.lanrobex.office.word.layout;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.lanrobex.office.word.format.ParagraphPropsApplier;
+import com.lanrobex.office.word.format.RunPropsApplier;
 import com.lanrobex.office.word.layout.element.CellElement;
 import com.lanrobex.office.word.layout.element.LayoutElement;
 import com.lanrobex.office.word.layout.element.ParagraphElement;
@@ -140,7 +140,7 @@ public class DocumentLayout {
 				int end = offset + paragraph.getLineEnd(line);
 				for (int i = offset + paragraph.getLineStart(line); i < end;) {
 					int runEnd = Math.min(end, i + model.document.getRunLength(i, PropertyType.characterProperties));
-					ParagraphPropsApplier.applyParagraphProps(model.document.getDocument(), metrics,
+					RunPropsApplier.applyRunProps(model.document.getDocument(), metrics,
 							model.document.getProperties(i, 0, PropertyType.characterProperties));
 					for (; i < runEnd; i++) {
 						char c = model.document.charAt(i);
@@ -224,7 +224,7 @@ public class DocumentLayout {
 			int end = offset + paragraph.getLineEnd(line);
 			for (int i = offset + paragraph.getLineStart(line); i < end;) {
 				int runEnd = Math.min(end, i + model.document.getRunLength(i, PropertyType.characterProperties));
-				ParagraphPropsApplier.applyParagraphProps(model.document.getDocument(), metrics,
+				RunPropsApplier.applyRunProps(model.document.getDocument(), metrics,
 						model.document.getProperties(i, 0, PropertyType.characterProperties));
 				StringBuilder text = new StringBuilder();
 				for (; i < runEnd; i++) {

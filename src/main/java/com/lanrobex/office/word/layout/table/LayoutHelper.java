@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.layout.table;
 
-import com.lanrobex.office.word.format.ParagraphPropsApplier;
+import com.lanrobex.office.word.format.RunPropsApplier;
 import com.lanrobex.office.word.layout.element.ElementIterator;
 import com.lanrobex.office.word.layout.element.ParagraphElement;
 import com.lanrobex.office.word.layout.metrics.TextMetrics;
@@ -80,7 +80,7 @@ public class LayoutHelper {
 		int[] heights = new int[count];
 		for (int i = 0; i < count;) {
 			int runEnd = Math.min(count, i + doc.getRunLength(start + i, PropertyType.characterProperties));
-			ParagraphPropsApplier.applyParagraphProps(doc.getDocument(), metrics,
+			RunPropsApplier.applyRunProps(doc.getDocument(), metrics,
 					doc.getProperties(start + i, 0, PropertyType.characterProperties));
 			int lineHeight = getLineHeight(metrics);
 			for (; i < runEnd; i++) {

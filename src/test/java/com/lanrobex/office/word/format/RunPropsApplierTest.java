@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ParagraphPropsApplierTest {
+public class RunPropsApplierTest {
 
 	private final Document doc = new Document(new DocumentStore());
 	private final TextMetrics fm = new TextMetrics(160);
@@ -31,7 +31,7 @@ public class ParagraphPropsApplierTest {
 		DocumentStore store = DocxFixture.importDocx("<w:p><w:r><w:rPr><w:rFonts w:ascii=\"Arial\"/><w:b/><w:sz w:val=\"28\"/>"
 				+ "<w:color w:val=\"FF0000\"/></w:rPr><w:t>Red</w:t></w:r></w:p>", null, null);
 
-		ParagraphPropsApplier.applyParagraphProps(new Document(store), fm, store.getEffectiveRunProps(store.getMainSink(), 0));
+		RunPropsApplier.applyRunProps(new Document(store), fm, store.getEffectiveRunProps(store.getMainSink(), 0));
 		ParaFormat paint = fm.getFormat();
 		assertEquals("Arial", paint.getFontName());
 		assertEquals(Typeface.BOLD, paint.getTypeface().getStyle());
@@ -47,7 +47,7 @@ public class ParagraphPropsApplierTest {
 		run.setProperty(115, IntValue.valueOf(2));
 		run.setProperty(105, BooleanValue.TRUE);
 		run.setProperty(112, IntValue.valueOf(1));
-		ParagraphPropsApplier.applyParagraphProps(doc, fm, run);
+		RunPropsApplier.applyRunProps(doc, fm, run);
 		ParaFormat paint = fm.getFormat();
 		assertTrue(paint.isOutline());
 		assertEquals(Paint.Style.STROKE, paint.getStyle());
@@ -55,7 +55,7 @@ public class ParagraphPropsApplierTest {
 		assertEquals(Typeface.ITALIC, paint.getTypeface().getStyle());
 		assertTrue(paint.isUnderlineText());
 
-		ParagraphPropsApplier.applyParagraphProps(doc, fm, new PropertyMap());
+		RunPropsApplier.applyRunProps(doc, fm, new PropertyMap());
 		assertFalse(paint.isOutline());
 		assertEquals(0xff000000, paint.getColor());
 		assertEquals(10 * 160 / 72f, paint.getTextSize(), 0.01);
@@ -65,10 +65,10 @@ public class ParagraphPropsApplierTest {
 	public void subscriptWinsOverSuperscript() {
 		PropertyMap run = new PropertyMap();
 		run.setProperty(127, BooleanValue.TRUE);
-		ParagraphPropsApplier.applyParagraphProps(doc, fm, run);
+		RunPropsApplier.applyRunProps(doc, fm, run);
 		assertEquals(1, fm.getFormat().getVerticalAlign());
 		run.setProperty(128, BooleanValue.TRUE);
-		ParagraphPropsApplier.applyParagraphProps(doc, fm, run);
+		RunPropsApplier.applyRunProps(doc, fm, run);
 		assertEquals(2, fm.getFormat().getVerticalAlign());
 	}
 }

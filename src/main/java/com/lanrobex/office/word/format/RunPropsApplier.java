@@ -11,7 +11,7 @@ import com.lanrobex.office.word.model.props.PropertyValue;
 import com.lanrobex.office.word.view.text.ParaFormat;
 import com.lanrobex.office.word.view.text.TextMetrics;
 
-public class ParagraphPropsApplier {
+public class RunPropsApplier {
 
 	/**
 	 * The primary set wins. The secondary is consulted only when the primary is null or lacks the
@@ -60,7 +60,7 @@ public class ParagraphPropsApplier {
 				: rightVal == null;
 	}
 
-	public static void applyParagraphProps(Document doc, TextMetrics fm,
+	public static void applyRunProps(Document doc, TextMetrics fm,
 			PropertySet props) {
 		// Missing properties fall back to the character defaults.
 		ParaFormat para = fm.getFormat();
