@@ -8,7 +8,7 @@ import com.lanrobex.office.word.model.props.IntValue;
 import com.lanrobex.office.word.model.props.PropertyMap;
 import com.lanrobex.office.word.model.props.PropertySet;
 import com.lanrobex.office.word.model.props.PropertyValue;
-import com.lanrobex.office.word.view.text.ParaFormat;
+import com.lanrobex.office.word.view.text.RunPaint;
 import com.lanrobex.office.word.view.text.TextMetrics;
 
 public class RunPropsApplier {
@@ -63,7 +63,7 @@ public class RunPropsApplier {
 	public static void applyRunProps(Document doc, TextMetrics fm,
 			PropertySet props) {
 		// Missing properties fall back to the character defaults.
-		ParaFormat para = fm.getFormat();
+		RunPaint para = fm.getFormat();
 		// Every value cast and unboxed here must exist in props or in CharacterProps.DEFAULTS.
 		para.setFontName(doc
 				.getFontName(((IntValue) findProperty(100,

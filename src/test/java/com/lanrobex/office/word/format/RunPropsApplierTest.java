@@ -13,7 +13,7 @@ import com.lanrobex.office.word.model.DocumentStore;
 import com.lanrobex.office.word.model.props.BooleanValue;
 import com.lanrobex.office.word.model.props.IntValue;
 import com.lanrobex.office.word.model.props.PropertyMap;
-import com.lanrobex.office.word.view.text.ParaFormat;
+import com.lanrobex.office.word.view.text.RunPaint;
 import com.lanrobex.office.word.view.text.TextMetrics;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class RunPropsApplierTest {
 				+ "<w:color w:val=\"FF0000\"/></w:rPr><w:t>Red</w:t></w:r></w:p>", null, null);
 
 		RunPropsApplier.applyRunProps(new Document(store), fm, store.getEffectiveRunProps(store.getMainSink(), 0));
-		ParaFormat paint = fm.getFormat();
+		RunPaint paint = fm.getFormat();
 		assertEquals("Arial", paint.getFontName());
 		assertEquals(Typeface.BOLD, paint.getTypeface().getStyle());
 		assertEquals(14 * 160 / 72f, paint.getTextSize(), 0.01);
@@ -48,7 +48,7 @@ public class RunPropsApplierTest {
 		run.setProperty(105, BooleanValue.TRUE);
 		run.setProperty(112, IntValue.valueOf(1));
 		RunPropsApplier.applyRunProps(doc, fm, run);
-		ParaFormat paint = fm.getFormat();
+		RunPaint paint = fm.getFormat();
 		assertTrue(paint.isOutline());
 		assertEquals(Paint.Style.STROKE, paint.getStyle());
 		assertEquals(0xffffffff, paint.getColor());

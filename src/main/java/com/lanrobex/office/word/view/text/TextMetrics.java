@@ -6,20 +6,20 @@ package com.lanrobex.office.word.view.text;
  */
 public class TextMetrics {
 
-	protected ParaFormat format;
+	protected RunPaint format;
 	/** Pixels per inch. */
 	protected float dpi;
 
 	public TextMetrics(float dpi) {
-		this(new ParaFormat(), dpi);
+		this(new RunPaint(), dpi);
 	}
 
-	public TextMetrics(ParaFormat format, float dpi) {
+	public TextMetrics(RunPaint format, float dpi) {
 		this.format = format;
 		this.dpi = dpi;
 	}
 
-	public ParaFormat getFormat() {
+	public RunPaint getFormat() {
 		return format;
 	}
 

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
  * The paint that text of one run is measured and drawn with: font, size, colour and the run's
  * character effects.
  */
-public class ParaFormat extends Paint {
+public class RunPaint extends Paint {
 
 	private String fontName;
 	private boolean bold;
@@ -18,7 +18,7 @@ public class ParaFormat extends Paint {
 	/** 0 baseline, 1 superscript, 2 subscript. */
 	private int verticalAlign;
 
-	public ParaFormat() {
+	public RunPaint() {
 		super(Paint.ANTI_ALIAS_FLAG);
 	}
 
