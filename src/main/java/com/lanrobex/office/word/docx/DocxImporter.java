@@ -33,7 +33,7 @@ import com.lanrobex.office.word.model.props.DocumentPartProps;
 import com.lanrobex.office.word.model.props.FieldCodes;
 import com.lanrobex.office.word.model.props.FrameProps;
 import com.lanrobex.office.word.model.props.IntValue;
-import com.lanrobex.office.word.model.props.LevelText;
+import com.lanrobex.office.word.model.props.StringValue;
 import com.lanrobex.office.word.model.props.ListProps;
 import com.lanrobex.office.word.model.props.NoteProps;
 import com.lanrobex.office.word.model.props.ParagraphProps;
@@ -957,7 +957,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		FieldState fs = fieldStack.peek();
 		if (activeSink != null) {
 			FieldCodes codes = new FieldCodes();
-			codes.setProperty(700, new LevelText(fs.fieldCode));
+			codes.setProperty(700, new StringValue(fs.fieldCode));
 			activeSink.addFieldCodes(codes);
 			fs.resultWritten = true;
 		}
@@ -1025,7 +1025,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	public void addBookmark(String bookmark, String id, String width, String height) {
 		if (activeSink != null) {
 			BookmarkProps bookmarkStart = new BookmarkProps();
-			bookmarkStart.setProperty(400, new LevelText(id));
+			bookmarkStart.setProperty(400, new StringValue(id));
 			if (id.startsWith("_"))
 				bookmarkStart.setProperty(401, BooleanValue.TRUE);
 			activeSink.startBookmark(bookmarkStart);

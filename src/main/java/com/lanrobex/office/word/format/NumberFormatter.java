@@ -3,7 +3,7 @@ package com.lanrobex.office.word.format;
 import com.lanrobex.office.StringUtil;
 import com.lanrobex.office.word.model.Document;
 import com.lanrobex.office.word.model.props.IntValue;
-import com.lanrobex.office.word.model.props.LevelText;
+import com.lanrobex.office.word.model.props.StringValue;
 import com.lanrobex.office.word.model.props.ListLevel;
 import com.lanrobex.office.word.model.props.ListProps;
 import com.lanrobex.office.word.model.props.NumberingEntry;
@@ -54,7 +54,7 @@ public class NumberFormatter {
 			throw new AssertionError();
 		ListLevel level = list.getListLevel();
 		int numFormat = level.getNumberFormat();
-		LevelText numberText = level.getLevelText();
+		StringValue numberText = level.getLevelText();
 		String numberFormatter;
 		final int[] numbers = ctx.levelNumbers;
 		final int ctxEnd = numbers.length;

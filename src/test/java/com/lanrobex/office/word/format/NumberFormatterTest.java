@@ -7,7 +7,7 @@ import com.lanrobex.office.word.DocxFixture;
 import com.lanrobex.office.word.model.Document;
 import com.lanrobex.office.word.model.DocumentStore;
 import com.lanrobex.office.word.model.props.IntValue;
-import com.lanrobex.office.word.model.props.LevelText;
+import com.lanrobex.office.word.model.props.StringValue;
 import com.lanrobex.office.word.model.props.ListLevel;
 import com.lanrobex.office.word.model.props.ListProps;
 import com.lanrobex.office.word.model.props.NumberingEntry;
@@ -92,7 +92,7 @@ public class NumberFormatterTest {
 		ListProps definition = new ListProps();
 		PropertyMap level = new PropertyMap();
 		level.setProperty(820, IntValue.valueOf(format));
-		level.setProperty(821, new LevelText(text));
+		level.setProperty(821, new StringValue(text));
 		definition.setProperty(810, level);
 		return new ListLevel(definition, 0);
 	}

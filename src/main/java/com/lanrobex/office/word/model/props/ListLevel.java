@@ -34,9 +34,9 @@ public class ListLevel {
 	}
 
 	/** The text with placeholders %1 to %9, or null. */
-	public LevelText getLevelText() {
+	public StringValue getLevelText() {
 		PropertyValue v = levelProps(level).getProperty(821);
-		return v instanceof LevelText ? (LevelText) v : null;
+		return v instanceof StringValue ? (StringValue) v : null;
 	}
 
 	public int getStart() {

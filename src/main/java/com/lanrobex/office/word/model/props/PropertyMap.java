@@ -23,7 +23,7 @@ import java.util.TreeMap;
  * 1006 row height;
  * frames (images, shapes) 1300 image id, 1301 width, 1302 height (EMU), 1303 x, 1304 y, 1305
  * fill colour (ARGB), 1306 gradient stop colours (TextObjectList of IntValue), 1307 kind (0 picture,
- * 1 shape), 1308 a text box's text (LevelText);</li>
+ * 1 shape), 1308 a text box's text (StringValue);</li>
  * <li>sections 1100 page width, 1101 page height, 1102-1105 margins left/right/top/bottom, 1110-1112 header
  * ids default/first/even, 1113-1115 footer ids default/first/even, 1116 title page;</li>
  * <li>comments 1400 author, 1401 initials, 1402 date; notes 1500 note kind (0 note, 1 separator,
@@ -58,11 +58,11 @@ public class PropertyMap extends PropertyValue implements PropertySet {
 	}
 
 	/**
-	 * The text of a LevelText value, or def when the value is absent or of another kind.
+	 * The text of a StringValue value, or def when the value is absent or of another kind.
 	 */
 	public String getString(int id, String def) {
 		PropertyValue v = values.get(id);
-		return v instanceof LevelText ? ((LevelText) v).getValue() : def;
+		return v instanceof StringValue ? ((StringValue) v).getValue() : def;
 	}
 
 	public int getInt(int id, int def) {

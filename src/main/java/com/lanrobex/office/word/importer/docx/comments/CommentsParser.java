@@ -4,7 +4,7 @@ import com.lanrobex.office.word.docx.DocxContentHandler;
 import com.lanrobex.office.word.importer.docx.document.DocumentHandler;
 import com.lanrobex.office.word.importer.docx.opc.PackageReader;
 import com.lanrobex.office.word.model.props.CommentProps;
-import com.lanrobex.office.word.model.props.LevelText;
+import com.lanrobex.office.word.model.props.StringValue;
 import com.lanrobex.office.xml.AbstractTagHandler;
 import com.lanrobex.office.xml.ParseContext;
 import com.lanrobex.office.xml.ParseException;
@@ -49,7 +49,7 @@ public class CommentsParser {
 				for (int i = 0; i < names.length; i++) {
 					String v = getAttribute(attrs, names[i], context);
 					if (v != null)
-						props.setProperty(1400 + i, new LevelText(v));
+						props.setProperty(1400 + i, new StringValue(v));
 				}
 			}
 

@@ -5,7 +5,7 @@ import com.lanrobex.office.word.importer.docx.document.RunHandler;
 import com.lanrobex.office.word.importer.docx.opc.PackageReader;
 import com.lanrobex.office.word.model.props.BooleanValue;
 import com.lanrobex.office.word.model.props.IntValue;
-import com.lanrobex.office.word.model.props.LevelText;
+import com.lanrobex.office.word.model.props.StringValue;
 import com.lanrobex.office.word.model.props.ListProps;
 import com.lanrobex.office.word.model.props.PropertyMap;
 import com.lanrobex.office.xml.MissingPartException;
@@ -99,7 +99,7 @@ public class SettingsParser {
 				level.setProperty(820, IntValue.valueOf(numberFormat(lvl.getChildAttribute("numFmt", "val"))));
 				String text = lvl.getChildAttribute("lvlText", "val");
 				if (text != null)
-					level.setProperty(821, new LevelText(text));
+					level.setProperty(821, new StringValue(text));
 				setInt(level, 822, lvl.getChildAttribute("start", "val"));
 				String jc = lvl.getChildAttribute("lvlJc", "val");
 				level.setProperty(823, IntValue.valueOf("center".equals(jc) ? 1 : "right".equals(jc) || "end".equals(jc) ? 2 : 0));

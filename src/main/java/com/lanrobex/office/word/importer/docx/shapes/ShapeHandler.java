@@ -5,7 +5,7 @@ import com.lanrobex.office.render.shape.drawing.DrawingContext;
 import com.lanrobex.office.word.docx.DocxContentHandler;
 import com.lanrobex.office.word.model.props.FrameProps;
 import com.lanrobex.office.word.model.props.IntValue;
-import com.lanrobex.office.word.model.props.LevelText;
+import com.lanrobex.office.word.model.props.StringValue;
 import com.lanrobex.office.word.model.props.TextObject;
 import com.lanrobex.office.word.model.props.TextObjectList;
 import com.lanrobex.office.xml.ParseContext;
@@ -238,9 +238,9 @@ public class ShapeHandler extends ElementData.Recorder {
 		if (box != null) {
 			StringBuilder sb = new StringBuilder();
 			collectText(box, sb);
-			props.setProperty(1308, new LevelText(sb.toString()));
+			props.setProperty(1308, new StringValue(sb.toString()));
 			TextObject text = new TextObject();
-			text.setProperty(1308, new LevelText(sb.toString()));
+			text.setProperty(1308, new StringValue(sb.toString()));
 			handler.addTextObject(text);
 		}
 	}

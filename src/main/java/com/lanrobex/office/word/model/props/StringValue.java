@@ -3,13 +3,13 @@ package com.lanrobex.office.word.model.props;
 /**
  * A string property value (a list level's text, a bookmark name, a field's code).
  */
-public class LevelText extends PropertyValue {
+public class StringValue extends PropertyValue {
 
 	private static final long serialVersionUID = 1L;
 
 	private final String value;
 
-	public LevelText(String value) {
+	public StringValue(String value) {
 		this.value = value;
 	}
 
@@ -19,7 +19,7 @@ public class LevelText extends PropertyValue {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof LevelText && String.valueOf(value).equals(String.valueOf(((LevelText) o).value));
+		return o instanceof StringValue && String.valueOf(value).equals(String.valueOf(((StringValue) o).value));
 	}
 
 	@Override
