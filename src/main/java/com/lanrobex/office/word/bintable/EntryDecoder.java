@@ -1,5 +1,6 @@
 package com.lanrobex.office.word.bintable;
 
+import com.lanrobex.office.word.format.CellFormat;
 import com.lanrobex.office.word.format.binary.Output;
 import com.lanrobex.office.word.model.props.IntValue;
 import com.lanrobex.office.word.model.props.PropertyMap;
@@ -150,7 +151,7 @@ public class EntryDecoder {
 					left = right;
 				}
 				props.setProperty(1001, IntValue.valueOf(cells));
-				props.setProperty(1003, widths);
+				props.setProperty(CellFormat.CELL_WIDTH, widths);
 				in.seek(Seekable.SeekMode.begin, end);
 			} else {
 				SprmReader.skip(in, size);

@@ -1,6 +1,7 @@
 package com.lanrobex.office.word.importer.docx.document;
 
 import com.lanrobex.office.word.docx.DocxContentHandler;
+import com.lanrobex.office.word.format.CellFormat;
 import com.lanrobex.office.word.model.properties.WidthProperty;
 import com.lanrobex.office.word.model.props.BooleanValue;
 import com.lanrobex.office.word.model.props.IntValue;
@@ -131,7 +132,7 @@ public class TableHandler extends BaseTagHandler {
 				cellWidth = Integer.parseInt(w);
 			ElementData merge = e.getChild("vMerge");
 			if (merge != null)
-				cellMerge = "restart".equals(merge.getAttribute("val")) ? 1 : 2;
+				cellMerge = "restart".equals(merge.getAttribute("val")) ? CellFormat.MERGE_RESTART : CellFormat.MERGE_CONTINUE;
 		}
 	}
 
@@ -148,8 +149,8 @@ public class TableHandler extends BaseTagHandler {
 			rowProps.setProperty(211, IntValue.valueOf(depth));
 			rowProps.setProperty(1001, IntValue.valueOf(cellCount));
 			rowProps.setProperty(1000, tableWidth);
-			rowProps.setProperty(1003, cellWidths);
-			rowProps.setProperty(1005, cellMerges);
+			rowProps.setProperty(CellFormat.CELL_WIDTH, cellWidths);
+			rowProps.setProperty(CellFormat.CELL_MERGE, cellMerges);
 			rowProps.setProperty(1004, IntValue.valueOf(tableStyle));
 			handler.addTableRow(rowProps);
 			handler.onTableRowEnd(rowProps);
