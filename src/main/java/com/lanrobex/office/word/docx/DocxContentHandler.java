@@ -92,7 +92,7 @@ public interface DocxContentHandler extends ParseListener {
 
 	// --- bookmarks and fields ---
 
-	public void addBookmark(String bookmark, String id, String width, String height);
+	public void addBookmark(String id, String name, String width, String height);
 
 	public void removeBookmark(String bookmark);
 

@@ -408,7 +408,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 
 	/**
-	 * An unknown name is ignored. Removing the entry ensures a bookmark is ended only once.
+	 * An unknown id is ignored. Removing the entry ensures a bookmark is ended only once.
 	 */
 	@Override
 	public void removeBookmark(String bookmark) {
@@ -1018,18 +1018,18 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 
 	/**
-	 * Ids starting with '_' also get property 401 set to true. The start props are kept under the
-	 * bookmark name so removeBookmark can close them.
+	 * Names starting with '_' also get property 401 set to true. The start props are kept under the
+	 * bookmark's id so removeBookmark can close them.
 	 */
 	@Override
-	public void addBookmark(String bookmark, String id, String width, String height) {
+	public void addBookmark(String id, String name, String width, String height) {
 		if (activeSink != null) {
 			BookmarkProps bookmarkStart = new BookmarkProps();
-			bookmarkStart.setProperty(400, new StringValue(id));
-			if (id.startsWith("_"))
+			bookmarkStart.setProperty(400, new StringValue(name));
+			if (name.startsWith("_"))
 				bookmarkStart.setProperty(401, BooleanValue.TRUE);
 			activeSink.startBookmark(bookmarkStart);
-			bookmarks.put(bookmark, bookmarkStart);
+			bookmarks.put(id, bookmarkStart);
 		}
 	}
 	
