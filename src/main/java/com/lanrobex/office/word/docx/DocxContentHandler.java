@@ -61,7 +61,7 @@ public interface DocxContentHandler extends ParseListener {
 
 	public void putListGroup(int opcode, LinkedList<ElementData> ranges);
 
-	public void putSectionPart(int opcode, PropertyValue data);
+	public void putDocumentPart(int opcode, PropertyValue data);
 
 	// --- text ---
 

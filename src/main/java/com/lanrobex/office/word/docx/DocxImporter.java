@@ -975,7 +975,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 
 	@Override
-	public void putSectionPart(int opcode, PropertyValue data) {
+	public void putDocumentPart(int opcode, PropertyValue data) {
 		documentParts.setProperty(opcode, data);
 	}
 

@@ -56,9 +56,9 @@ public class SettingsParser {
 	protected void loadSettings(ElementData settings) {
 		String tab = settings.getChildAttribute("defaultTabStop", "val");
 		if (tab != null)
-			handler.putSectionPart(10, IntValue.valueOf(Integer.parseInt(tab)));
+			handler.putDocumentPart(10, IntValue.valueOf(Integer.parseInt(tab)));
 		if (settings.getChild("evenAndOddHeaders") != null)
-			handler.putSectionPart(11, BooleanValue.TRUE);
+			handler.putDocumentPart(11, BooleanValue.TRUE);
 	}
 
 	/** Number formats as the formatters number them. */
