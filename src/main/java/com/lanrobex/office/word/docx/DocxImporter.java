@@ -437,7 +437,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 	
 	/**
-	 * The id must be numeric. Unknown ids are ignored, and a placed picture is flagged for
+	 * The id must be numeric. Unknown ids are ignored, and a placed comment is flagged for
 	 * isCommentPlaced.
 	 */
 	@Override

@@ -121,7 +121,7 @@ public class BinaryPagesTest {
 	}
 
 	@Test
-	public void fontTableRegistersEachStyleOfTheStsh() throws Exception {
+	public void styleSheetReaderRegistersEachStyleOfTheStsh() throws Exception {
 		StyleSheet styles = new StyleSheet();
 		new StyleSheetReader().readStyleSheet(new RandomReader(stsh()), null, new DataSource(styles));
 		assertEquals(4, styles.getStyleCount());
