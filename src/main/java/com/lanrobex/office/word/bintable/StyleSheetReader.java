@@ -26,13 +26,13 @@ public class StyleSheetReader {
 	DataSource context;
 	SprmReader sprmReader;
 	EntryDecoder paragraphReader;
-	private int[] versionInfo;
-	private int pageCount;
-	private int sectionCount;
+	private int[] standardFonts;
+	private int builtInNamesVersion;
+	private int maxBuiltInSti;
 	private int tableSize;
 	private int entrySize;
-	private int styleCount;
-	private int fontCount;
+	private int maxFixedIstd;
+	private int stylenamesWritten;
 
 	protected ParagraphStyle normalStyle;
 	protected StyleEntry noListStyle;
@@ -100,16 +100,16 @@ public class StyleSheetReader {
 		public short nextStyle;
 	}
 
-	public int getFirstInfo() {
-		return versionInfo[0];
+	public int getStandardAsciiFont() {
+		return standardFonts[0];
 	}
 
-	public int getSecondInfo() {
-		return versionInfo[1];
+	public int getStandardEastAsianFont() {
+		return standardFonts[1];
 	}
 
-	public int getThirdInfo() {
-		return versionInfo[2];
+	public int getStandardOtherFont() {
+		return standardFonts[2];
 	}
 
 
@@ -130,14 +130,14 @@ public class StyleSheetReader {
 		tableSize = mainStream.getShort();
 		int structureCount = mainStream.getShort();
 		entrySize = mainStream.getShort();
-		fontCount = mainStream.getShort();
-		sectionCount = mainStream.getShort();
-		styleCount = mainStream.getShort();
-		pageCount = mainStream.getShort();
-		versionInfo = new int[3];
-		versionInfo[0] = mainStream.getShort();
-		versionInfo[1] = mainStream.getShort();
-		versionInfo[2] = mainStream.getShort();
+		stylenamesWritten = mainStream.getShort();
+		maxBuiltInSti = mainStream.getShort();
+		maxFixedIstd = mainStream.getShort();
+		builtInNamesVersion = mainStream.getShort();
+		standardFonts = new int[3];
+		standardFonts[0] = mainStream.getShort();
+		standardFonts[1] = mainStream.getShort();
+		standardFonts[2] = mainStream.getShort();
 
 		mainStream.seek(Seekable.SeekMode.current, tableSize - 18);
 
