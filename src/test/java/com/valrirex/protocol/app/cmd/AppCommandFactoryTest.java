@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * P3: what the app and its server exchange, framed as packets on one stream and read back.
+ * What the app and its server exchange, framed as packets on one stream and read back.
  */
 public class AppCommandFactoryTest
 {
