@@ -318,21 +318,21 @@ public class Config {
 			if (remark == 0) {
 				System.out.println("remark:" + remark);
 				remark = 1;
-				mWifiHandler.connectionConfiguration(mWifiHandler.createWifiInfo(wifi, wifiPwd, WifiHandler.WifiCipherType.WIFICIPHER_WPA));
+				mWifiHandler.connectionConfiguration(mWifiHandler.createWifiConfiguration(wifi, wifiPwd, WifiHandler.WifiCipherType.WIFICIPHER_WPA));
 			} else {
 				if (wifiPwd != null && wifiPwd.length() > 0) {
 					if (remark == 1) {
 						System.out.println("remark:" + remark);
 						remark = 2;
-						mWifiHandler.connectionConfiguration(mWifiHandler.createWifiInfo(wifi, wifiPwd, WifiHandler.WifiCipherType.WIFICIPHER_WPA));
+						mWifiHandler.connectionConfiguration(mWifiHandler.createWifiConfiguration(wifi, wifiPwd, WifiHandler.WifiCipherType.WIFICIPHER_WPA));
 					} else if (remark >= 2) {
 						System.out.println("remark:" + remark);
 						remark = -1;
-						mWifiHandler.connectionConfiguration(mWifiHandler.createWifiInfo(wifi, wifiPwd,WifiHandler.WifiCipherType.WIFICIPHER_WEP));
+						mWifiHandler.connectionConfiguration(mWifiHandler.createWifiConfiguration(wifi, wifiPwd,WifiHandler.WifiCipherType.WIFICIPHER_WEP));
 					}
 				} else {
 					remark = -1;
-					if (!mWifiHandler.connectionConfiguration(mWifiHandler.createWifiInfo(wifi, null, WifiHandler.WifiCipherType.WIFICIPHER_NOPASS))) {
+					if (!mWifiHandler.connectionConfiguration(mWifiHandler.createWifiConfiguration(wifi, null, WifiHandler.WifiCipherType.WIFICIPHER_NOPASS))) {
 						System.out.println("执行：第4种连接方式返回false");
 					} else {
 						System.out.println("执行：第4种连接方式返回true");

@@ -110,7 +110,7 @@ public class ConfigRunnable implements Runnable {
 		for (ScanResult result : mWifiHandler.getWifiList()) {
 			if (result.SSID != null && result.SSID.startsWith(deviceWifi)) {
 				if (!mWifiHandler.isCurrentConnected(result.SSID)) {
-					mWifiHandler.connectionConfiguration(mWifiHandler.createWifiInfo(result.SSID, null, WifiHandler.WifiCipherType.WIFICIPHER_NOPASS));
+					mWifiHandler.connectionConfiguration(mWifiHandler.createWifiConfiguration(result.SSID, null, WifiHandler.WifiCipherType.WIFICIPHER_NOPASS));
 				}
 				return true;
 			}

@@ -81,7 +81,7 @@ public class WifiHandler {
 		return netId != -1 && mWifiManager.enableNetwork(netId, true);
 	}
 
-	public WifiConfiguration createWifiInfo(String ssid, String password, WifiCipherType type) {
+	public WifiConfiguration createWifiConfiguration(String ssid, String password, WifiCipherType type) {
 		WifiConfiguration config = new WifiConfiguration();
 		config.SSID = "\"" + ssid + "\"";
 		if (type == WifiCipherType.WIFICIPHER_WEP) {
