@@ -231,7 +231,7 @@ public class Config {
 				code = msg.what;
 				// what == 0 carries the found DeviceInfo; any other value is a failure code kept
 				// for the error lookup.
-				if (msg.what == 0) {
+				if (msg.what == CGlobalDatas.CONFIG_OK) {
 					macs = (DeviceInfo) msg.obj;
 				} else {
 					macs = null;
