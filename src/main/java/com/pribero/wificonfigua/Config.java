@@ -25,7 +25,7 @@ public class Config {
 	private ConfigRunnable configThread;
 	private ConfigHelperListener listener;
 	private int code;
-	private DeviceInfo macs;
+	private DeviceInfo deviceInfo;
 	private boolean isBreakConfig=false;
 	private SmartConfig hfConfig;
 	private Handler hfHandler;
@@ -71,9 +71,9 @@ public class Config {
 			initConfig();
 		}
 		// Stops any earlier thread and timer so only one AP session runs; old results are cleared
-		// through macs.
+		// through deviceInfo.
 		stopAPConfig();
-		macs = null;
+		deviceInfo = null;
 		configThread=new ConfigRunnable(mWifiHandler,handler,wifi,wifiPwd,configType,context);
 		configThread.start();
 	}
@@ -232,9 +232,9 @@ public class Config {
 				// what == 0 carries the found DeviceInfo; any other value is a failure code kept
 				// for the error lookup.
 				if (msg.what == CGlobalDatas.CONFIG_OK) {
-					macs = (DeviceInfo) msg.obj;
+					deviceInfo = (DeviceInfo) msg.obj;
 				} else {
-					macs = null;
+					deviceInfo = null;
 				}
 				// Starts the cipher sequence over for this result.
 				remark = 0;
@@ -278,7 +278,7 @@ public class Config {
 				if (listener != null) {
 					String error = "";
 					try {
-						if (macs == null) {
+						if (deviceInfo == null) {
 							// code indexes the error table only on failure; an out-of-range code
 							// is caught and gives a null error.
 							error = CGlobalDatas.ERRORS_CONFIG[code];
@@ -290,7 +290,7 @@ public class Config {
 					if(isBreakConfig){
 						listener.breakConfig(code, error,wifi);
 					}else {
-						listener.result(code, error, macs);
+						listener.result(code, error, deviceInfo);
 					}
 				}
 				stopAPConfig();
@@ -361,7 +361,7 @@ public class Config {
 	 *
 	 */
 	public interface ConfigHelperListener {
-		public void result(int code, String error, DeviceInfo macs);
+		public void result(int code, String error, DeviceInfo deviceInfo);
 
 		public void resultHf(int code, String mac);
 

@@ -30,7 +30,7 @@ public class ConfigTest {
 	private volatile String result;
 
 	private final Config.ConfigHelperListener listener = new Config.ConfigHelperListener() {
-		public void result(int code, String error, DeviceInfo macs) {
+		public void result(int code, String error, DeviceInfo deviceInfo) {
 			result = "result " + code;
 		}
 

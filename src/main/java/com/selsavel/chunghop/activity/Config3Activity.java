@@ -98,9 +98,9 @@ public class Config3Activity extends Activity implements View.OnClickListener, C
 	}
 
 	@Override
-	public void result(int code, String error, DeviceInfo macs) {
-		if (code == 0 && macs != null) {
-			show(getString(R.string.config_success, macs.getMac()));
+	public void result(int code, String error, DeviceInfo deviceInfo) {
+		if (code == 0 && deviceInfo != null) {
+			show(getString(R.string.config_success, deviceInfo.getMac()));
 		} else {
 			show(getString(R.string.config_failed, error));
 		}
