@@ -10,10 +10,10 @@ import com.lanvalor.render.emf.core.DeviceContext;
 import com.lanvalor.render.emf.core.EmfFont;
 import com.lanvalor.render.emf.core.EmfInputStream;
 import com.lanvalor.render.emf.core.EmfRecord;
-import com.lanvalor.render.emf.records.ClosedPathElement;
 import com.lanvalor.render.emf.records.GradientElement;
 import com.lanvalor.render.emf.records.PathElement;
 import com.lanvalor.render.emf.records.PathOpsElement;
+import com.lanvalor.render.emf.records.PathToElement;
 import com.lanvalor.render.emf.records.TextElement;
 import com.lanvalor.render.graphics.Graphics;
 import com.lanvalor.render.graphics.PointSet;
@@ -179,7 +179,7 @@ public class MetafileImage {
 			break;
 		case EMR_POLYBEZIERTO:
 		case EMR_POLYBEZIERTO16:
-			element = new ClosedPathElement(readRect(in), readPointSet(in, type == EMR_POLYBEZIERTO16));
+			element = new PathToElement(readRect(in), readPointSet(in, type == EMR_POLYBEZIERTO16));
 			break;
 		case EMR_POLYDRAW:
 		case EMR_POLYDRAW16: {

@@ -8,13 +8,13 @@ import com.lanvalor.render.emf.core.DeviceContext;
 import com.lanvalor.render.graphics.Graphics;
 import com.lanvalor.render.graphics.PointSet;
 
-public class ClosedPathElement extends PathElement {
+public class PathToElement extends PathElement {
 
-    public ClosedPathElement(int[] xpoints, int[] ypoints, int npoints){
+    public PathToElement(int[] xpoints, int[] ypoints, int npoints){
         super(xpoints, ypoints, npoints);
     }
 
-    public ClosedPathElement(Rect pFrame, PointSet pPath) {
+    public PathToElement(Rect pFrame, PointSet pPath) {
         super(pFrame, pPath);
     }
 
