@@ -10,8 +10,8 @@ public abstract class PointSetRecord extends EmfRecord {
     protected Rect frame;
     protected PointSet pointSet;
 
-    public PointSetRecord(Rect pFrame, PointSet pPath) {
-        frame = pFrame;
-        pointSet = pPath;
+    public PointSetRecord(Rect frame, PointSet pointSet) {
+        this.frame = frame;
+        this.pointSet = pointSet;
     }
 }

@@ -15,8 +15,8 @@ public class PathElement extends PointSetRecord {
         this(null,new PointSet(xpoints, ypoints, npoints));
     }
 
-    public PathElement(Rect pFrame, PointSet pPath) {
-        super(pFrame, pPath);
+    public PathElement(Rect frame, PointSet pointSet) {
+        super(frame, pointSet);
     }
 
     @Override

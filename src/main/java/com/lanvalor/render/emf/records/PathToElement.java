@@ -14,8 +14,8 @@ public class PathToElement extends PathElement {
         super(xpoints, ypoints, npoints);
     }
 
-    public PathToElement(Rect pFrame, PointSet pPath) {
-        super(pFrame, pPath);
+    public PathToElement(Rect frame, PointSet pointSet) {
+        super(frame, pointSet);
     }
 
     @Override
