@@ -69,7 +69,7 @@ public class ChpxPageWriter extends FkpPage
 				throw new AssertionError();
 			}
 
-			if (count * 5 + 5 + dataBytes >= 512) {
+			if (count * 5 + 5 + dataBytes >= PAGE_SIZE) {
 				throw new AssertionError();
 			}
 		}
@@ -78,12 +78,12 @@ public class ChpxPageWriter extends FkpPage
 	public boolean canAppend(int dataSize) {
 		if (dataSize != 0) {
 			if (((freeOffset - (dataSize + 1) & 1) == 0)) {
-				return usedBytes + dataSize + 4 + 2 < 512;
+				return usedBytes + dataSize + 4 + 2 < PAGE_SIZE;
 			} else {
-				return usedBytes + dataSize + 4 + 3 < 512;
+				return usedBytes + dataSize + 4 + 3 < PAGE_SIZE;
 			}
 		} else {
-			return usedBytes + 4 + 1 < 512;
+			return usedBytes + 4 + 1 < PAGE_SIZE;
 		}
 	}
 

@@ -68,9 +68,9 @@ public class PapxPageWriter extends FkpPage {
 		// One more byte is needed when the new start would be odd and must be aligned down.
 		boolean needPadding = ((freeStart - realSize) & 1) != 0;
 		if (needPadding) {
-			return realSize + usedBytes + 18 < 512;
+			return realSize + usedBytes + 18 < PAGE_SIZE;
 		}
-		return realSize + usedBytes + 17 < 512;
+		return realSize + usedBytes + 17 < PAGE_SIZE;
 	}
 
 	public int getCount() {
