@@ -124,7 +124,7 @@ public interface DocxContentHandler extends ParseListener {
 	public boolean isCommentPlaced(String key);
 
 	/** Ends the note just read, of the given w:type, under its local id. */
-	public void addNoteSeparator(String type, String id);
+	public void registerNote(String type, String id);
 
 	public int getFootnoteId(String id);
 

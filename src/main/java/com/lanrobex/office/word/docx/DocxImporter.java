@@ -496,7 +496,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	 * is mapped to the sub-document id the sink returns, and only in stages 7 and 8.
 	 */
 	@Override
-	public void addNoteSeparator(String type, String id) {
+	public void registerNote(String type, String id) {
 		
 		NoteProps cp = new NoteProps();
 		if (type != null) {

@@ -55,7 +55,7 @@ public class NotesParser {
 			public void endElement(String localName, ParseContext context) throws ParseException {
 				super.endElement(localName, context);
 				if (localName.equals(itemName))
-					handler.addNoteSeparator(type, id);
+					handler.registerNote(type, id);
 			}
 		};
 		AbstractTagHandler root = new AbstractTagHandler(rootName) {
