@@ -57,11 +57,11 @@ public interface DocxContentHandler extends ParseListener {
 	/** The store's id of a list by w:numId, -1 if unknown. */
 	public int getListId(int numId);
 
-	public void putDefaultStyle(int opcode, ElementData data);
+	public void putDefaultStyle(int key, ElementData data);
 
-	public void putListGroup(int opcode, LinkedList<ElementData> ranges);
+	public void putListGroup(int key, LinkedList<ElementData> ranges);
 
-	public void putDocumentPart(int opcode, PropertyValue data);
+	public void putDocumentPart(int partId, PropertyValue data);
 
 	// --- text ---
 
@@ -94,7 +94,7 @@ public interface DocxContentHandler extends ParseListener {
 
 	public void addBookmark(String id, String name, String width, String height);
 
-	public void removeBookmark(String bookmark);
+	public void removeBookmark(String id);
 
 	public void pushField();
 

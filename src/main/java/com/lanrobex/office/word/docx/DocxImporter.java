@@ -157,9 +157,9 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	 * Maps the parser's local id to the store's id.
 	 */
 	@Override
-	public void mapListDefinition(ListProps definition, int objectId) {
+	public void mapListDefinition(ListProps definition, int abstractNumId) {
 		int internalId = store.addListProps(definition);
-		listDefinitionIds.put(objectId, internalId);
+		listDefinitionIds.put(abstractNumId, internalId);
 	}
 	
 	/**
@@ -204,9 +204,9 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 
 	@Override
-	public void mapList(ListProps list, int objectId) {
+	public void mapList(ListProps list, int numId) {
 		int internalId = store.addListProps(list);
-		listIds.put(objectId, internalId);
+		listIds.put(numId, internalId);
 	}
 	
 	@Override
@@ -385,8 +385,8 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 
 		// Collected text objects are stored only when there is at least one.
 		if (pendingObjects.size() > 0) {
-			TextObjectList mainDocumentParts = new TextObjectList(pendingObjects);
-			documentParts.setProperty(2, mainDocumentParts);
+			TextObjectList textObjects = new TextObjectList(pendingObjects);
+			documentParts.setProperty(2, textObjects);
 		}
 		store.setDocumentParts(documentParts);
 		store.setTheme(theme);
@@ -411,11 +411,11 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	 * An unknown id is ignored. Removing the entry ensures a bookmark is ended only once.
 	 */
 	@Override
-	public void removeBookmark(String bookmark) {
-		BookmarkProps objectProperties = bookmarks.get(bookmark);
-		if (objectProperties != null) {
-			activeSink.endBookmark(objectProperties);	
-			bookmarks.remove(bookmark);
+	public void removeBookmark(String id) {
+		BookmarkProps bookmarkStart = bookmarks.get(id);
+		if (bookmarkStart != null) {
+			activeSink.endBookmark(bookmarkStart);	
+			bookmarks.remove(id);
 		}
 	}
 
@@ -511,8 +511,8 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 					cp.setProperty(1500, IntValue.valueOf(3));
 				else 
 					cp.setProperty(1500, IntValue.valueOf(0));
-				int objId = sink.endSubDocument(cp);
-				footnoteIds.put(Integer.parseInt(id), objId);
+				int noteId = sink.endSubDocument(cp);
+				footnoteIds.put(Integer.parseInt(id), noteId);
 			}
 			if (stage == 8) {
 				SubDocumentSink sink = store.getEndnotesSink();
@@ -525,22 +525,22 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 				else 
 					cp.setProperty(1500, IntValue.valueOf(0));
 				if (sink != null) {
-					int sepMark = sink.endSubDocument(cp);
-					endnoteIds.put(Integer.parseInt(id), sepMark);
+					int noteId = sink.endSubDocument(cp);
+					endnoteIds.put(Integer.parseInt(id), noteId);
 				}
 			}
 		} else {
 			cp.setProperty(1500, IntValue.valueOf(0));
 			if (stage == 7) {
 				SubDocumentSink sink = store.getFootnotesSink();
-				int sepMark = sink.endSubDocument(cp);
-				footnoteIds.put(Integer.parseInt(id), sepMark);
+				int noteId = sink.endSubDocument(cp);
+				footnoteIds.put(Integer.parseInt(id), noteId);
 			}
 			if (stage == 8) {
 				SubDocumentSink sink = store.getEndnotesSink();
 				if (sink != null) {
-					int sepMark = sink.endSubDocument(cp);
-					endnoteIds.put(Integer.parseInt(id), sepMark);
+					int noteId = sink.endSubDocument(cp);
+					endnoteIds.put(Integer.parseInt(id), noteId);
 				}
 			}
 		}
@@ -670,9 +670,9 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 	
 	@Override
-	public int getListId(int localId) {
-		Integer objectId = listIds.get(localId);
-		return objectId != null ? objectId.intValue() : -1;
+	public int getListId(int numId) {
+		Integer listId = listIds.get(numId);
+		return listId != null ? listId.intValue() : -1;
 	}
 	
 	@Override
@@ -970,13 +970,13 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 
 	@Override
-	public void putDefaultStyle(int opcode, ElementData data) {
-		defaultStyles.append(opcode, data);
+	public void putDefaultStyle(int key, ElementData data) {
+		defaultStyles.append(key, data);
 	}
 
 	@Override
-	public void putDocumentPart(int opcode, PropertyValue data) {
-		documentParts.setProperty(opcode, data);
+	public void putDocumentPart(int partId, PropertyValue data) {
+		documentParts.setProperty(partId, data);
 	}
 
 	/**
@@ -996,8 +996,8 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	}
 
 	@Override
-	public void putListGroup(int opcode, LinkedList<ElementData> ranges) {
-		listGroups.append(opcode, ranges);
+	public void putListGroup(int key, LinkedList<ElementData> ranges) {
+		listGroups.append(key, ranges);
 	}
 
 	@Override
