@@ -737,7 +737,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		currentPartName = partName;
 		try {
 			packageReader.loadPart(this.docxArchive, this.currentPartName);
-			new HeaderParser(this.docxArchive, this.packageReader, this, partName).parse((ParseListener) null);
+			new HeaderParser(this.docxArchive, this.packageReader, this, partName).parse(null);
 			SubDocumentProps partProps = new SubDocumentProps();
 			partProps.setProperty(1600, IntValue.valueOf(category));
 			return ((SubDocumentSink)activeSink).endSubDocument(partProps);
@@ -760,7 +760,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		currentPartName = partName;
 		try {
 			packageReader.loadPart(this.docxArchive, this.currentPartName);
-			new FooterParser(this.docxArchive, this.packageReader, this, partName).parse((ParseListener) null);
+			new FooterParser(this.docxArchive, this.packageReader, this, partName).parse(null);
 			SubDocumentProps partProps = new SubDocumentProps();
 			partProps.setProperty(1600, IntValue.valueOf(category));
 			return ((SubDocumentSink)activeSink).endSubDocument(partProps);
@@ -806,7 +806,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 
 		currentPartName = packageReader.getCommentsPartName();
 		this.packageReader.loadPart(this.docxArchive, this.currentPartName);
-		new CommentsParser(this.docxArchive, this.packageReader, this).parse((ParseListener) this);
+		new CommentsParser(this.docxArchive, this.packageReader, this).parse(this);
 		activeSink.finish();
 	}
 
@@ -816,7 +816,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 	 */
 	protected void loadSettings() throws Exception {
 		try {
-			new SettingsParser(this.docxArchive, this.packageReader, this).parse((ParseListener) this);
+			new SettingsParser(this.docxArchive, this.packageReader, this).parse(this);
 		} catch (MissingPartException e) {
 			//optional
 		}
@@ -824,7 +824,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 
 	protected void loadStyles() throws Exception {
 		try {
-			new StylesParser(this.docxArchive, this.packageReader, this).parse((ParseListener) this);
+			new StylesParser(this.docxArchive, this.packageReader, this).parse(this);
 		} catch (MissingPartException e) {
 			//optional
 		}
@@ -837,7 +837,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		activeSink = store.getMainSink();
 		currentPartName = null;
 		layoutEnabled = false;
-		new BodyParser(this.docxArchive, this.packageReader, this).parse((ParseListener) this);
+		new BodyParser(this.docxArchive, this.packageReader, this).parse(this);
 		// The headers and footers sinks are finished only here, since headers and footers are
 		// parsed on demand while the body is read.
 		activeSink.finish();
@@ -852,13 +852,13 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		currentPartName = packageReader.getEndnotesPartName();
 		this.packageReader.loadPart(this.docxArchive, this.currentPartName);
 		new NotesParser(this.docxArchive, this.packageReader, 
-			this, "endnotes", "endnote", 6).parse((ParseListener) this);
+			this, "endnotes", "endnote", 6).parse(this);
 		activeSink.finish();
 	}
 
 	protected void loadFontTable() throws Exception {
 		try {
-			new FontTableParser(this.docxArchive, this.packageReader, this.store, this).parse((ParseListener) this);
+			new FontTableParser(this.docxArchive, this.packageReader, this.store, this).parse(this);
 		} catch (MissingPartException e) {
 			//optional
 		}
@@ -872,23 +872,23 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 		currentPartName = packageReader.getFootnotesPartName();
 		this.packageReader.loadPart(this.docxArchive, this.currentPartName);
 		new NotesParser(this.docxArchive, this.packageReader, 
-			this, "footnotes", "footnote", 5).parse((ParseListener) this);
+			this, "footnotes", "footnote", 5).parse(this);
 		activeSink.finish();
 	}
 
 	protected void loadDrawings() throws Exception {
-		new DrawingsParser(this.docxArchive, this.packageReader, this).parse((ParseListener) this);
+		new DrawingsParser(this.docxArchive, this.packageReader, this).parse(this);
 	}
 
 	protected void loadTextboxes() throws Exception {
-		new TextboxesParser(this.docxArchive, this.packageReader, this).parse((ParseListener) this);
+		new TextboxesParser(this.docxArchive, this.packageReader, this).parse(this);
 		storeAndLinkStyles();
 	}
 
 	protected void loadTheme() throws Exception {
 		String base = packageReader.getThemePartName();
 		if (base != null) {
-			new ThemeParser(this.docxArchive, base, this.theme).parse((ParseListener) this);
+			new ThemeParser(this.docxArchive, base, this.theme).parse(this);
 		}
 	}
 
