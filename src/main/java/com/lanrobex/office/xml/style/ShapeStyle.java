@@ -101,7 +101,7 @@ public class ShapeStyle implements StyleTarget, ThemeHolder {
 	@Override
 	public void setSource(StyleItem source) {
 		// A source is only replaced while none is set or the current one has index -1, which is
-		// what Theme.getItem returns for an out-of-range index.
+		// what Theme.getFillStyle returns for an out-of-range index.
 		if (this.source == null || this.source.index == -1)
 			this.source = source;
 	}

@@ -13,11 +13,11 @@ public class Theme {
 
 	protected String name;
 
-	protected Vector<StyleItem> items = new Vector<StyleItem>();
+	protected Vector<StyleItem> fillStyles = new Vector<StyleItem>();
 
-	protected Vector<StyleItem> secondaryItems = new Vector<StyleItem>();
+	protected Vector<StyleItem> bgFillStyles = new Vector<StyleItem>();
 
-	protected Vector<FillStyle> effects = new Vector<FillStyle>();
+	protected Vector<FillStyle> lineStyles = new Vector<FillStyle>();
 
 	protected Map<String, ArgbColor> properties = new HashMap<String, ArgbColor>();
 
@@ -31,30 +31,30 @@ public class Theme {
 
 	protected String minorFont;
 
-	public void addItem(StyleItem item) {
-		items.add(item);
+	public void addFillStyle(StyleItem item) {
+		fillStyles.add(item);
 	}
 
 	public void putProperty(String name, ArgbColor color) {
 		properties.put(name, color);
 	}
 
-	public void addSecondaryItem(StyleItem item) {
-		secondaryItems.add(item);
+	public void addBgFillStyle(StyleItem item) {
+		bgFillStyles.add(item);
 	}
 
-	public void addEffect(FillStyle effect) {
-		effects.add(effect);
+	public void addLineStyle(FillStyle line) {
+		lineStyles.add(line);
 	}
 
 	/**
 	 * An out-of-range index gives a fresh StyleItem with index -1, never null;
 	 * ShapeStyle.setSource treats -1 as replaceable.
 	 */
-	public StyleItem getItem(int index) {
+	public StyleItem getFillStyle(int index) {
 		StyleItem item;
-		if (index >= 0 && index < items.size()) {
-			item = items.elementAt(index);
+		if (index >= 0 && index < fillStyles.size()) {
+			item = fillStyles.elementAt(index);
 		} else {
 			item = new StyleItem();
 			item.index = -1;
@@ -121,10 +121,10 @@ public class Theme {
 		return result;
 	}
 
-	public StyleItem getSecondaryItem(int index) {
+	public StyleItem getBgFillStyle(int index) {
 		StyleItem item;
-		if (index >= 0 && index < secondaryItems.size()) {
-			item = secondaryItems.elementAt(index);
+		if (index >= 0 && index < bgFillStyles.size()) {
+			item = bgFillStyles.elementAt(index);
 		} else {
 			item = new StyleItem();
 			item.index = -1;
@@ -150,8 +150,8 @@ public class Theme {
 	/**
 	 * An out-of-range index gives a new default FillStyle rather than null.
 	 */
-	public FillStyle getEffect(int index) {
-		return index >= 0 && index < effects.size() ? (effects
+	public FillStyle getLineStyle(int index) {
+		return index >= 0 && index < lineStyles.size() ? (lineStyles
 				.elementAt(index)) : new FillStyle();
 	}
 

@@ -89,10 +89,10 @@ public class ThemeParser {
 		if (format != null) {
 			ElementData list = format.getChild("fillStyleLst");
 			for (int i = 0; list != null && i < list.children.size(); i++)
-				theme.addItem(item(list.children.get(i), i));
+				theme.addFillStyle(item(list.children.get(i), i));
 			list = format.getChild("bgFillStyleLst");
 			for (int i = 0; list != null && i < list.children.size(); i++)
-				theme.addSecondaryItem(item(list.children.get(i), i));
+				theme.addBgFillStyle(item(list.children.get(i), i));
 			list = format.getChild("lnStyleLst");
 			for (int i = 0; list != null && i < list.children.size(); i++) {
 				ElementData ln = list.children.get(i);
@@ -103,7 +103,7 @@ public class ThemeParser {
 					line.width = Integer.parseInt(ln.getAttribute("w"));
 				String dash = ln.getChildAttribute("prstDash", "val");
 				line.style = dash == null || dash.equals("solid") ? 0 : 1;
-				theme.addEffect(line);
+				theme.addLineStyle(line);
 			}
 		}
 	}

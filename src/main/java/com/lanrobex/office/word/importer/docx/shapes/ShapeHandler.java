@@ -214,7 +214,7 @@ public class ShapeHandler extends ElementData.Recorder {
 			int idx = toInt(fillRef.getAttribute("idx"));
 			if (!fillRef.children.isEmpty())
 				placeholder[0] = NodeHandler.parseColor(fillRef.children.get(0), colors);
-			StyleItem item = theme.getItem(idx - 1);
+			StyleItem item = theme.getFillStyle(idx - 1);
 			shapeStyle.setSource(item);
 			FillStyle fromTheme = new FillStyle();
 			if (item.source != null) {
