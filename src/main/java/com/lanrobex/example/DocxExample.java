@@ -201,8 +201,8 @@ public class DocxExample {
 		if (theme instanceof Theme) {
 			Theme t = (Theme) theme;
 			out.println("Theme: " + t.getName() + ", major font " + t.getMajorFont() + ", minor font "
-					+ t.getMinorFont() + (t.getProperty("accent1") != null
-							? String.format(", accent1 #%08X", t.getProperty("accent1").getRGB()) : ""));
+					+ t.getMinorFont() + (t.getSchemeColor("accent1") != null
+							? String.format(", accent1 #%08X", t.getSchemeColor("accent1").getRGB()) : ""));
 		}
 	}
 

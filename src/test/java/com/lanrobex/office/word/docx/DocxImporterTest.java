@@ -134,7 +134,7 @@ public class DocxImporterTest {
 		Theme theme = (Theme) store.getTheme();
 		assertEquals("Calibri Light", theme.getMajorFont());
 		assertEquals("Calibri", theme.getMinorFont());
-		assertEquals(0xFF4472C4, theme.getProperty("accent1").getRGB());
+		assertEquals(0xFF4472C4, theme.getSchemeColor("accent1").getRGB());
 	}
 
 	@Test

@@ -19,7 +19,7 @@ public class Theme {
 
 	protected Vector<FillStyle> lineStyles = new Vector<FillStyle>();
 
-	protected Map<String, ArgbColor> properties = new HashMap<String, ArgbColor>();
+	protected Map<String, ArgbColor> schemeColors = new HashMap<String, ArgbColor>();
 
 	protected ArgbColor color;
 
@@ -35,8 +35,8 @@ public class Theme {
 		fillStyles.add(item);
 	}
 
-	public void putProperty(String name, ArgbColor color) {
-		properties.put(name, color);
+	public void putSchemeColor(String name, ArgbColor color) {
+		schemeColors.put(name, color);
 	}
 
 	public void addBgFillStyle(StyleItem item) {
@@ -62,7 +62,7 @@ public class Theme {
 		return item;
 	}
 
-	public ArgbColor getProperty(String name) {
+	public ArgbColor getSchemeColor(String name) {
 		// An alias, when present, redirects the lookup. Only one step is followed.
 		if (aliases != null) {
 			String replace = aliases.get(name);
@@ -70,7 +70,7 @@ public class Theme {
 				name = replace;
 			}
 		}
-		return properties.get(name);
+		return schemeColors.get(name);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class Theme {
 	 */
 	public ArgbColor computeColor(String name, int alpha, int tint) {
 		ArgbColor result = new ArgbColor(0);
-		ArgbColor source = getProperty(name);
+		ArgbColor source = getSchemeColor(name);
 		if (source != null) {
 			if (alpha < 0xFF) {
 				int[] values = ColorUtil.toComponents(source);

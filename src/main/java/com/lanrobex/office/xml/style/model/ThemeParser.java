@@ -66,7 +66,7 @@ public class ThemeParser {
 				if (!c.children.isEmpty()) {
 					ArgbColor color = NodeHandler.parseColor(c.children.get(0), colors);
 					if (color != null)
-						theme.putProperty(c.name, color);
+						theme.putSchemeColor(c.name, color);
 				}
 			}
 			HashMap<String, String> aliases = new HashMap<String, String>();

@@ -102,8 +102,8 @@ public class NodeHandler extends AbstractTagHandler {
 		} else if (e.name.equals("schemeClr")) {
 			base = context != null ? context.getColor(val) : null;
 			Theme theme = context != null ? context.getTheme() : null;
-			if (base == null && theme != null && theme.getProperty(val) != null) {
-				base = theme.getProperty(val);
+			if (base == null && theme != null && theme.getSchemeColor(val) != null) {
+				base = theme.getSchemeColor(val);
 				themeTint = true;
 			}
 		}

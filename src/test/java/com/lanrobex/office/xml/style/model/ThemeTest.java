@@ -13,7 +13,7 @@ public class ThemeTest {
 	@Test
 	public void computeColorAppliesShadeThenTint() {
 		Theme theme = new Theme();
-		theme.putProperty("accent1", new ArgbColor(0xFF808080));
+		theme.putSchemeColor("accent1", new ArgbColor(0xFF808080));
 		int lum = ColorUtil.toComponents(new ArgbColor(0xFF808080))[2];
 		int shaded = lum * 0x80 / 0xFF;
 		assertEquals(shaded, ColorUtil.toComponents(theme.computeColor("accent1", 0x80, 0))[2]);
