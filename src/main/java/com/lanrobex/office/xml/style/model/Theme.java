@@ -74,17 +74,17 @@ public class Theme {
 	}
 
 	/**
-	 * An unknown name gives ArgbColor(0). Alpha below 0xFF scales component 2, e.g. 200 at alpha 0x80
+	 * An unknown name gives ArgbColor(0). A shade below 0xFF scales component 2, e.g. 200 at shade 0x80
 	 * gives 200*128/255 = 100. A positive tint then lightens that result, e.g. 100 at tint 0xC0
 	 * gives 100 + 155*63/255 = 138.
 	 */
-	public ArgbColor computeColor(String name, int alpha, int tint) {
+	public ArgbColor computeColor(String name, int shade, int tint) {
 		ArgbColor result = new ArgbColor(0);
 		ArgbColor source = getSchemeColor(name);
 		if (source != null) {
-			if (alpha < 0xFF) {
+			if (shade < 0xFF) {
 				int[] values = ColorUtil.toComponents(source);
-				values[2] = values[2] * alpha / 0xFF;
+				values[2] = values[2] * shade / 0xFF;
 				result = ColorUtil.fromComponents(values);
 			} else {
 				result = source;
