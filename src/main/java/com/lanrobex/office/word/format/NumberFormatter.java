@@ -93,7 +93,7 @@ public class NumberFormatter {
 	public static float measureNumberWidth(Document doc, NumberingContext ctx,
 			TextMetrics fm, NumberingEntry list) {
 		String text = NumberFormatter.formatNumberText(doc, ctx, list);
-		return fm.getFormat().measureText(text);
+		return fm.getPaint().measureText(text);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class NumberFormatter {
 			if (followNo != 1) {
 				indent += measureTabStop(list, fm, indent);
 			} else {
-				indent += fm.getFormat().measureText(" ");
+				indent += fm.getPaint().measureText(" ");
 			}
 		}
 		return indent;

@@ -63,59 +63,59 @@ public class RunPropsApplier {
 	public static void applyRunProps(Document doc, TextMetrics fm,
 			PropertySet props) {
 		// Missing properties fall back to the character defaults.
-		RunPaint para = fm.getFormat();
+		RunPaint paint = fm.getPaint();
 		// Every value cast and unboxed here must exist in props or in CharacterProps.DEFAULTS.
-		para.setFontName(doc
+		paint.setFontName(doc
 				.getFontName(((IntValue) findProperty(100,
 						props, CharacterProps.DEFAULTS)).getValue()));
-		para.setBold(((BooleanValue) findProperty(104,
+		paint.setBold(((BooleanValue) findProperty(104,
 				props, CharacterProps.DEFAULTS)).booleanValue());
-		para.setItalic(((BooleanValue) findProperty(105,
+		paint.setItalic(((BooleanValue) findProperty(105,
 				props, CharacterProps.DEFAULTS)).booleanValue());
-		para.setTextSize(fm.fontSizeToPixels(((IntValue) findProperty(107,
+		paint.setTextSize(fm.fontSizeToPixels(((IntValue) findProperty(107,
 				props, CharacterProps.DEFAULTS)).getValue()));
 		ColorValue fg = (ColorValue) findProperty(108,
 				props, CharacterProps.DEFAULTS);
 		// The color must be set before the text effects, which test it.
 		if (!fg.isAuto())
-			para.setColor(fg.getColor());
+			paint.setColor(fg.getColor());
 		else
-			para.setColor(0xff000000);
-		para.setUnderline(((IntValue) findProperty(112,
+			paint.setColor(0xff000000);
+		paint.setUnderline(((IntValue) findProperty(112,
 				props, CharacterProps.DEFAULTS)).getValue());
-		para.setStrike(((IntValue) findProperty(114,
+		paint.setStrike(((IntValue) findProperty(114,
 				props, CharacterProps.DEFAULTS)).getValue());
 		IntValue vTextEffect = (IntValue) findProperty(115,
 				props, CharacterProps.DEFAULTS);
 		// Effects from an earlier call are cleared so they never carry over.
-		para.resetEffects();
+		paint.resetEffects();
 		if (vTextEffect != null && vTextEffect.getValue() != 0) {
 			// Effect 3 sets shadow and 4 sets blink; 2 or any other nonzero value sets outline.
 			// Outline and shadow turn black text white.
 			switch (vTextEffect.getValue()) {
 			default:
-				para.setOutline(true);
-				if (para.getColor() == 0xff000000)
-					para.setColor(0xFFFFFFFF);
+				paint.setOutline(true);
+				if (paint.getColor() == 0xff000000)
+					paint.setColor(0xFFFFFFFF);
 				break;
 			case 2:
-				para.setOutline(true);
-				if (para.getColor() == 0xff000000)
-					para.setColor(0xFFFFFFFF);
+				paint.setOutline(true);
+				if (paint.getColor() == 0xff000000)
+					paint.setColor(0xFFFFFFFF);
 				break;
 			case 3:
-				para.setShadow(true);
-				if (para.getColor() == 0xff000000)
-					para.setColor(0xFFFFFFFF);
+				paint.setShadow(true);
+				if (paint.getColor() == 0xff000000)
+					paint.setColor(0xFFFFFFFF);
 				break;
 			case 4:
-				para.setBlink(true);
+				paint.setBlink(true);
 				break;
 			}
 		}
 		// Subscript (128) wins over superscript (127). Vertical alignment is 2 for subscript, 1
 		// for superscript and 0 for neither.
-		para.setVerticalAlign(0);
+		paint.setVerticalAlign(0);
 		boolean isSubscript = ((BooleanValue) findProperty(
 				128, props, CharacterProps.DEFAULTS))
 				.booleanValue();
@@ -124,9 +124,9 @@ public class RunPropsApplier {
 					127, props, CharacterProps.DEFAULTS))
 					.booleanValue();
 			if (isSuperscript)
-				para.setVerticalAlign(1);
+				paint.setVerticalAlign(1);
 
 		} else
-			para.setVerticalAlign(2);
+			paint.setVerticalAlign(2);
 	}
 }

@@ -144,7 +144,7 @@ public class DocumentLayout {
 							model.document.getProperties(i, 0, PropertyType.characterProperties));
 					for (; i < runEnd; i++) {
 						char c = model.document.charAt(i);
-						left += LayoutHelper.isMark(c) ? 0 : metrics.getFormat().measureText(String.valueOf(c));
+						left += LayoutHelper.isMark(c) ? 0 : metrics.getPaint().measureText(String.valueOf(c));
 						if (x < left) {
 							return i;
 						}
@@ -232,8 +232,8 @@ public class DocumentLayout {
 						text.append(model.document.charAt(i));
 					}
 				}
-				canvas.drawText(text, 0, text.length(), x, baseline - metrics.getFormat().descent(), metrics.getFormat());
-				x += metrics.getFormat().measureText(text, 0, text.length());
+				canvas.drawText(text, 0, text.length(), x, baseline - metrics.getPaint().descent(), metrics.getPaint());
+				x += metrics.getPaint().measureText(text, 0, text.length());
 			}
 			top += paragraph.getLineHeight(line);
 		}

@@ -103,7 +103,7 @@ public class NumberFormatterTest {
 		ListLevel level = levelOf(0, "%1.");
 		NumberingContext ctx = new NumberingContext(0);
 		ctx.levelNumbers = new int[] { 1 };
-		float width = fm.getFormat().measureText("1.");
+		float width = fm.getPaint().measureText("1.");
 		// number at 360 twips (36 px), text at 720 twips (72 px)
 		assertEquals(36, NumberFormatter.measureNumberIndent(doc, ctx, fm, new NumberingEntry(level, 720, -360)), 0.01);
 		// no hanging indent: the tab goes on to the next 720-twip stop after the number

@@ -32,7 +32,7 @@ public class RunPropsApplierTest {
 				+ "<w:color w:val=\"FF0000\"/></w:rPr><w:t>Red</w:t></w:r></w:p>", null, null);
 
 		RunPropsApplier.applyRunProps(new Document(store), fm, store.getEffectiveRunProps(store.getMainSink(), 0));
-		RunPaint paint = fm.getFormat();
+		RunPaint paint = fm.getPaint();
 		assertEquals("Arial", paint.getFontName());
 		assertEquals(Typeface.BOLD, paint.getTypeface().getStyle());
 		assertEquals(14 * 160 / 72f, paint.getTextSize(), 0.01);
@@ -48,7 +48,7 @@ public class RunPropsApplierTest {
 		run.setProperty(105, BooleanValue.TRUE);
 		run.setProperty(112, IntValue.valueOf(1));
 		RunPropsApplier.applyRunProps(doc, fm, run);
-		RunPaint paint = fm.getFormat();
+		RunPaint paint = fm.getPaint();
 		assertTrue(paint.isOutline());
 		assertEquals(Paint.Style.STROKE, paint.getStyle());
 		assertEquals(0xffffffff, paint.getColor());
@@ -66,9 +66,9 @@ public class RunPropsApplierTest {
 		PropertyMap run = new PropertyMap();
 		run.setProperty(127, BooleanValue.TRUE);
 		RunPropsApplier.applyRunProps(doc, fm, run);
-		assertEquals(1, fm.getFormat().getVerticalAlign());
+		assertEquals(1, fm.getPaint().getVerticalAlign());
 		run.setProperty(128, BooleanValue.TRUE);
 		RunPropsApplier.applyRunProps(doc, fm, run);
-		assertEquals(2, fm.getFormat().getVerticalAlign());
+		assertEquals(2, fm.getPaint().getVerticalAlign());
 	}
 }

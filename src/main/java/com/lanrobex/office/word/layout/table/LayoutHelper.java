@@ -58,7 +58,7 @@ public class LayoutHelper {
 
 	/** The height of a line of text in the paint's font. */
 	public static int getLineHeight(TextMetrics metrics) {
-		return Math.round(metrics.getFormat().getTextSize() * LINE_SPACING);
+		return Math.round(metrics.getPaint().getTextSize() * LINE_SPACING);
 	}
 
 	/** Paragraph, cell, field, object and reference marks take no room. */
@@ -84,7 +84,7 @@ public class LayoutHelper {
 					doc.getProperties(start + i, 0, PropertyType.characterProperties));
 			int lineHeight = getLineHeight(metrics);
 			for (; i < runEnd; i++) {
-				advances[i] = isMark(text.charAt(i)) ? 0 : metrics.getFormat().measureText(text, i, i + 1);
+				advances[i] = isMark(text.charAt(i)) ? 0 : metrics.getPaint().measureText(text, i, i + 1);
 				heights[i] = lineHeight;
 			}
 		}

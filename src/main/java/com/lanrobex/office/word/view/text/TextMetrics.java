@@ -6,7 +6,7 @@ package com.lanrobex.office.word.view.text;
  */
 public class TextMetrics {
 
-	protected RunPaint format;
+	protected RunPaint paint;
 	/** Pixels per inch. */
 	protected float dpi;
 
@@ -14,13 +14,13 @@ public class TextMetrics {
 		this(new RunPaint(), dpi);
 	}
 
-	public TextMetrics(RunPaint format, float dpi) {
-		this.format = format;
+	public TextMetrics(RunPaint paint, float dpi) {
+		this.paint = paint;
 		this.dpi = dpi;
 	}
 
-	public RunPaint getFormat() {
-		return format;
+	public RunPaint getPaint() {
+		return paint;
 	}
 
 	/** 1440 twips make an inch. */
