@@ -54,40 +54,40 @@ public class NumberFormatter {
 			throw new AssertionError();
 		ListLevel level = list.getListLevel();
 		int numFormat = level.getNumberFormat();
-		StringValue numberText = level.getLevelText();
-		String numberFormatter;
+		StringValue levelText = level.getLevelText();
+		String numberText;
 		final int[] numbers = ctx.levelNumbers;
 		final int ctxEnd = numbers.length;
-		if (numberText != null) {
+		if (levelText != null) {
 			if (23 != numFormat) {
-				numberFormatter = numberText.getValue();
+				numberText = levelText.getValue();
 				int level0 = ctxEnd - 1;
 				// Placeholders %1 to %9 are replaced. The current level uses numFormat and deeper
 				// levels become empty. Example: numbers {2, 3}, decimal format and text %1.%2.
 				// give 2.3.
 				for (int placeHolder = 0; placeHolder <= 8; ++placeHolder) {
 					String label = "%" + Integer.toString(placeHolder + 1);
-					if (numberFormatter.contains(label)) {
+					if (numberText.contains(label)) {
 						final String value;
 						if (placeHolder < level0) {
 							// Lower levels are formatted with their own
 							// level's number format.
-							int startLevel = level.getLevelNumberFormat(placeHolder);
+							int levelFormat = level.getLevelNumberFormat(placeHolder);
 							value = formatNumber(numbers[placeHolder],
-									startLevel);
+									levelFormat);
 						} else
 							value = (placeHolder == level0) ? formatNumber(
 									numbers[placeHolder], numFormat)
 									: "";
-						numberFormatter = numberFormatter.replaceAll(label, value);
+						numberText = numberText.replaceAll(label, value);
 					}
 				}
 			} else
-				numberFormatter = StringUtil.format(numberText.getValue(),
+				numberText = StringUtil.format(levelText.getValue(),
 						level.getBulletText());
 		} else
-			numberFormatter = formatNumber(numbers[ctxEnd - 1], numFormat);
-		return numberFormatter;
+			numberText = formatNumber(numbers[ctxEnd - 1], numFormat);
+		return numberText;
 	}
 
 	public static float measureNumberWidth(Document doc, NumberingContext ctx,
@@ -194,15 +194,15 @@ public class NumberFormatter {
 		return result;
 	}
 
-	public static ParagraphProps createLevelIndentProps(int levelIndent,
-			int indentAdjust) {
+	public static ParagraphProps createListLevelProps(int listId,
+			int level) {
 		ParagraphProps props = new ParagraphProps();
 		props.setProperty(209, IntValue
-				.valueOf(levelIndent));
-		// A negative indentAdjust leaves property 210 unset.
-		if (indentAdjust >= 0)
+				.valueOf(listId));
+		// A negative level leaves property 210 unset.
+		if (level >= 0)
 			props.setProperty(210, IntValue
-					.valueOf(indentAdjust));
+					.valueOf(level));
 		return props;
 	}
 
