@@ -137,7 +137,7 @@ public class NumberFormatter {
 			float start = list.getLeftIndent() + list.getFirstLineIndent();
 			float integralStart = fm.twipsToPixels((int) start);
 			float newStart = xStart + integralStart;
-			float defaultStop = (int) list.getFirstLineIndent();
+			float defaultStop = (int) list.getLeftIndent();
 			float integralStop = fm.twipsToPixels((int) defaultStop);
 			if (newStart >= integralStop)
 				tabWidth = list.nextTabStop(newStart, fm);

@@ -33,12 +33,12 @@ public class NumberingEntry {
 	}
 
 	/** The number's start relative to the first-line text stop, in twips. */
-	public float getLeftIndent() {
+	public float getFirstLineIndent() {
 		return numberOffset;
 	}
 
 	/** The first-line text stop, in twips. */
-	public float getFirstLineIndent() {
+	public float getLeftIndent() {
 		return textIndent;
 	}
 
