@@ -65,12 +65,12 @@ public class TableLayoutEngine extends LayoutEngine {
      * Returns pixel widths, one per cell, for every cell of tableRow. Cell boundaries that line up
      * in twips between neighbouring rows are forced to line up in pixels too.
      */
-    private int[] computeColumnWidths(com.lanrobex.office.word.layout.element.TableElement tableRow, int firstOffset, int lastOffset, int availableWidth) {
+    private int[] computeColumnWidths(com.lanrobex.office.word.layout.element.TableElement tableRow, int firstOffset, int tableDepth, int availableWidth) {
         com.lanrobex.office.word.model.TextDocument doc = getDocument();
         int columnCount = tableRow.getCellCount();
         int[] columnWidths = new int[columnCount];
 
-        WidthProperty typeValue = (WidthProperty) doc.getProperties(firstOffset, lastOffset, PropertyType.tableProperties).getProperty(1000);
+        WidthProperty typeValue = (WidthProperty) doc.getProperties(firstOffset, tableDepth, PropertyType.tableProperties).getProperty(1000);
         // All width arithmetic below is in twips until the per-row conversion to pixels.
         availableWidth = converter.pixelsToTwips(availableWidth);
         double factor = 1.0;
@@ -88,7 +88,7 @@ public class TableLayoutEngine extends LayoutEngine {
             for (int cellIndex = 0; cellIndex < cellCount; cellIndex++) {
                 dummyCell.advance();
                 int width = com.lanrobex.office.word.format.CellFormat.resolveWidth(
-                        com.lanrobex.office.word.format.CellFormat.getCellProperties(doc, firstOffset + dummyCell.getOffset(), lastOffset),
+                        com.lanrobex.office.word.format.CellFormat.getCellProperties(doc, firstOffset + dummyCell.getOffset(), tableDepth),
                         typeValue, availableWidth);
                 if (width < 0) {
                     totalWidth += DEFAULT_CELL_WIDTH;
@@ -135,7 +135,7 @@ public class TableLayoutEngine extends LayoutEngine {
             // Now deal with a cell
             cell.advance();
             columnWidths[columnIndex] = com.lanrobex.office.word.format.CellFormat.resolveWidth(
-                    com.lanrobex.office.word.format.CellFormat.getCellProperties(doc, cell.getOffset() + firstOffset, lastOffset),
+                    com.lanrobex.office.word.format.CellFormat.getCellProperties(doc, cell.getOffset() + firstOffset, tableDepth),
                     typeValue, availableWidth);
             columnIndex++;
         }
@@ -476,15 +476,15 @@ public class TableLayoutEngine extends LayoutEngine {
         return new com.lanrobex.office.word.layout.geometry.TextRange(minOffset, maxOffset - minOffset);
     }
 
-    private void applyCellBounds(com.lanrobex.office.word.layout.element.CellElement cell, int startOffset, int lineOffset, int availableWidth) {
+    private void applyCellBounds(com.lanrobex.office.word.layout.element.CellElement cell, int startOffset, int tableDepth, int availableWidth) {
         cell.setWidth(availableWidth);
         // Margins must be copied out before getCellBorders overwrites the same Insets.
-        com.lanrobex.office.word.format.CellFormat.getCellMargins(startOffset, lineOffset, margins);
+        com.lanrobex.office.word.format.CellFormat.getCellMargins(startOffset, tableDepth, margins);
         cell.setMarginLeft(converter.twipsToPixels(margins.left));
         cell.setMarginRight(converter.twipsToPixels(margins.right));
         cell.setMarginTop(converter.twipsToPixels(margins.top));
         cell.setMarginBottom(converter.twipsToPixels(margins.bottom));
-        com.lanrobex.office.word.format.CellFormat.getCellBorders(startOffset, lineOffset, margins);
+        com.lanrobex.office.word.format.CellFormat.getCellBorders(startOffset, tableDepth, margins);
         cell.setBorderLeft(converter.twipsToPixels(margins.left));
         cell.setBorderRight(converter.twipsToPixels(margins.right));
         cell.setBorderTop(converter.twipsToPixels(margins.top));
@@ -508,7 +508,7 @@ public class TableLayoutEngine extends LayoutEngine {
                     // The size before layout, so that only the change is passed to the iterator.
                     int savedLength = nested.getWidth();
                     int savedSpan = nested.getHeight();
-                    layoutRow((com.lanrobex.office.word.layout.element.TableElement) nested, offset, lineOffset + 1, availableWidth);
+                    layoutRow((com.lanrobex.office.word.layout.element.TableElement) nested, offset, tableDepth + 1, availableWidth);
                     iterator.adjustSize(nested.getWidth() - savedLength, nested.getHeight() - savedSpan);
                 }
 
@@ -545,7 +545,7 @@ public class TableLayoutEngine extends LayoutEngine {
      * Lays out every free cell of a nested table with widths computed once for the whole table.
      * finishRow is called at each change of row.
      */
-    private void layoutRow(com.lanrobex.office.word.layout.element.TableElement row, int startOffset, int lineStart, int availableWidth) {
+    private void layoutRow(com.lanrobex.office.word.layout.element.TableElement row, int startOffset, int tableDepth, int availableWidth) {
         com.lanrobex.office.word.layout.element.TableElement.CellIterator cellIterator = (com.lanrobex.office.word.layout.element.TableElement.CellIterator) row.iterator(0);
         ancestorStack.add(cellIterator);
 
@@ -553,7 +553,7 @@ public class TableLayoutEngine extends LayoutEngine {
         int currentRow = 0;
         int columnIndex;
 
-        int[] widths = computeColumnWidths(row, startOffset, lineStart, availableWidth);
+        int[] widths = computeColumnWidths(row, startOffset, tableDepth, availableWidth);
 
         // A merged cell is laid out only at its origin cell, and only where it is not laid out yet.
         while (cellIterator.hasNext()) {
@@ -564,7 +564,7 @@ public class TableLayoutEngine extends LayoutEngine {
 
             if (!mergeCell || cell.getMergeOrigin() == index) {
                 if (isFree(cellStart, cell.getLength())) {
-                    applyCellBounds(cell, cellStart, lineStart, widths[index]);
+                    applyCellBounds(cell, cellStart, tableDepth, widths[index]);
                     cellIterator.adjustSize(-1, 0);
                 }
             }
