@@ -508,7 +508,7 @@ public class TableLayoutEngine extends LayoutEngine {
                     // The size before layout, so that only the change is passed to the iterator.
                     int savedLength = nested.getWidth();
                     int savedSpan = nested.getHeight();
-                    layoutRow((com.lanrobex.office.word.layout.element.TableElement) nested, offset, tableDepth + 1, availableWidth);
+                    layoutNestedTable((com.lanrobex.office.word.layout.element.TableElement) nested, offset, tableDepth + 1, availableWidth);
                     iterator.adjustSize(nested.getWidth() - savedLength, nested.getHeight() - savedSpan);
                 }
 
@@ -522,7 +522,7 @@ public class TableLayoutEngine extends LayoutEngine {
                 // The iterator is not advanced here. The loop moves on only once the paragraph's
                 // range is covered by valid ranges.
                 if (isFree(offset, pt.getRunLength(offset, PropertyType.paragraphProperties))) {
-                    layoutNestedTable(offset, availableWidth);
+                    layoutCellParagraph(offset, availableWidth);
                 } else {
                     iterator.next();
                 }
@@ -534,7 +534,7 @@ public class TableLayoutEngine extends LayoutEngine {
         ancestorStack.remove(ancestorStack.size() - 1);
     }
 
-    private void layoutNestedTable(int offset, int width) {
+    private void layoutCellParagraph(int offset, int width) {
         // The whole paragraph is laid out, from 0 to Integer.MAX_VALUE, with ancestorStack as its
         // context.
         layoutHelper.layoutInCell(tableModel, offset, 0, Integer.MAX_VALUE, width, converter, ancestorStack);
@@ -545,7 +545,7 @@ public class TableLayoutEngine extends LayoutEngine {
      * Lays out every free cell of a nested table with widths computed once for the whole table.
      * finishRow is called at each change of row.
      */
-    private void layoutRow(com.lanrobex.office.word.layout.element.TableElement row, int startOffset, int tableDepth, int availableWidth) {
+    private void layoutNestedTable(com.lanrobex.office.word.layout.element.TableElement row, int startOffset, int tableDepth, int availableWidth) {
         com.lanrobex.office.word.layout.element.TableElement.CellIterator cellIterator = (com.lanrobex.office.word.layout.element.TableElement.CellIterator) row.iterator(0);
         ancestorStack.add(cellIterator);
 
