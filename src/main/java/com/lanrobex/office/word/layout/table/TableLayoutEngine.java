@@ -70,7 +70,7 @@ public class TableLayoutEngine extends LayoutEngine {
         int columnCount = tableRow.getCellCount();
         int[] columnWidths = new int[columnCount];
 
-        WidthProperty typeValue = (WidthProperty) doc.getProperties(firstOffset, tableDepth, PropertyType.tableProperties).getProperty(1000);
+        WidthProperty tableWidth = (WidthProperty) doc.getProperties(firstOffset, tableDepth, PropertyType.tableProperties).getProperty(1000);
         // All width arithmetic below is in twips until the per-row conversion to pixels.
         availableWidth = converter.pixelsToTwips(availableWidth);
         double factor = 1.0;
@@ -81,7 +81,7 @@ public class TableLayoutEngine extends LayoutEngine {
         com.lanrobex.office.word.layout.element.TableElement.CellIterator cell = tableRow.cellIterator(0);
         // For width type 1, the first row is summed, with auto cells counted at
         // DEFAULT_CELL_WIDTH. This gives a shrink factor when the row is wider than the page.
-        if (typeValue != null && typeValue.getType() == 1) {
+        if (tableWidth != null && tableWidth.getType() == 1) {
             com.lanrobex.office.word.layout.element.TableElement.CellIterator dummyCell = cell.duplicate();
             int totalWidth = 0;
             int cellCount = tableRow.rows[0].length;
@@ -89,7 +89,7 @@ public class TableLayoutEngine extends LayoutEngine {
                 dummyCell.advance();
                 int width = com.lanrobex.office.word.format.CellFormat.resolveWidth(
                         com.lanrobex.office.word.format.CellFormat.getCellProperties(doc, firstOffset + dummyCell.getOffset(), tableDepth),
-                        typeValue, availableWidth);
+                        tableWidth, availableWidth);
                 if (width < 0) {
                     totalWidth += DEFAULT_CELL_WIDTH;
                 } else {
@@ -104,10 +104,10 @@ public class TableLayoutEngine extends LayoutEngine {
             }
         }
         while (cell.hasNext()) {
-            int col = tableRow.getRowIndex(cell);
+            int row = tableRow.getRowIndex(cell);
             // The row index has changed, so the cells of the finished row are scaled and its total
             // becomes a candidate for maxWidth.
-            if (col != currentRow) {
+            if (row != currentRow) {
                 int totalWidthSpanned = 0;
                 for (; thisColumn < columnIndex; thisColumn++) {
                     int width = columnWidths[thisColumn];
@@ -129,14 +129,14 @@ public class TableLayoutEngine extends LayoutEngine {
                 if (totalWidthSpanned > maxWidth) {
                     maxWidth = totalWidthSpanned;
                 }
-                currentRow = col;
+                currentRow = row;
                 thisColumn = columnIndex;
             }
             // Now deal with a cell
             cell.advance();
             columnWidths[columnIndex] = com.lanrobex.office.word.format.CellFormat.resolveWidth(
                     com.lanrobex.office.word.format.CellFormat.getCellProperties(doc, cell.getOffset() + firstOffset, tableDepth),
-                    typeValue, availableWidth);
+                    tableWidth, availableWidth);
             columnIndex++;
         }
 
@@ -333,12 +333,12 @@ public class TableLayoutEngine extends LayoutEngine {
      * Records the cell's cumulative twip position in its row and stores its pixel width in
      * columnWidths. The pixel width is also returned.
      */
-    private int computeCellExtent(com.lanrobex.office.word.layout.element.TableElement row, int rowPosition, PropertyMap paragraphAttributes, com.lanrobex.office.word.layout.element.CellElement cell, int cellPosition) {
-        WidthProperty valueWrapper = (WidthProperty) paragraphAttributes.getProperty(1000);
+    private int computeCellExtent(com.lanrobex.office.word.layout.element.TableElement row, int rowPosition, PropertyMap tableProps, com.lanrobex.office.word.layout.element.CellElement cell, int cellPosition) {
+        WidthProperty tableWidth = (WidthProperty) tableProps.getProperty(1000);
 
         int width = com.lanrobex.office.word.format.CellFormat.resolveWidth(
                 com.lanrobex.office.word.format.CellFormat.getCellProperties(getDocument(), cellPosition, 1),
-                valueWrapper, scaledWidth);
+                tableWidth, scaledWidth);
         int index = cell.getIndex();
         // Positions restart at each row, so equal positions in two rows mean a shared cell edge.
         if (row.isFirstInRow(cell)) {
@@ -398,7 +398,7 @@ public class TableLayoutEngine extends LayoutEngine {
         // These accumulate the union of all ranges laid out in this call.
         int minOffset = Integer.MAX_VALUE;
         int maxOffset = -1;
-        int numInterestingButNotLaidOut = 0;
+        int laidOutLength = 0;
 
         // The scan goes forward from startOffset up to localEnd, then backward from just before
         // the first block visited down to localStart.
@@ -407,9 +407,9 @@ public class TableLayoutEngine extends LayoutEngine {
         int offset = startOffset;
 
         do {
-            int blockFork = pt.getTableDepth(offset);
+            int tableDepth = pt.getTableDepth(offset);
             // Skip over everything that's not a table.
-            if (blockFork <= 0) {
+            if (tableDepth <= 0) {
                 offset = findBlockStart(offset);
 
                 layoutHelper.layout(modelRef.get(), offset, localStart,
@@ -417,7 +417,7 @@ public class TableLayoutEngine extends LayoutEngine {
                 layoutChanged |= layoutHelper.layoutChanged;
                 minOffset = Math.min(minOffset, layoutHelper.minOffset);
                 maxOffset = Math.max(maxOffset, layoutHelper.maxOffset);
-                numInterestingButNotLaidOut += layoutHelper.laidOutLength;
+                laidOutLength += layoutHelper.laidOutLength;
                 // Only the first block visited sets where the backward pass begins.
                 if (scanUp) {
                     startOffset = offset - 1;
@@ -453,7 +453,7 @@ public class TableLayoutEngine extends LayoutEngine {
                     offset = range.getEnd();
                 }
 
-                numInterestingButNotLaidOut += range.getLength();
+                laidOutLength += range.getLength();
             }
 
             if (lowerBoundFinished) {
@@ -471,7 +471,7 @@ public class TableLayoutEngine extends LayoutEngine {
                     }
                 }
             }
-        } while (!interrupted && numInterestingButNotLaidOut < MAX_SCAN_LENGTH);
+        } while (!interrupted && laidOutLength < MAX_SCAN_LENGTH);
 
         return new com.lanrobex.office.word.layout.geometry.TextRange(minOffset, maxOffset - minOffset);
     }
@@ -506,10 +506,10 @@ public class TableLayoutEngine extends LayoutEngine {
                 // Avoid a re-layout if the table is already laid out.
                 if (isFree(offset, nested.getLength())) {
                     // The size before layout, so that only the change is passed to the iterator.
-                    int savedLength = nested.getWidth();
-                    int savedSpan = nested.getHeight();
+                    int savedWidth = nested.getWidth();
+                    int savedHeight = nested.getHeight();
                     layoutNestedTable((com.lanrobex.office.word.layout.element.TableElement) nested, offset, tableDepth + 1, availableWidth);
-                    iterator.adjustSize(nested.getWidth() - savedLength, nested.getHeight() - savedSpan);
+                    iterator.adjustSize(nested.getWidth() - savedWidth, nested.getHeight() - savedHeight);
                 }
 
                 iterator.next();
@@ -611,10 +611,10 @@ public class TableLayoutEngine extends LayoutEngine {
 
         // The row's width and height before layout, used for the size change passed to iter at the
         // end.
-        int startInset = row.getWidth();
-        int endInset = row.getHeight();
+        int savedWidth = row.getWidth();
+        int savedHeight = row.getHeight();
 
-        int endOffset = 0;
+        int visitedLength = 0;
         int rowStart = iter.getOffset();
 
         ancestorStack.add(iter);
@@ -631,7 +631,7 @@ public class TableLayoutEngine extends LayoutEngine {
 
         ancestorStack.add(cell);
         cell.peek();
-        int columnIndex = cell.getOffset();
+        int firstCellOffset = cell.getOffset();
         int currentRow = row.getRowIndex(cell);
         while (cell.hasNext() && cell.nextIndex() <= maxIndex.value) {
             int index = cell.nextIndex();
@@ -698,7 +698,7 @@ public class TableLayoutEngine extends LayoutEngine {
 
             // The sum of the visited cells' lengths, which becomes the length of the returned
             // range.
-            endOffset += cellElement.getLength();
+            visitedLength += cellElement.getLength();
 
             cell.advance();
             int nextRow = cell.hasNext() ? row.getRowIndex(cell) : -1;
@@ -709,10 +709,10 @@ public class TableLayoutEngine extends LayoutEngine {
         }
 
         // Pass the table's change in size on to the enclosing iterator.
-        iter.adjustSize(row.getWidth() - startInset, row.getHeight() - endInset);
+        iter.adjustSize(row.getWidth() - savedWidth, row.getHeight() - savedHeight);
 
         // The range starts at the first visited cell.
-        return new com.lanrobex.office.word.layout.geometry.TextRange(columnIndex + rowStart, endOffset);
+        return new com.lanrobex.office.word.layout.geometry.TextRange(firstCellOffset + rowStart, visitedLength);
     }
 
 }
