@@ -29,9 +29,9 @@ public class ChpxPageReader extends FkpPage {
 	int[] positions = new int[102];
 
 	/**
-	 * The individual shorts in the table. Each shorts (low 16 bits) represents the "paragraph" property, or zero (null).
+	 * The individual shorts in the table. Each shorts (low 16 bits) represents the run's character properties, or zero (null).
 	 * <p/>
-	 * The value is a word offset of the paragraph properties.
+	 * The value is a word offset of the character properties.
 	 */
 	short[] offsets = new short[101];
 
@@ -68,13 +68,13 @@ public class ChpxPageReader extends FkpPage {
 
 
 	/**
-	 * Read the paragraph attributes of the current text run.
+	 * Read the character properties of the current text run.
 	 */
-	public ChpxResult readCurrent(CharacterStyle font) throws IOException {
+	public ChpxResult readCurrent(CharacterStyle style) throws IOException {
 		if (currentIndex > count) {
 			throw new AssertionError();
 		} else {
-			return readAt((short) (offsets[currentIndex - 1] * 2), font);
+			return readAt((short) (offsets[currentIndex - 1] * 2), style);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class ChpxPageReader extends FkpPage {
 		currentIndex = 1;
 	}
 
-	private ChpxResult readAt(short offset, CharacterStyle font) throws IOException {
+	private ChpxResult readAt(short offset, CharacterStyle style) throws IOException {
 		if (offset != 0) {
 			if (offset < 0 || offset >= buffer.length) {
 				throw new CorruptFileException();
@@ -108,7 +108,7 @@ public class ChpxPageReader extends FkpPage {
 			}
 			sprmBuffer.wrap(buffer, offset + 1, size);
 
-			return sprmReader.parseRunProps(sprmBuffer, font);
+			return sprmReader.parseRunProps(sprmBuffer, style);
 		} else {
 			return new ChpxResult();
 		}

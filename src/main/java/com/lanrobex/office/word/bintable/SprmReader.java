@@ -76,8 +76,8 @@ public class SprmReader {
 		in.seek(Seekable.SeekMode.current, size);
 	}
 
-	public ChpxResult parseRunProps(SliceBuffer sprms, CharacterStyle font) throws IOException {
-		return readRunProps(sprms, font);
+	public ChpxResult parseRunProps(SliceBuffer sprms, CharacterStyle style) throws IOException {
+		return readRunProps(sprms, style);
 	}
 
 	/**
