@@ -59,8 +59,8 @@ public class TapGestureHandler extends BaseGestureHandler {
 		// downX and downY are set by the base class only because ACTION_DOWN returns false here.
 		HitLocation location = layout.hitTest(downX, downY);
 		int style = layout.getStyle(location);
-		// Only style 0 opens a link or starts editing. Every other style is passed to the view.
-		if (style == 0) {
+		// Only STYLE_TEXT opens a link or starts editing. Every other style is passed to the view.
+		if (style == DocumentLayout.STYLE_TEXT) {
 			String link = wordView.getLinkUnderCursor();
 			if (link != null) {
 				wordView.openLink(link);
