@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.SubMenu;
 
 import com.lanrobex.api.OliveWordView;
-import com.lanrobex.office.word.layout.DocumentLayout;
 
 import java.util.TimerTask;
 
@@ -92,7 +91,6 @@ public abstract class BaseGestureHandler {
 			case MotionEvent.ACTION_DOWN:
 				// The down point is recorded only when the subclass did not consume the down.
 				if (!result) {
-					DocumentLayout layout = wordView.documentLayout;
 					if (longPressTask != null) {
 						longPressTask.cancel();
 					}
