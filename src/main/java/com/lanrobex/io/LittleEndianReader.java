@@ -41,11 +41,11 @@ public class LittleEndianReader {
 		return Float.intBitsToFloat(intAt(bytes, offset));
 	}
 
-	public int intAt(byte[] src, int dstOffset) {
-		int firstByte = (0x000000FF & src[dstOffset]);
-		int secondByte = (0x000000FF & src[dstOffset + 1]);
-		int thirdByte = (0x000000FF & src[dstOffset + 2]);
-		int fourthByte = (0x000000FF & src[dstOffset + 3]);
+	public int intAt(byte[] src, int srcOffset) {
+		int firstByte = (0x000000FF & src[srcOffset]);
+		int secondByte = (0x000000FF & src[srcOffset + 1]);
+		int thirdByte = (0x000000FF & src[srcOffset + 2]);
+		int fourthByte = (0x000000FF & src[srcOffset + 3]);
 		// Least significant byte first: bytes 01 02 03 04 give 0x04030201. Masking each byte with
 		// 0xFF keeps a negative byte from filling the upper bits.
 		return (0x00000000 | firstByte | (secondByte << 8) | (thirdByte << 16) | (fourthByte << 24));
