@@ -86,13 +86,11 @@ public class LittleEndianWriter {
 	}
 
 	public void writeDouble(double v) throws IOException {
-		long value = Double.doubleToLongBits(v);
-		writeLong(value);
+		writeLong(Double.doubleToLongBits(v));
 	}
 
 	public void writeFloat(float v) throws IOException {
-		int value = Float.floatToIntBits(v);
-		writeInt(value);
+		writeInt(Float.floatToIntBits(v));
 	}
 
 	public void writeInt(int value) throws IOException {
@@ -104,7 +102,6 @@ public class LittleEndianWriter {
 	}
 
 	public void writeInts(Integer[] ints) throws IOException {
-		byte[] tmp = new byte[4 * ints.length];
 		for (int i = 0; i < ints.length; i++) {
 			// Each Integer is unboxed, so a null element throws NullPointerException after earlier
 			// elements were already appended.
@@ -117,11 +114,9 @@ public class LittleEndianWriter {
 	}
 
 	public void writeLong(long value) throws IOException {
-		int lo = (int) value;
 		// Low 32 bits first, then high, the byte order readLong expects.
-		writeInt(lo);
-		lo = (int) (value >> 32);
-		writeInt(lo);
+		writeInt((int) value);
+		writeInt((int) (value >> 32));
 	}
 
 	public void writeShort(short v) throws IOException {
@@ -131,7 +126,6 @@ public class LittleEndianWriter {
 	}
 
 	public void writeShorts(short[] v) throws IOException {
-		byte[] tmp = new byte[2 * v.length];
 		for (int i = 0; i < v.length; i++) {
 			bytes.add((byte) (v[i] & 0xFF));
 			bytes.add((byte) (v[i] >>> 8 & 0xFF));
