@@ -250,9 +250,6 @@ public class StyleSheet extends NamedItemList {
 	 * Returns -1 when no style is named Hyperlink.
 	 */
 	public int getHyperlinkStyleIndex() {
-		int index = findStyleIndex(StyleSheet.HYPERLINK_STYLE);
-		if (index != -1)
-			return index;
-		return -1;
+		return findStyleIndex(HYPERLINK_STYLE);
 	}
 }
