@@ -194,8 +194,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 				embeddedImages.add(e);
 				internalId = store.addImage(e);	
 			} else {
-				EmbeddedImage e;
-				e = new EmbeddedImage();	
+				EmbeddedImage e = new EmbeddedImage();	
 				embeddedImages.add(e);
 				internalId = store.addImage(e);
 			}
@@ -225,9 +224,7 @@ public class DocxImporter extends DocumentImporter implements DecryptionListener
 			if (fs.fieldCode == null) {
 				fs.fieldCode = data;	
 			} else {
-				String str = fs.fieldCode;
-				str = str + data;
-				fs.fieldCode = str;
+				fs.fieldCode = fs.fieldCode + data;
 			}	
 		}
 	}
