@@ -6,9 +6,9 @@ import com.lanrobex.office.exceptions.WrongPasswordException;
 public class Decryptor {
 	private Rc4Cipher cipher;
 
-	public Decryptor(String password, EncryptionVerifier verifier, boolean force)
+	public Decryptor(String password, EncryptionVerifier verifier, boolean verifyPassword)
 			throws UnsupportedEncryptionException, WrongPasswordException {
-		cipher = new Rc4Cipher(password, verifier, force);
+		cipher = new Rc4Cipher(password, verifier, verifyPassword);
 	}
 
 	public void decrypt(byte[] buffer, int count) {
