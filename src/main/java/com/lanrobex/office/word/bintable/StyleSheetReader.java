@@ -141,7 +141,7 @@ public class StyleSheetReader {
 
 		mainStream.seek(Seekable.SeekMode.current, tableSize - 18);
 
-		// read all font definitions
+		// read all style definitions
 		for (int i = 0; i < structureCount; i++) {
 			short size = mainStream.getShort();
 
