@@ -62,12 +62,12 @@ public class TableLayoutEngine extends LayoutEngine {
     }
 
     /**
-     * Returns pixel widths, one per cell, for every cell of tableRow. Cell boundaries that line up
+     * Returns pixel widths, one per cell, for every cell of the table. Cell boundaries that line up
      * in twips between neighbouring rows are forced to line up in pixels too.
      */
-    private int[] computeColumnWidths(com.lanrobex.office.word.layout.element.TableElement tableRow, int firstOffset, int tableDepth, int availableWidth) {
+    private int[] computeColumnWidths(com.lanrobex.office.word.layout.element.TableElement table, int firstOffset, int tableDepth, int availableWidth) {
         com.lanrobex.office.word.model.TextDocument doc = getDocument();
-        int columnCount = tableRow.getCellCount();
+        int columnCount = table.getCellCount();
         int[] columnWidths = new int[columnCount];
 
         WidthProperty tableWidth = (WidthProperty) doc.getProperties(firstOffset, tableDepth, PropertyType.tableProperties).getProperty(1000);
@@ -78,13 +78,13 @@ public class TableLayoutEngine extends LayoutEngine {
         int thisColumn = 0;
         int maxWidth = 0;
         int columnIndex = 0;
-        com.lanrobex.office.word.layout.element.TableElement.CellIterator cell = tableRow.cellIterator(0);
+        com.lanrobex.office.word.layout.element.TableElement.CellIterator cell = table.cellIterator(0);
         // For width type 1, the first row is summed, with auto cells counted at
         // DEFAULT_CELL_WIDTH. This gives a shrink factor when the row is wider than the page.
         if (tableWidth != null && tableWidth.getType() == 1) {
             com.lanrobex.office.word.layout.element.TableElement.CellIterator dummyCell = cell.duplicate();
             int totalWidth = 0;
-            int cellCount = tableRow.rows[0].length;
+            int cellCount = table.rows[0].length;
             for (int cellIndex = 0; cellIndex < cellCount; cellIndex++) {
                 dummyCell.advance();
                 int width = com.lanrobex.office.word.format.CellFormat.resolveWidth(
@@ -104,7 +104,7 @@ public class TableLayoutEngine extends LayoutEngine {
             }
         }
         while (cell.hasNext()) {
-            int row = tableRow.getRowIndex(cell);
+            int row = table.getRowIndex(cell);
             // The row index has changed, so the cells of the finished row are scaled and its total
             // becomes a candidate for maxWidth.
             if (row != currentRow) {
@@ -114,7 +114,7 @@ public class TableLayoutEngine extends LayoutEngine {
                     // A negative width stays negative here unless the cell is merged. The negative
                     // value marks the cell for the auto-width pass below.
                     if (width < 0) {
-                        com.lanrobex.office.word.layout.element.CellElement head = tableRow.getCell(thisColumn);
+                        com.lanrobex.office.word.layout.element.CellElement head = table.getCell(thisColumn);
                         if (head.isMerged()) {
                             columnWidths[thisColumn] = columnWidths[head.getMergeOrigin()];
                             totalWidthSpanned += columnWidths[thisColumn];
@@ -147,7 +147,7 @@ public class TableLayoutEngine extends LayoutEngine {
         for (; thisColumn < columnIndex; thisColumn++) {
             int width = columnWidths[thisColumn];
             if (width < 0) {
-                com.lanrobex.office.word.layout.element.CellElement head = tableRow.getCell(thisColumn);
+                com.lanrobex.office.word.layout.element.CellElement head = table.getCell(thisColumn);
                 if (head.isMerged()) {
                     columnWidths[thisColumn] = columnWidths[head.getMergeOrigin()];
                     totalWidthSpanned += columnWidths[thisColumn];
@@ -177,7 +177,7 @@ public class TableLayoutEngine extends LayoutEngine {
         int defaultWidth;
 
         for (int index = 0; index < columnCount; index++) {
-            int row = tableRow.getRowOfCell(index);
+            int row = table.getRowOfCell(index);
             if (rowIndex != row) {
                 if (autoCells > 0) {
                     // Auto cells share what the widest row leaves over, with at least
@@ -333,7 +333,7 @@ public class TableLayoutEngine extends LayoutEngine {
      * Records the cell's cumulative twip position in its row and stores its pixel width in
      * columnWidths. The pixel width is also returned.
      */
-    private int computeCellExtent(com.lanrobex.office.word.layout.element.TableElement row, int rowPosition, PropertyMap tableProps, com.lanrobex.office.word.layout.element.CellElement cell, int cellPosition) {
+    private int computeCellExtent(com.lanrobex.office.word.layout.element.TableElement table, int rowPosition, PropertyMap tableProps, com.lanrobex.office.word.layout.element.CellElement cell, int cellPosition) {
         WidthProperty tableWidth = (WidthProperty) tableProps.getProperty(1000);
 
         int width = com.lanrobex.office.word.format.CellFormat.resolveWidth(
@@ -341,7 +341,7 @@ public class TableLayoutEngine extends LayoutEngine {
                 tableWidth, scaledWidth);
         int index = cell.getIndex();
         // Positions restart at each row, so equal positions in two rows mean a shared cell edge.
-        if (row.isFirstInRow(cell)) {
+        if (table.isFirstInRow(cell)) {
             columnPositions[index] = width;
         } else {
             columnPositions[index] = columnPositions[index - 1] + width;
@@ -545,15 +545,15 @@ public class TableLayoutEngine extends LayoutEngine {
      * Lays out every free cell of a nested table with widths computed once for the whole table.
      * finishRow is called at each change of row.
      */
-    private void layoutNestedTable(com.lanrobex.office.word.layout.element.TableElement row, int startOffset, int tableDepth, int availableWidth) {
-        com.lanrobex.office.word.layout.element.TableElement.CellIterator cellIterator = (com.lanrobex.office.word.layout.element.TableElement.CellIterator) row.iterator(0);
+    private void layoutNestedTable(com.lanrobex.office.word.layout.element.TableElement table, int startOffset, int tableDepth, int availableWidth) {
+        com.lanrobex.office.word.layout.element.TableElement.CellIterator cellIterator = (com.lanrobex.office.word.layout.element.TableElement.CellIterator) table.iterator(0);
         ancestorStack.add(cellIterator);
 
         int index = 0;
         int currentRow = 0;
         int columnIndex;
 
-        int[] widths = computeColumnWidths(row, startOffset, tableDepth, availableWidth);
+        int[] widths = computeColumnWidths(table, startOffset, tableDepth, availableWidth);
 
         // A merged cell is laid out only at its origin cell, and only where it is not laid out yet.
         while (cellIterator.hasNext()) {
@@ -572,9 +572,9 @@ public class TableLayoutEngine extends LayoutEngine {
 
             cellIterator.advance();
             // -1 after the last cell, so the final row is always finished.
-            columnIndex = cellIterator.hasNext() ? row.getRowIndex(cellIterator) : -1;
+            columnIndex = cellIterator.hasNext() ? table.getRowIndex(cellIterator) : -1;
             if (columnIndex != currentRow) {
-                row.finishRow(currentRow);
+                table.finishRow(currentRow);
                 currentRow = columnIndex;
             }
         }
@@ -589,10 +589,10 @@ public class TableLayoutEngine extends LayoutEngine {
      */
     public com.lanrobex.office.word.layout.geometry.TextRange layoutTable(int startOffset) {
         com.lanrobex.office.word.layout.element.ElementIterator iter = tableModel.rootElement.iterator(startOffset);
-        com.lanrobex.office.word.layout.element.TableElement row = (com.lanrobex.office.word.layout.element.TableElement) iter.peek();
+        com.lanrobex.office.word.layout.element.TableElement table = (com.lanrobex.office.word.layout.element.TableElement) iter.peek();
 
         // Allocate columnPositions and columnWidths if necessary.
-        int columnCount = row.getCellCount();
+        int columnCount = table.getCellCount();
         // Grows in steps of 64 and keeps existing entries. For example, 130 cells with 64 slots
         // gives 192.
         if (columnCount > columnPositions.length) {
@@ -609,30 +609,30 @@ public class TableLayoutEngine extends LayoutEngine {
         }
 
 
-        // The row's width and height before layout, used for the size change passed to iter at the
+        // The table's width and height before layout, used for the size change passed to iter at the
         // end.
-        int savedWidth = row.getWidth();
-        int savedHeight = row.getHeight();
+        int savedWidth = table.getWidth();
+        int savedHeight = table.getHeight();
 
         int visitedLength = 0;
         int rowStart = iter.getOffset();
 
         ancestorStack.add(iter);
 
-        // Table properties are read at the row's last character.
-        PropertyMap attributes = getDocument().getProperties(rowStart + row.getLength() - 1, 1, PropertyType.tableProperties);
+        // Table properties are read at the table's last character.
+        PropertyMap attributes = getDocument().getProperties(rowStart + table.getLength() - 1, 1, PropertyType.tableProperties);
         int rowOffset = rowStart;
-        com.lanrobex.office.word.layout.element.TableElement.CellIterator cell = (com.lanrobex.office.word.layout.element.TableElement.CellIterator) row.iterator(startOffset - rowOffset);
+        com.lanrobex.office.word.layout.element.TableElement.CellIterator cell = (com.lanrobex.office.word.layout.element.TableElement.CellIterator) table.iterator(startOffset - rowOffset);
         com.lanrobex.office.util.IntHolder minIndex = new com.lanrobex.office.util.IntHolder();
         com.lanrobex.office.util.IntHolder maxIndex = new com.lanrobex.office.util.IntHolder();
         // Widens the start cell so that a merged span is laid out from its origin.
-        row.getSpanRange(cell, minIndex, maxIndex);
-        cell = row.cellIterator(minIndex.value);
+        table.getSpanRange(cell, minIndex, maxIndex);
+        cell = table.cellIterator(minIndex.value);
 
         ancestorStack.add(cell);
         cell.peek();
         int firstCellOffset = cell.getOffset();
-        int currentRow = row.getRowIndex(cell);
+        int currentRow = table.getRowIndex(cell);
         while (cell.hasNext() && cell.nextIndex() <= maxIndex.value) {
             int index = cell.nextIndex();
             com.lanrobex.office.word.layout.element.CellElement cellElement = (com.lanrobex.office.word.layout.element.CellElement) cell.peek();
@@ -641,14 +641,14 @@ public class TableLayoutEngine extends LayoutEngine {
             int cellStart = cell.getOffset() + rowOffset;
             if (isFree(cellStart, cellElement.getLength())) {
                 if (!cellElement.isMerged() || cellElement.getMergeOrigin() == index) {
-                    computeCellExtent(row, rowStart, attributes, cellElement, cellStart);
+                    computeCellExtent(table, rowStart, attributes, cellElement, cellStart);
                     // Where this row's twip position matches one in the row above, the preceding
                     // cell is resized so the pixel totals agree.
                     if (rowIndex > 0) { // Line up the cells of this row with those of the previous row.
-                        int aLeafCol = row.rows[rowIndex - 1][0];
-                        int aLeafColNum = aLeafCol + row.rows[rowIndex - 1].length;
-                        int bLeafCol = row.rows[rowIndex][0];
-                        int bLeafColNum = bLeafCol + row.rows[rowIndex].length;
+                        int aLeafCol = table.rows[rowIndex - 1][0];
+                        int aLeafColNum = aLeafCol + table.rows[rowIndex - 1].length;
+                        int bLeafCol = table.rows[rowIndex][0];
+                        int bLeafColNum = bLeafCol + table.rows[rowIndex].length;
 
                         int aLeafCurrentCell = 0;
                         int bLeafCurrentCell = 0;
@@ -701,15 +701,15 @@ public class TableLayoutEngine extends LayoutEngine {
             visitedLength += cellElement.getLength();
 
             cell.advance();
-            int nextRow = cell.hasNext() ? row.getRowIndex(cell) : -1;
+            int nextRow = cell.hasNext() ? table.getRowIndex(cell) : -1;
             if (nextRow != rowIndex) {
-                row.finishRow(rowIndex);
+                table.finishRow(rowIndex);
             }
             currentRow = nextRow;
         }
 
         // Pass the table's change in size on to the enclosing iterator.
-        iter.adjustSize(row.getWidth() - savedWidth, row.getHeight() - savedHeight);
+        iter.adjustSize(table.getWidth() - savedWidth, table.getHeight() - savedHeight);
 
         // The range starts at the first visited cell.
         return new com.lanrobex.office.word.layout.geometry.TextRange(firstCellOffset + rowStart, visitedLength);
