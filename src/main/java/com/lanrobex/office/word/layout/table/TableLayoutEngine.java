@@ -333,7 +333,7 @@ public class TableLayoutEngine extends LayoutEngine {
      * Records the cell's cumulative twip position in its row and stores its pixel width in
      * columnWidths. The pixel width is also returned.
      */
-    private int computeCellExtent(com.lanrobex.office.word.layout.element.TableElement table, int rowPosition, PropertyMap tableProps, com.lanrobex.office.word.layout.element.CellElement cell, int cellPosition) {
+    private int computeCellExtent(com.lanrobex.office.word.layout.element.TableElement table, int tableStart, PropertyMap tableProps, com.lanrobex.office.word.layout.element.CellElement cell, int cellPosition) {
         WidthProperty tableWidth = (WidthProperty) tableProps.getProperty(1000);
 
         int width = com.lanrobex.office.word.format.CellFormat.resolveWidth(
@@ -615,14 +615,13 @@ public class TableLayoutEngine extends LayoutEngine {
         int savedHeight = table.getHeight();
 
         int visitedLength = 0;
-        int rowStart = iter.getOffset();
+        int tableStart = iter.getOffset();
 
         ancestorStack.add(iter);
 
         // Table properties are read at the table's last character.
-        PropertyMap attributes = getDocument().getProperties(rowStart + table.getLength() - 1, 1, PropertyType.tableProperties);
-        int rowOffset = rowStart;
-        com.lanrobex.office.word.layout.element.TableElement.CellIterator cell = (com.lanrobex.office.word.layout.element.TableElement.CellIterator) table.iterator(startOffset - rowOffset);
+        PropertyMap tableProps = getDocument().getProperties(tableStart + table.getLength() - 1, 1, PropertyType.tableProperties);
+        com.lanrobex.office.word.layout.element.TableElement.CellIterator cell = (com.lanrobex.office.word.layout.element.TableElement.CellIterator) table.iterator(startOffset - tableStart);
         com.lanrobex.office.util.IntHolder minIndex = new com.lanrobex.office.util.IntHolder();
         com.lanrobex.office.util.IntHolder maxIndex = new com.lanrobex.office.util.IntHolder();
         // Widens the start cell so that a merged span is laid out from its origin.
@@ -638,10 +637,10 @@ public class TableLayoutEngine extends LayoutEngine {
             com.lanrobex.office.word.layout.element.CellElement cellElement = (com.lanrobex.office.word.layout.element.CellElement) cell.peek();
             int rowIndex = currentRow;
 
-            int cellStart = cell.getOffset() + rowOffset;
+            int cellStart = cell.getOffset() + tableStart;
             if (isFree(cellStart, cellElement.getLength())) {
                 if (!cellElement.isMerged() || cellElement.getMergeOrigin() == index) {
-                    computeCellExtent(table, rowStart, attributes, cellElement, cellStart);
+                    computeCellExtent(table, tableStart, tableProps, cellElement, cellStart);
                     // Where this row's twip position matches one in the row above, the preceding
                     // cell is resized so the pixel totals agree.
                     if (rowIndex > 0) { // Line up the cells of this row with those of the previous row.
@@ -712,7 +711,7 @@ public class TableLayoutEngine extends LayoutEngine {
         iter.adjustSize(table.getWidth() - savedWidth, table.getHeight() - savedHeight);
 
         // The range starts at the first visited cell.
-        return new com.lanrobex.office.word.layout.geometry.TextRange(firstCellOffset + rowStart, visitedLength);
+        return new com.lanrobex.office.word.layout.geometry.TextRange(firstCellOffset + tableStart, visitedLength);
     }
 
 }
