@@ -79,9 +79,9 @@ public class TableLayoutEngine extends LayoutEngine {
         int maxWidth = 0;
         int columnIndex = 0;
         com.lanrobex.office.word.layout.element.TableElement.CellIterator cell = table.cellIterator(0);
-        // For width type 1, the first row is summed, with auto cells counted at
+        // For an auto table width, the first row is summed, with auto cells counted at
         // DEFAULT_CELL_WIDTH. This gives a shrink factor when the row is wider than the page.
-        if (tableWidth != null && tableWidth.getType() == 1) {
+        if (tableWidth != null && tableWidth.getType() == WidthProperty.AUTO) {
             com.lanrobex.office.word.layout.element.TableElement.CellIterator dummyCell = cell.duplicate();
             int totalWidth = 0;
             int cellCount = table.rows[0].length;
