@@ -77,9 +77,9 @@ public class ImageLoader {
 	/**
 	 * The worker thread starts here, so requests can be queued as soon as the constructor returns.
 	 */
-	public ImageLoader(Bitmap image) {
-		this.bitmap = image;
-		this.size = new ImageSize(image.getWidth(), image.getHeight(), "");
+	public ImageLoader(Bitmap bitmap) {
+		this.bitmap = bitmap;
+		this.size = new ImageSize(bitmap.getWidth(), bitmap.getHeight(), "");
 		loadThread = new LoadThread();
 		loadThread.start();
 	}
