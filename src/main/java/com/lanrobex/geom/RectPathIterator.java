@@ -81,14 +81,10 @@ class RectPathIterator implements PathSegmentIterator {
       array[0] = this.x;
       array[1] = this.y;
       if (this.index == 1 || this.index == 2) {
-         final double[] xCoords = array;
-         final int xSlot = 0;
-         xCoords[xSlot] += this.width;
+         array[0] += this.width;
       }
       if (this.index == 2 || this.index == 3) {
-         final double[] yCoords = array;
-         final int ySlot = 1;
-         yCoords[ySlot] += this.height;
+         array[1] += this.height;
       }
       if (this.transform != null) {
          this.transform.transform(array, 0, array, 0, 1);
