@@ -19,12 +19,12 @@ class RectPathIterator implements PathSegmentIterator {
       return 1;
    }
 
-   RectPathIterator(final RectShape path2D, final Transform2D transform2D) {
-      this.x = path2D.getX();
-      this.y = path2D.getY();
-      this.width = path2D.getWidth();
-      this.height = path2D.getHeight();
-      this.transform = transform2D;
+   RectPathIterator(final RectShape rect, final Transform2D transform) {
+      this.x = rect.getX();
+      this.y = rect.getY();
+      this.width = rect.getWidth();
+      this.height = rect.getHeight();
+      this.transform = transform;
       if (this.width < 0.0 || this.height < 0.0) {
          // A negative width or height starts past the end, so the iterator yields no segments at
          // all.
