@@ -224,18 +224,18 @@ public class StyleSheetReader {
 
 		mainStream.seek(Seekable.SeekMode.begin, start + entrySize);
 
-		int l;
-		long base;
+		int nameLength;
+		long charSize;
 		if (!flatstring) {
-			l = mainStream.getByte();
-			base = 1;
+			nameLength = mainStream.getByte();
+			charSize = 1;
 		} else {
-			l = mainStream.getShort();
-			base = 2;
+			nameLength = mainStream.getShort();
+			charSize = 2;
 		}
-		String name = mainStream.readString((int) (l * base), "UTF-16LE");
+		String name = mainStream.readString((int) (nameLength * charSize), "UTF-16LE");
 		// skip the null character that ends the name
-		mainStream.seek(Seekable.SeekMode.current, base);
+		mainStream.seek(Seekable.SeekMode.current, charSize);
 
 		int cbUPX = StyleHeader.UPX_COUNT.getValue(header.styleIndex);
 
