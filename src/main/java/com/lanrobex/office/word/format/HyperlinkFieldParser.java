@@ -25,25 +25,25 @@ public class HyperlinkFieldParser {
 	 * '#' becomes the \l switch, backslash switches are copied unquoted, and whitespace only
 	 * separates. Example: a.htm#top gives the HYPERLINK keyword followed by "a.htm" \l "top".
 	 */
-	public static String buildFieldCode(String code) {
+	public static String buildFieldCode(String link) {
 		StringBuilder buffer = new StringBuilder(FieldCodes.HYPERLINK
 				.length()
-				+ code.length() + 10);
+				+ link.length() + 10);
 		buffer.append(FieldCodes.HYPERLINK);
-		final int textLen = code.length();
+		final int textLen = link.length();
 		for (int i = 0; i < textLen;) {
-			char c = code.charAt(i);
+			char c = link.charAt(i);
 			switch (c) {
 			case '#':
 				buffer.append(" \\l");
 				++i;
 				continue;
 			case '"':
-				i = buildQuotedText(buffer, code, i, textLen, c);
+				i = buildQuotedText(buffer, link, i, textLen, c);
 				continue;
 			case '\\':
 				buffer.append(' ');
-				i = buildText(buffer, code, i, textLen, c, false);
+				i = buildText(buffer, link, i, textLen, c, false);
 				continue;
 			default:
 				if (Character.isWhitespace(c)) {
@@ -51,7 +51,7 @@ public class HyperlinkFieldParser {
 					continue;
 				}
 				buffer.append(' ');
-				i = buildText(buffer, code, i, textLen, c, true);
+				i = buildText(buffer, link, i, textLen, c, true);
 				continue;
 			}
 		}
@@ -59,14 +59,14 @@ public class HyperlinkFieldParser {
 		return buffer.toString();
 	}
 
-	private static int buildText(StringBuilder buffer, String code, int charPos,
+	private static int buildText(StringBuilder buffer, String link, int charPos,
 			int textLen, char c, boolean bQuote) {
 		if (bQuote)
 			buffer.append('"');
 		do {
 			buffer.append(c);
 		} while (++charPos < textLen
-				&& ((c = code.charAt(charPos)) != '#' && c != '"' 
+				&& ((c = link.charAt(charPos)) != '#' && c != '"' 
 						&& !Character.isWhitespace(c)));
 		if (bQuote)
 			buffer.append('"');
@@ -77,7 +77,7 @@ public class HyperlinkFieldParser {
 	 * Returns the index just past the closing quote. When the quote is never closed it returns
 	 * textLen + 1, which still ends the caller's loop.
 	 */
-	private static int buildQuotedText(StringBuilder buffer, String code, int charPos,
+	private static int buildQuotedText(StringBuilder buffer, String link, int charPos,
 			int textLen, char c) {
 		buffer.append(' ');
 		char end = c;
@@ -86,7 +86,7 @@ public class HyperlinkFieldParser {
 			++charPos;
 			if (charPos >= textLen)
 				break;
-			c = code.charAt(charPos);
+			c = link.charAt(charPos);
 		} while (c != end);
 		buffer.append(end);
 		return charPos + 1;
