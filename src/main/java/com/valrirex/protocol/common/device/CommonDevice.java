@@ -87,7 +87,7 @@ public abstract class CommonDevice extends Device {
     /**
      * null means no mask support unless a subclass overrides this.
      */
-    public byte[] writeMask(List<Integer> mask) throws IOException {
+    public byte[] writeMask(List<Integer> actions) throws IOException {
         return null;
     }
 

@@ -108,8 +108,8 @@ public class AirPurifierDevice extends CommonDevice {
     }
 
     @Override
-    public byte[] writeMask(List<Integer> mask) {
-        return FlagMask.write(mask, STATE_LENGTH);
+    public byte[] writeMask(List<Integer> actions) {
+        return FlagMask.write(actions, STATE_LENGTH);
     }
 
     @Override
@@ -134,10 +134,10 @@ public class AirPurifierDevice extends CommonDevice {
         /**
          * A null or empty list selects every index; indexes outside 0 to length - 1 are skipped.
          */
-        static byte[] write(List<Integer> mask, int length) {
+        static byte[] write(List<Integer> actions, int length) {
             byte[] bytes = new byte[length];
             for (int i = 0; i < length; i++) {
-                if (mask == null || mask.isEmpty() || mask.contains(i)) {
+                if (actions == null || actions.isEmpty() || actions.contains(i)) {
                     bytes[i] = (byte) 0xFF;
                 }
             }
@@ -148,13 +148,13 @@ public class AirPurifierDevice extends CommonDevice {
             if (mask == null || mask.length != length) {
                 throw new IOException("Parameter illegal");
             }
-            List<Integer> masks = new ArrayList<Integer>();
+            List<Integer> actions = new ArrayList<Integer>();
             for (int i = 0; i < length; i++) {
                 if (mask[i] == (byte) 0xFF) {
-                    masks.add(i);
+                    actions.add(i);
                 }
             }
-            return masks;
+            return actions;
         }
     }
 }

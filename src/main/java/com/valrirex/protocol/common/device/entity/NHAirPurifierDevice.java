@@ -130,8 +130,8 @@ public class NHAirPurifierDevice extends CommonDevice {
     }
 
     @Override
-    public byte[] writeMask(List<Integer> mask) {
-        return AirPurifierDevice.FlagMask.write(mask, MASK_LENGTH);
+    public byte[] writeMask(List<Integer> actions) {
+        return AirPurifierDevice.FlagMask.write(actions, MASK_LENGTH);
     }
 
     @Override

@@ -86,8 +86,8 @@ public class PlugDevice extends CommonDevice {
     }
 
     @Override
-    public byte[] writeMask(List<Integer> mask) {
-        return new byte[]{(byte) (mask != null && mask.contains(0) ? 0xFF : 0x00)};
+    public byte[] writeMask(List<Integer> actions) {
+        return new byte[]{(byte) (actions != null && actions.contains(0) ? 0xFF : 0x00)};
     }
 
     @Override
@@ -95,11 +95,11 @@ public class PlugDevice extends CommonDevice {
         if (mask == null || mask.length != 1) {
             throw new IOException("Parameter illegal");
         }
-        List<Integer> masks = new ArrayList<Integer>();
+        List<Integer> actions = new ArrayList<Integer>();
         if (mask[0] == (byte) 0xFF) {
-            masks.add(0);
+            actions.add(0);
         }
-        return masks;
+        return actions;
     }
 
     @Override

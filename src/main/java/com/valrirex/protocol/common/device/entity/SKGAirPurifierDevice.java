@@ -295,17 +295,17 @@ public class SKGAirPurifierDevice extends CommonDevice {
 	}
 
 	@Override
-	public byte[] writeMask(List<Integer> mask) {
+	public byte[] writeMask(List<Integer> actions) {
 		// One mask byte per flag index 0-5. A null or empty list selects all six. Indexes above 5
 		// are skipped, but a negative index throws ArrayIndexOutOfBoundsException.
 		byte[] mB = new byte[0x06];
-		if (mask == null || mask.size() == 0) {
+		if (actions == null || actions.size() == 0) {
 			for (int i = 0; i < mB.length; i++) {
 				mB[i] = (byte) 0xFF;
 			}
 			return mB;
 		}
-		for (Integer m : mask) {
+		for (Integer m : actions) {
 			if (m > 5) {
 				continue;
 			}
@@ -320,14 +320,14 @@ public class SKGAirPurifierDevice extends CommonDevice {
 			throw new IOException("Parameter illegal");
 		}
 
-		List<Integer> masks = new ArrayList<Integer>();
+		List<Integer> actions = new ArrayList<Integer>();
 		for (int i = 0; i < maskB.length; i++) {
 			// Only an exact 0xFF marks an index. Other non-zero bytes are ignored.
 			if (maskB[i] == (byte) 0xFF) {
-				masks.add(i);
+				actions.add(i);
 			}
 		}
-		return masks;
+		return actions;
 	}
 
 	@Override

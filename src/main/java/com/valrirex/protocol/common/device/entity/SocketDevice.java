@@ -115,7 +115,7 @@ public class SocketDevice extends CommonDevice {
     }
 
     @Override
-    public byte[] writeMask(List<Integer> mask) {
+    public byte[] writeMask(List<Integer> actions) {
         throw new IllegalStateException("Not implement");
     }
 
