@@ -331,21 +331,21 @@ public class SKGAirPurifierDevice extends CommonDevice {
 	}
 
 	@Override
-	public byte[] generateState(byte[] maskB, byte[] preset) throws IOException {
+	public byte[] generateState(byte[] maskB, byte[] oldState) throws IOException {
 		byte[] state = writeState();
-		// With no mask or no preset, the current state is returned unchanged.
-		if (maskB == null || preset == null) {
+		// With no mask or no old state, the current state is returned unchanged.
+		if (maskB == null || oldState == null) {
 			return state;
 		}
-		// The preset must be 14 bytes, the same length as writeState output.
-		if (maskB.length != 6 || state.length != preset.length) {
+		// The old state must be 14 bytes, the same length as writeState output.
+		if (maskB.length != 6 || state.length != oldState.length) {
 			throw new IOException("Parameter illegal");
 		}
 		for (int i = 0; i < maskB.length; i++) {
-			// Each set mask bit takes the current state and each clear bit takes the preset. For
-			// example, state 0x01, mask 0x00 and preset 0x00 give 0x00. Only bytes 0-5 are merged,
+			// Each set mask bit takes the current state and each clear bit takes the old state. For
+			// example, state 0x01, mask 0x00 and old state 0x00 give 0x00. Only bytes 0-5 are merged,
 			// so bytes 6-13 always come from the current state.
-			state[i] = (byte) ((0xFF & state[i] & maskB[i]) | (0xFF & preset[i] & (~maskB[i])));
+			state[i] = (byte) ((0xFF & state[i] & maskB[i]) | (0xFF & oldState[i] & (~maskB[i])));
 		}
 		return state;
 	}

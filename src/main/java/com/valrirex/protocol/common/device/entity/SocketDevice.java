@@ -125,7 +125,7 @@ public class SocketDevice extends CommonDevice {
     }
 
     @Override
-    public byte[] generateState(byte[] mask, byte[] preset) {
+    public byte[] generateState(byte[] mask, byte[] oldState) {
         throw new IllegalStateException("Not implement");
     }
 
