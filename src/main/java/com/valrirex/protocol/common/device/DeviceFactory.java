@@ -111,7 +111,7 @@ public final class DeviceFactory {
      * @param type         设备号 [必填]
      * @param centerFlag   设备是否是中控 [可选，null 视为 false]
      * @param onlineFlag   设备是否在线 [可选，null 视为 false]
-     * @param stateArray   设备状态码 [可选，默认是 null]
+     * @param stateHex     设备状态码 [可选，默认是 null]
      * @param defaultState 设备状态默认值 [未使用]
      * @return 创建出来的设备。若 id 不合法，将抛出异常
      */
@@ -119,10 +119,10 @@ public final class DeviceFactory {
                                             int type,
                                             Boolean centerFlag,
                                             Boolean onlineFlag,
-                                            String stateArray,
+                                            String stateHex,
                                             String defaultState) throws IOException {
         // 如果状态数组不为空
-        byte[] state = stateArray != null ? ByteUtils.hexToBytes(stateArray) : null;
+        byte[] state = stateHex != null ? ByteUtils.hexToBytes(stateHex) : null;
         // 创建设备对象
         return buildDevice(id,
                 type,
