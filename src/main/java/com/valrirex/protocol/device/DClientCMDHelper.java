@@ -43,9 +43,8 @@ public class DClientCMDHelper {
             if (flag != 0) {
                 byte[] bodyCopy = new byte[body.length];
                 System.arraycopy(body, 0, bodyCopy, 0, body.length);
-                boolean check = commandFactory.verifyChecksum(packet, bodyCopy,
-                        getSerial(), getKey());
-                if (!check) {
+                if (!commandFactory.verifyChecksum(packet, bodyCopy,
+                        getSerial(), getKey())) {
                     throw new IllegalStateException("Checksum error!");
                 }
             }
@@ -59,8 +58,7 @@ public class DClientCMDHelper {
             // The serial is stored before parse runs, so anything parse checks through getSerial()
             // already sees the packet's own serial.
             if (CommandFactory.isSerialPacket(buffer)) {
-                byte[] serial = CommandFactory.extractSerial(buffer);
-                setSerial(serial);
+                setSerial(CommandFactory.extractSerial(buffer));
             }
 
             DCommand command = null;

@@ -125,7 +125,6 @@ public abstract class PacketReader {
     public final void readLoop() throws Exception {
         // Never returns normally: the end of the stream always ends in an IllegalStateException.
         reset();
-        InputStream input = this.input;
         int length;
         // 不停的从输入流中读数据
         while ((length = input.read(this.buffer, this.filled, this.free)) != -1) {
