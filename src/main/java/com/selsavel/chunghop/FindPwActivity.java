@@ -39,7 +39,7 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
     private short countDownTel = 59;
 
     private String uuid = null;
-    private Thread loginThread;
+    private Thread connectThread;
 
     private void findView()
     {
@@ -253,19 +253,19 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
         }
     }
 
-    private void releaseLoginThread()
+    private void releaseConnectThread()
     {
 
-        if (loginThread != null)
+        if (connectThread != null)
         {
             try
             {
-                loginThread.interrupt();
+                connectThread.interrupt();
             } catch (Exception e)
             {
                 e.printStackTrace();
             }
-            loginThread = null;
+            connectThread = null;
         }
 
     }
@@ -296,8 +296,8 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
     @Override
     protected void initServerConnect()
     {
-        releaseLoginThread();
-        loginThread = new Thread(new Runnable()
+        releaseConnectThread();
+        connectThread = new Thread(new Runnable()
         {
             public void run()
             {
@@ -317,7 +317,7 @@ public class FindPwActivity extends ParActivity implements View.OnClickListener
                 }
             }
         });
-        loginThread.start();
+        connectThread.start();
     }
 
     @Override
