@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pribero.wificonfigua.Config;
+import com.pribero.wificonfigua.other.CGlobalDatas;
 import com.pribero.wificonfigua.other.DeviceInfo;
 import com.selsavel.chunghop.R;
 import com.selsavel.chunghop.databinding.ActivityConfig3Binding;
@@ -99,7 +100,7 @@ public class Config3Activity extends Activity implements View.OnClickListener, C
 
 	@Override
 	public void result(int code, String error, DeviceInfo deviceInfo) {
-		if (code == 0 && deviceInfo != null) {
+		if (code == CGlobalDatas.CONFIG_OK && deviceInfo != null) {
 			show(getString(R.string.config_success, deviceInfo.getMac()));
 		} else {
 			show(getString(R.string.config_failed, error));
