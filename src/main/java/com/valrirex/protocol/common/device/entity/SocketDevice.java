@@ -92,11 +92,11 @@ public class SocketDevice extends CommonDevice {
     }
 
     @Override
-    public Device read(byte[] instance) throws IOException {
+    public Device read(byte[] array) throws IOException {
         // Fields are read in the same order write emits them: base fields, subType, on,
         // consumption. InputStream.read returns -1 at the end of input, so a truncated array sets
         // subType or consumption to -1 instead of throwing.
-        InputStream is = new ByteArrayInputStream(instance);
+        InputStream is = new ByteArrayInputStream(array);
         super.read(is);
         setSubType(is.read());
         setOn(ByteUtils.readBoolean(is));
