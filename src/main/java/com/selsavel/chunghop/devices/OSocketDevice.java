@@ -37,12 +37,10 @@ public class OSocketDevice extends CommonDevice {
 
 	@Override
 	public Device readState(byte[] bs) throws IOException {
-		byte cmd;
 		// Only a 2-byte packet with header 0x12 changes state. Byte 1 equal to 1 means on, and any
 		// other value means off.
 		if(bs.length==2){
-			cmd=bs[0];
-			if(cmd==0x12){
+			if(bs[0]==0x12){
 				on=bs[1]==1;
 				// cmdValue follows the reported state, so the next writeState resends it unless
 				// setCmdValue is called.
