@@ -29,7 +29,7 @@ public class TimerListAdapter<T> extends XMBaseAdapter<TimerInfo> implements Wip
 	/**
 	 * Indexed by on state: 1 gives timer_on, 0 gives timer_off.
 	 */
-	int [] ids = new int []{R.string.timer_off,R.string.timer_on};
+	int [] onOffStrings = new int []{R.string.timer_off,R.string.timer_on};
 	@SuppressWarnings("unchecked")
 	public TimerListAdapter(Context context,List<TimerInfo> datas) {
 		// The last argument is 10/25 of the screen width, e.g. 1080 px gives 432. The context must
@@ -51,9 +51,9 @@ public class TimerListAdapter<T> extends XMBaseAdapter<TimerInfo> implements Wip
 		
 		String status = "";
 		if(device.getType() == 119)
-			status = mContext.getString(ids[((OSocketDevice)device).isOn()?1:0]);
+			status = mContext.getString(onOffStrings[((OSocketDevice)device).isOn()?1:0]);
 		else if(device.getType() == 153)
-			status = mContext.getString(ids[((AirControlDevice)device).isOn()?1:0]);
+			status = mContext.getString(onOffStrings[((AirControlDevice)device).isOn()?1:0]);
 		else if(device.getType() == 136)
 			status = twoSocketStatus((TSocketDevice) device);
 		
