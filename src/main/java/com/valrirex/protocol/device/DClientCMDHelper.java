@@ -54,16 +54,16 @@ public class DClientCMDHelper {
     private PacketListener packetListener = new PacketListener() {
 
         @Override
-        public void onResolvedPacket(byte[] buffer) {
+        public void onResolvedPacket(byte[] packet) {
             // The serial is stored before parse runs, so anything parse checks through getSerial()
             // already sees the packet's own serial.
-            if (CommandFactory.isSerialPacket(buffer)) {
-                setSerial(CommandFactory.extractSerial(buffer));
+            if (CommandFactory.isSerialPacket(packet)) {
+                setSerial(CommandFactory.extractSerial(packet));
             }
 
             DCommand command = null;
             try {
-                command = commandFactory.parse(buffer);
+                command = commandFactory.parse(packet);
             } catch (Exception e) {
                 if (DebugLog.isLoggable(4)) {
                     DebugLog.log(
@@ -73,7 +73,7 @@ public class DClientCMDHelper {
                 if (DebugLog.isLoggable(1)) {
                     DebugLog.log(
                             "[DClientCMDHelper] dump bytes: \n"
-                                    + ByteUtils.toHexString(buffer),
+                                    + ByteUtils.toHexString(packet),
                             1);
                 }
                 // Any exception from parse drops the packet after logging. The listener is not

@@ -5,5 +5,5 @@ package com.valrirex.protocol.common.packet;
  */
 public interface PacketListener {
 
-    void onResolvedPacket(byte[] buffer);
+    void onResolvedPacket(byte[] packet);
 }
