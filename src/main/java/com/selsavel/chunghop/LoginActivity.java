@@ -69,8 +69,7 @@ public class LoginActivity extends ParActivity implements View.OnClickListener
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);
         btn3.setOnClickListener(this);
-        boolean selected = SPUtil.getBoolean(this, "term_selected", false);
-        btn1.setSelected(selected);
+        btn1.setSelected(SPUtil.getBoolean(this, "term_selected", false));
     }
 
     @Override
