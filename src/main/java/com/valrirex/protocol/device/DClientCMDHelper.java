@@ -93,8 +93,7 @@ public class DClientCMDHelper {
             // The key is stored only after this packet is parsed, so the start-connect packet
             // itself is checked with the previous key. Later commands use the new one.
             if (command instanceof DCMD00_ServerStartConnect) {
-                DCMD00_ServerStartConnect startConnect = (DCMD00_ServerStartConnect) command;
-                setKey(startConnect.getKey());
+                setKey(((DCMD00_ServerStartConnect) command).getKey());
             }
 
             if (listener != null) {
@@ -130,8 +129,7 @@ public class DClientCMDHelper {
             DebugLog.log(ByteUtils.describe(command), 2);
         }
 
-        byte[] buffer = getCommandBytes(command);
-        out.write(buffer);
+        out.write(getCommandBytes(command));
         out.flush();
         if (DebugLog.isLoggable(2)) {
             DebugLog.log(

@@ -277,16 +277,13 @@ public class SKGAirPurifierDevice extends CommonDevice {
 		}
 
 		// Unsigned big-endian, so the range is 0 to 65535. For example, 0x01 0x2C reads as 300.
-		int pm25 = (state[6] & 0xFF) << 8 | (state[7] & 0xFF);
-
-		setPM25(pm25);
+		setPM25((state[6] & 0xFF) << 8 | (state[7] & 0xFF));
 		setTemperature(state[8] - 20);
 
 		setHumidity(state[9] & 0xFF);
 		setSpeed(state[10] & 0xFF);
 		setTimer(state[11] & 0xFF);
-		int filterTime = (state[12] & 0xFF) << 8 | (state[13] & 0xFF);
-		setFilterTime(filterTime);
+		setFilterTime((state[12] & 0xFF) << 8 | (state[13] & 0xFF));
 		return this;
 	}
 

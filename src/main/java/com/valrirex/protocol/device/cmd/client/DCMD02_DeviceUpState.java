@@ -138,8 +138,7 @@ public class DCMD02_DeviceUpState extends DClientCommand {
                 break;
             }
 
-            byte[] cur = ByteUtils.subBytes(data, index, 9 + subLength);
-            list.add(cur);
+            list.add(ByteUtils.subBytes(data, index, 9 + subLength));
 
             index += 9 + subLength;
         }
